@@ -1,0 +1,5 @@
+package com.calvetec.adapter;
+
+// Listener de clic en las celdas, sin métodos
+public interface ItemSelectionListener {
+}

@@ -1,0 +1,11 @@
+package com.calvetec.cache;
+
+import java.util.List;
+
+/**
+ * Both methods are called from AsyncTask.onPostExecute, so they run on the main thread.
+ */
+public interface CacheCallback {
+    public void onScanCompleted(List<CacheInfo> cache_info_list);
+    public void onClearCompleted();
+}

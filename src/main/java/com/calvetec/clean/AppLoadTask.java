@@ -1,0 +1,109 @@
+package com.calvetec.clean;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Message;
+
+import com.calvetec.mode.ModeItem;
+import com.calvetec.util.AppListUtil;
+
+import java.util.List;
+
+/**
+ * APP加载任务
+ *
+ */
+final class AppLoadTask implements Runnable {
+    final BatteryUsageFragment picker;
+
+    AppLoadTask(BatteryUsageFragment pkr) {
+        picker = pkr;
+    }
+
+    /**
+     * Rebuilds the app list, gives each app checked minutes, then notifies the UI thread.
+     */
+    @Override
+    public void run() {
+        // Clears only the app list; checkedItems and itemMinutes are overwritten by index, so
+        // leftover entries above the new size stay and are still counted in the total.
+        if (picker.allItems != null && picker.allItems.size() > 0) {
+            picker.allItems.clear();
+        }
+
+        PackageManager pckManager = picker.hostActivity.getPackageManager();
+
+        List<String> list = AppListUtil.getPackageNames(picker.hostActivity);
+        for (int j=0;j <list.size();j++) {
+            try {
+                ApplicationInfo ai = pckManager.getApplicationInfo(list.get(j), 0);
+                ModeItem temp = new ModeItem();
+                CharSequence sc = ai.loadLabel(pckManager);//获取该应用程序的名称
+                // The cast fails if loadLabel returns a CharSequence that is not a String.
+                temp.name = (String) sc;
+                temp.icon = ai.loadIcon(pckManager);//获取该应用程序的图标
+                temp.description = ai.packageName;
+                picker.allItems.add(temp);
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+
+        if (picker.allItems.size() > 0) {
+            // Splits totalMinutes evenly. For 10 minutes over 4 apps: nomal 2, remainder 2, giving
+            // 3,3,2,2.
+            int nomal = picker.totalMinutes / picker.allItems.size();
+            int remainder =  picker.totalMinutes % picker.allItems.size();
+
+            //预设状态
+            if (picker.batteryLevel >= 0
+                    && picker.batteryLevel <= 5) {
+                for (int j = 0; j < picker.allItems.size(); j++) {
+                    picker.checkedItems.put(j, true);
+                    picker.itemMinutes.put(j, 1);
+                }
+            } else {
+                //默认状态
+                for (int j = 0; j < picker.allItems.size(); j++) {
+                    picker.checkedItems.put(j, true);
+                    // With three apps or fewer, those below remainder get 2 and the rest 1,
+                    // whatever the total.
+                    if (picker.allItems.size() <= 3) {
+                        if (j < remainder) {
+                            picker.itemMinutes.put(j, 2);
+                        } else {
+                            picker.itemMinutes.put(j, 1);
+                        }
+                    } else {
+                        if (j < remainder) {
+                            picker.itemMinutes.put(j, nomal + 1);
+                        } else {
+                            // Keeps every app at least one minute when the total is smaller than
+                            // the count.
+                            if (nomal <= 0) {
+                                picker.itemMinutes.put(j, 1);
+                            } else
+                                picker.itemMinutes.put(j, nomal);
+                        }
+                    }
+
+                }
+            }
+
+            // The total is recomputed from the assigned minutes, so it can differ from the
+            // requested value.
+            picker.totalMinutes = 0;
+            for(int k=0;k<picker.itemMinutes.size();k++){
+                picker.totalMinutes+=picker.itemMinutes.get(k);
+            }
+
+            Message msg = picker.touchHelper.obtainMessage();
+            // what 1 tells the handler the list is ready.
+            msg.what = 1;
+            picker.touchHelper.sendMessage(msg);
+        } else if (picker.allItems.size() == 0) {
+            // An empty list is reported on the UI thread.
+            picker.hostActivity.runOnUiThread(new StatusTextTask(this));
+        }
+    }
+}

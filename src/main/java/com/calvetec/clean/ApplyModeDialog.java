@@ -1,0 +1,119 @@
+package com.calvetec.clean;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.calvetec.battery.R;
+import com.calvetec.mode.ModeContentInfo;
+
+/**
+ * The mode to show is held in static fields set by setModeArgs before show(). onResume reads them,
+ * so they must be set before the dialog resumes. The same single instance is reused for every
+ * mode.
+ */
+public final class ApplyModeDialog extends DialogFragment {
+
+    static int modeId;
+    static String modeName;
+    private static ApplyModeDialog instance;
+    static ModeContentInfo modeType;
+
+    TextView titleText;
+    TextView lightValue;
+    TextView applyButton;
+    TextView cancelButton;
+    TextView sleepValue;
+    TextView vibrationStatus;
+    TextView wifiStatus;
+    TextView bluetoothStatus;
+    TextView autoRotateStatus;
+    TextView soundStatus;
+
+    /**
+     * Lazily created singleton that is never reset, so a second show() while it is already added
+     * will fail.
+     */
+    static ApplyModeDialog getInstance() {
+        if (instance == null) {
+            instance = new ApplyModeDialog();
+        }
+        return instance;
+    }
+
+    public static String getModeName(Intent intent) {
+        return intent.getStringExtra("extra_mode_name");
+    }
+
+    //根据传入的boolean值返回对应的文字
+    private String getApplyLabel(boolean flag) {
+        String key;
+        if (flag) {
+            key = getActivity().getString(R.string.U);
+            return key;
+        } else {
+            key = getActivity().getString(R.string.T);
+            return key;
+        }
+    }
+    //用于设置模式参数
+    public static void setModeArgs(String name, ModeContentInfo content, int id) {
+        ApplyModeDialog.modeName = name;
+        ApplyModeDialog.modeType = content;
+        ApplyModeDialog.modeId = id;
+    }
+
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder;
+        LayoutInflater inflater;
+        View view;
+
+        builder = new AlertDialog.Builder(getActivity());
+        inflater = getActivity().getLayoutInflater();
+        view = inflater.inflate(R.layout.A, null);
+
+        this.titleText = (TextView) view.findViewById(R.id.aO);
+        this.lightValue = (TextView) view.findViewById(R.id.bo);
+        this.sleepValue = (TextView) view.findViewById(R.id.bx);
+        this.vibrationStatus = (TextView) view.findViewById(R.id.bz);
+        this.wifiStatus = (TextView) view.findViewById(R.id.bA);
+        this.bluetoothStatus = (TextView) view.findViewById(R.id.bm);
+        this.autoRotateStatus = (TextView) view.findViewById(R.id.bw);
+        this.soundStatus = (TextView) view.findViewById(R.id.bu);
+        this.cancelButton = (TextView) view.findViewById(R.id.bq);
+        this.applyButton = (TextView) view.findViewById(R.id.bl);
+
+        this.cancelButton.setOnClickListener(new CancelClickListener(this));
+        this.applyButton.setOnClickListener(new ApplyClickListener2(this));
+
+        builder.setView(view).setCancelable(true);
+        return builder.create();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        FragmentActivity context = getActivity();
+
+        // Without a mode and a name, the fields keep whatever text the layout or an earlier mode
+        // left in them.
+        if (ApplyModeDialog.modeType != null && ApplyModeDialog.modeName != null) {
+            this.titleText.setText(ApplyModeDialog.modeName);
+            this.lightValue.setText(modeType.getScreenBrightness().getLabel(context));
+            this.sleepValue.setText(modeType.getScreenTimeout().getLabel(context));
+            this.vibrationStatus.setText(getApplyLabel(modeType.isVibrate()));
+            this.wifiStatus.setText(getApplyLabel(modeType.isWifi()));
+            this.bluetoothStatus.setText(getApplyLabel(modeType.isBluetooth()));
+            this.autoRotateStatus.setText(getApplyLabel(modeType.isSync()));
+            this.soundStatus.setText(getApplyLabel(modeType.isHapticFeedback()));
+        }
+    }
+}

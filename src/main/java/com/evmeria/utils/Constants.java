@@ -1,0 +1,7 @@
+package com.evmeria.utils;
+
+/**
+ * Holds no members.
+ */
+public final class Constants {
+}

@@ -1,0 +1,28 @@
+package com.garnolia.ad;
+
+import android.text.TextUtils;
+
+import java.util.Comparator;
+
+/**
+ * Orders ads of the manager's priority source first; all other sources compare equal to each
+ * other.
+ */
+final class PrioritySourceComparator implements Comparator {
+    final AdManager adManager;
+
+    PrioritySourceComparator(final AdManager manager) {
+        adManager = manager;
+    }
+
+    @Override
+    public final int compare(final Object obj1, final Object obj2) {
+        BaseAd ad = (BaseAd) obj1;
+        BaseAd ad2 = (BaseAd) obj2;
+        // Returning 0 for equal sources lets the stable sort keep the shuffled order among them.
+        if (TextUtils.equals(ad.source, ad2.source)) {
+            return 0;
+        }
+        return TextUtils.equals(ad.source, adManager.prioritySource) ? -1 : 1;
+    }
+}

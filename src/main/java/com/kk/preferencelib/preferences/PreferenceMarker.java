@@ -1,0 +1,5 @@
+package com.kk.preferencelib.preferences;
+
+@SuppressWarnings("UnnecessaryInterfaceModifier")
+public interface PreferenceMarker {
+}

@@ -1,0 +1,45 @@
+package com.kk.preferencelib.preferences.colorpicker;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+/**
+ * Applies the hex field's text to the picker when the IME done action fires. A parse failure
+ * leaves the picker's color unchanged and turns the text red.
+ */
+final class HexInputListener implements TextView.OnEditorActionListener {
+    final ColorPickerLayout layout;
+
+    HexInputListener(ColorPickerLayout colorPickerLayout) {
+        this.layout = colorPickerLayout;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textView, int i, KeyEvent event) {
+        IllegalArgumentException e;
+        // 6 is the IME "done" action
+        if (i != 6) {
+            // Returning false leaves every other editor action to the default handling.
+            return false;
+        }
+        ((InputMethodManager) textView.getContext().getSystemService("input_method")).hideSoftInputFromWindow(textView.getWindowToken(), 0);
+        String charSequence = this.layout.hexInput.getText().toString();
+        if (charSequence.length() > 5 || charSequence.length() < 10) {
+            try {
+                this.layout.colorPicker.setColor(ColorPickerPreference.parseColor(charSequence.toString()), true);
+                e = null;
+            } catch (IllegalArgumentException e2) {
+                e = e2;
+            }
+            if (e == null) {
+                // This clears the red error color left by an earlier failed attempt.
+                this.layout.hexInput.setTextColor(this.layout.defaultTextColor);
+                return true;
+            }
+        }
+        // Invalid input is shown in red
+        this.layout.hexInput.setTextColor(-65536);
+        return true;
+    }
+}

@@ -1,0 +1,334 @@
+package com.renmeria.config;
+
+import android.annotation.SuppressLint;
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.renmeria.util.FileSizeUtil;
+import com.renmeria.util.WallpaperFiles;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipException;
+import java.util.zip.ZipFile;
+
+public class DiyWpaperConfigService extends IntentService {
+    public DiyWpaperConfigService() {
+        super("DiyWpaperConfigService");
+    }
+
+    /**
+     * Returns the cached config URL while it is less than two days old, null once it has expired,
+     * and an empty string when none is stored.
+     */
+    @SuppressLint("ApplySharedPref")
+    private String getCachedConfigUrl() {
+        SharedPreferences prefs = getSharedPreferences("diy_pref_file", 4);
+        String url = prefs.getString("diy_wallpaper_cfg_url", "");
+        if (TextUtils.isEmpty(url) || System.currentTimeMillis() - prefs.getLong("diy_last_req_service_cfg", -1) < 172800000L) {
+            return url;
+        }
+        return null;
+    }
+
+    private static String readRenmeRiaCfg(File diyZipFile) {
+        String res = "";
+        ZipFile zipFile = null;
+        try {
+            zipFile = new ZipFile(diyZipFile);
+            Enumeration<? extends ZipEntry> zipEnum = zipFile.entries();
+            while (zipEnum.hasMoreElements()) {
+                ZipEntry entry = zipEnum.nextElement();
+                if (!entry.isDirectory()) {
+                    String entryFileName = entry.getName();
+                    if (entryFileName.endsWith("diy_wallpapers_cfg_cn.txt") || entryFileName.endsWith("diy_wallpapers_cfg_foreign.txt")) {
+                        InputStream in = zipFile.getInputStream(entry);
+                        if (in != null) {
+                            BufferedReader br = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+                            StringBuffer s = new StringBuffer();
+                            while (true) {
+                                String line = br.readLine();
+                                if (line == null) {
+                                    break;
+                                }
+                                s.append(line);
+                            }
+                            res = s.toString();
+                        }
+                    }
+                }
+            }
+        } catch (ZipException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        } finally {
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return res;
+    }
+
+    public static void requestConfigUpdate(Context context) {
+        int newWallpaperVersion = PreferenceManager.getDefaultSharedPreferences(context).getInt("new_wallpaper_version", 0);
+        Intent intent = new Intent(context, DiyWpaperConfigService.class);
+        intent.setPackage(context.getPackageName());
+        intent.setAction("com.kk.launcher.ACTION_GET_DIY_CONFIG");
+        intent.putExtra("new_wallpaper_version", newWallpaperVersion);
+        context.startService(intent);
+    }
+
+    private static void saveVersionCodes(Context context, int version) {
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
+        sp.edit().putInt("new_wallpaper_version", version).commit();
+        sp.edit().putInt("new_sticker_version", version).commit();
+    }
+
+    private static void copyStream(InputStream in, OutputStream out) {
+        byte[] buffer = new byte[8192];
+        BufferedInputStream inputStream = new BufferedInputStream(in, 8192);
+        BufferedOutputStream outputStream = new BufferedOutputStream(out, 8192);
+        try {
+            while (true) {
+                int byteRead = inputStream.read(buffer, 0, 8192);
+                if (byteRead != -1) {
+                    outputStream.write(buffer, 0, byteRead);
+                } else {
+                    outputStream.flush();
+                    break;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } catch (Throwable th) {
+            try {
+                outputStream.close();
+                inputStream.close();
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            throw th;
+        }
+        try {
+            outputStream.close();
+            inputStream.close();
+        } catch (Exception e3) {
+            e3.printStackTrace();
+        }
+    }
+
+    private static String readStickerCfg(File stickerZipFile) {
+        String res = "";
+        ZipFile zipFile = null;
+        try {
+            zipFile = new ZipFile(stickerZipFile);
+            Enumeration<? extends ZipEntry> zipEnum = zipFile.entries();
+            while (zipEnum.hasMoreElements()) {
+                ZipEntry entry = zipEnum.nextElement();
+                if (!entry.isDirectory()) {
+                    String entryFileName = entry.getName();
+                    if (entryFileName.endsWith("launcher_sticker_cfg_cn.txt") || entryFileName.endsWith("launcher_sticker_cfg_foreign.txt")) {
+                        InputStream in = zipFile.getInputStream(entry);
+                        if (in != null) {
+                            BufferedReader br = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+                            StringBuffer s = new StringBuffer();
+                            while (true) {
+                                String line = br.readLine();
+                                if (line == null) {
+                                    break;
+                                }
+                                s.append(line);
+                            }
+                            res = s.toString();
+                        }
+                    }
+                }
+            }
+        } catch (ZipException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        } finally {
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return res;
+    }
+
+    private static String readDynamicPicCfg(File dynamicZipFile) {
+        String res = "";
+        ZipFile zipFile = null;
+        try {
+            zipFile = new ZipFile(dynamicZipFile);
+            Enumeration<? extends ZipEntry> zipEnum = zipFile.entries();
+            while (zipEnum.hasMoreElements()) {
+                ZipEntry entry = zipEnum.nextElement();
+                if (!entry.isDirectory()) {
+                    String entryFileName = entry.getName();
+                    if (entryFileName.endsWith("launcher_dynamic_pic_cfg_cn.txt") || entryFileName.endsWith("launcher_dynamic_pic_cfg_foreign.txt")) {
+                        InputStream in = zipFile.getInputStream(entry);
+                        if (in != null) {
+                            BufferedReader br = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+                            StringBuffer s = new StringBuffer();
+                            while (true) {
+                                String line = br.readLine();
+                                if (line == null) {
+                                    break;
+                                }
+                                s.append(line);
+                            }
+                            res = s.toString();
+                        }
+                    }
+                }
+            }
+        } catch (ZipException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        } finally {
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return res;
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        if (intent == null || !"com.kk.launcher.ACTION_GET_DIY_CONFIG".equals(intent.getAction())) {
+            return;
+        }
+        String diy = "";
+        String sticker = "";
+        String dynamicPic = "";
+        try {
+            intent.getIntExtra("new_wallpaper_version", 0);
+            String url = getCachedConfigUrl();
+            String url2 = getCachedConfigUrl();
+            String url3 = getCachedConfigUrl();
+            if (TextUtils.isEmpty(url)) {
+                url = "http://cdn.example/theme_wallpaper/diy_wallpapers_cfg_cn.zip";
+                url2 = "http://cdn.example/theme_wallpaper/launcher_sticker_cfg_cn.zip";
+                url3 = "http://cdn.example/theme_wallpaper/launcher_dynamic_pic_cfg_cn.zip";
+            }
+            URL diyUrl = new URL(url);
+            URL stickerStaticUrl = new URL(url2);
+            URL stickerLiveUrl = new URL(url3);
+            try {
+                URLConnection diyConnection = diyUrl.openConnection();
+                URLConnection stickerStaticConnection = stickerStaticUrl.openConnection();
+                URLConnection stickerLiveConnection = stickerLiveUrl.openConnection();
+                File diyZipFile = new File(getCacheDir() + File.separator + "renmeria.zip");
+                File staticStickerZipFile = new File(getCacheDir() + File.separator + "staticsticker.zip");
+                File liveStickerZipFile = new File(getCacheDir() + File.separator + "livesticker.zip");
+                if (diyConnection != null) {
+                    int length = diyConnection.getContentLength();
+                    if (!diyZipFile.exists()) {
+                        diyZipFile.createNewFile();
+                    }
+                    if (!diyZipFile.exists() || FileSizeUtil.getFileSize(diyZipFile) != ((long) length)) {
+                        FileOutputStream output = new FileOutputStream(diyZipFile);
+                        copyStream(diyConnection.getInputStream(), output);
+                        if (0 != ((long) length) && length != -1) {
+                            Log.e("DiyWpaperConfigService", "Download incomplete bytesCopied=0, length" + length);
+                        }
+                        output.close();
+                    }
+                }
+                if (stickerStaticConnection != null) {
+                    int length2 = stickerStaticConnection.getContentLength();
+                    if (!staticStickerZipFile.exists()) {
+                        staticStickerZipFile.createNewFile();
+                    }
+                    if (!staticStickerZipFile.exists() || FileSizeUtil.getFileSize(staticStickerZipFile) != ((long) length2)) {
+                        FileOutputStream output2 = new FileOutputStream(staticStickerZipFile);
+                        copyStream(stickerStaticConnection.getInputStream(), output2);
+                        if (0 != ((long) length2) && length2 != -1) {
+                            Log.e("DiyWpaperConfigService", "Download incomplete bytesCopied=0, length" + length2);
+                        }
+                        output2.close();
+                    }
+                }
+                if (stickerLiveConnection != null) {
+                    int length3 = stickerLiveConnection.getContentLength();
+                    if (!liveStickerZipFile.exists()) {
+                        liveStickerZipFile.createNewFile();
+                    }
+                    if (!liveStickerZipFile.exists() || FileSizeUtil.getFileSize(liveStickerZipFile) != ((long) length3)) {
+                        FileOutputStream output3 = new FileOutputStream(liveStickerZipFile);
+                        copyStream(stickerLiveConnection.getInputStream(), output3);
+                        if (0 != ((long) length3) && length3 != -1) {
+                            Log.e("DiyWpaperConfigService", "Download incomplete bytesCopied=0, length" + length3);
+                        }
+                        output3.close();
+                    }
+                }
+                diy = readRenmeRiaCfg(diyZipFile);
+                sticker = readStickerCfg(staticStickerZipFile);
+                dynamicPic = readDynamicPicCfg(liveStickerZipFile);
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+        try {
+            if (!TextUtils.isEmpty(diy)) {
+                int diyVersion = WallpaperFiles.readConfigVersion(diy);
+                WallpaperFiles.writeTextFile(diy, WallpaperFiles.wallpaperCfgFilePath);
+                saveVersionCodes(this, diyVersion);
+            }
+            if (!TextUtils.isEmpty(sticker)) {
+                int stickerVersion = WallpaperFiles.readConfigVersion(sticker);
+                saveVersionCodes(this, stickerVersion);
+                WallpaperFiles.writeTextFile(sticker, WallpaperFiles.stickerCfgFilePath);
+            }
+            if (!TextUtils.isEmpty(dynamicPic)) {
+                int dynamicPicVersion = WallpaperFiles.readConfigVersion(dynamicPic);
+                saveVersionCodes(this, dynamicPicVersion);
+                WallpaperFiles.writeTextFile(dynamicPic, WallpaperFiles.dynamicPicCfgFilePath);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,60 @@
+package com.renmeria.loader;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.widget.Toast;
+
+import com.b.a.bi;
+import com.renmeria.R;
+import com.renmeria.ui.MaskingProgressView;
+import com.renmeria.ui.StickerView;
+import com.renmeria.util.DimensUtil;
+import com.renmeria.util.WallpaperFiles;
+
+/**
+ * Receives the loaded bitmap, sets it as the editor background and marks the URL as fully
+ * delivered.
+ */
+final class BitmapLoadTarget implements bi {
+    final Context context;
+    final StickerView callback;
+    final String url;
+    final MaskingProgressView view;
+
+    BitmapLoadTarget(Context context, StickerView callback, String url, MaskingProgressView view) {
+        this.context = context;
+        this.callback = callback;
+        this.url = url;
+        this.view = view;
+    }
+
+    @Override
+    public final void onBitmapLoaded$dc1124d(Bitmap bitmap) {
+        String name = Thread.currentThread().getName();
+
+        // Scaled and center-cropped to the screen size before use, so the background always
+        // matches the display.
+        Bitmap bitmap2 = WallpaperFiles.centerCropScale(bitmap, DimensUtil.screenWidth(context), DimensUtil.screenHeight(context));
+        if (callback != null) {
+            callback.setBackgroundBitmap(bitmap2);
+        }
+        StringBuilder stringBuilder = new StringBuilder("图片加载成功::");
+        stringBuilder.append(name);
+        stringBuilder.append("::");
+        stringBuilder.append(url);
+        // Marks 101 only while the view still shows this URL; ProgressUpdate treats 101 as done
+        // when a repeat download starts.
+        if (url.equals(view.getTag(R.id.P))) {
+            // 把图片的下载进度标记为101
+            ImageImporter.progressByUrl.put(url, 101);
+        }
+
+    }
+
+    @Override
+    public final void onBitmapFailed$130e17e7() {
+        // On failure only a short message is shown; the recorded progress is left unchanged.
+        Toast.makeText(context, R.string.j, Toast.LENGTH_SHORT).show();
+
+    }
+}

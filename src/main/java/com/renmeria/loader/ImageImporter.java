@@ -1,0 +1,82 @@
+package com.renmeria.loader;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.b.a.al;
+import com.b.a.an;
+import com.renmeria.R;
+import com.renmeria.ui.MaskingProgressView;
+import com.renmeria.ui.StickerView;
+
+import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.ar;
+
+/**
+ * Static entry point that lazily builds one shared image loader and tracks per-URL download
+ * progress for views.
+ */
+public final class ImageImporter {
+
+    static final WeakHashMap<String, MaskingProgressView> viewsByUrl;
+    static final Handler mainHandler;
+    private static al picasso;
+    private static ProgressListener listener;
+    /**
+     * Per-URL progress: 0–100 while downloading, 101 once the bitmap reaches its target.
+     */
+    public static final ConcurrentHashMap<String, Integer> progressByUrl = new ConcurrentHashMap<>();
+
+    static {
+        viewsByUrl = new WeakHashMap<>();
+        mainHandler = new Handler();
+
+    }
+
+    public static void load(Context context, String url,
+                            StickerView callback,
+                            MaskingProgressView progressView) {
+        StringBuilder stringBuilder = new StringBuilder("96");
+        stringBuilder.append(Thread.currentThread().getName());
+        if (listener == null) {
+            listener = new UiProgressListener();
+        }
+        // Checked twice with no lock, so two threads can still build two loaders; calls are meant
+        // to come from one thread.
+        if (picasso == null) {
+            ar okHttpClient = HttpCacheFactory.createClient(context);
+            ProgressClient downloader = new ProgressClient(okHttpClient, listener);
+            if (picasso == null) {
+                picasso = new an(context).a(downloader).a();
+            }
+        }
+
+
+        // The tag links the view to its latest URL; progress updates for other URLs are ignored
+        // when the view is reused.
+        progressView.setTag(R.id.P, url);
+        // A new URL starts at 0; a finished one leaves the view untouched; otherwise the view
+        // shows the saved progress.
+        if (progressByUrl.get(url) == null) {
+            progressByUrl.put(url, 0);
+        } else if (progressByUrl.get(url) >= 100) {
+            StringBuilder doneBuilder = new StringBuilder("当前图片下载已经完成");
+            doneBuilder.append(progressByUrl.get(url));
+        } else {
+            progressView.setProgress(progressByUrl.get(url));
+
+        }
+        viewsByUrl.put(url, progressView);
+        //        被弱引用了。如果地址不再使用，那么就会自动回收资源
+        BitmapLoadTarget target = new BitmapLoadTarget(context, callback, url, progressView);
+        // Kept on the callback view so the load target is strongly held while loading.
+        callback.setTag(target);
+        try {
+            picasso.a(url).a(target);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

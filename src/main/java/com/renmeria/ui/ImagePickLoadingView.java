@@ -1,0 +1,84 @@
+package com.renmeria.ui;
+
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.animation.LinearInterpolator;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.renmeria.R;
+import com.renmeria.util.DimensUtil;
+
+public class ImagePickLoadingView extends LinearLayout {
+	
+	private ImageView spinnerImage;
+	private ObjectAnimator rotateAnimator;
+	
+	public ImagePickLoadingView(@NonNull Context context) {
+		this(context, null);
+	}
+	
+	public ImagePickLoadingView(@NonNull Context context, @Nullable AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+	
+	public ImagePickLoadingView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		
+		// 17 is Gravity.CENTER, so both children are centred.
+		setGravity(17);
+		
+		setBackgroundColor(getResources().getColor(R.color.image_pick_loading_background));
+		
+		// 1 is LinearLayout.VERTICAL, putting the text under the spinner.
+		setOrientation(1);
+		
+		spinnerImage = new ImageView(context);
+		spinnerImage.setImageDrawable(getResources().getDrawable(R.drawable.image_pick_loading));
+		LayoutParams imageRP = new LayoutParams(
+				DimensUtil.dpToPx(context, 40),
+				DimensUtil.dpToPx(context, 40));
+		imageRP.gravity = 17;
+		
+		addView(spinnerImage, imageRP);
+		
+		LayoutParams textRP = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		textRP.gravity = 17;
+		textRP.topMargin = DimensUtil.dpToPx(context, 16);
+		
+		TextView textView = new TextView(context);
+		textView.setTextColor(Color.parseColor("#969696"));
+		textView.setTextSize(15);
+		textView.setText(R.string.image_pick_loading);
+		
+		addView(textView, textRP);
+		
+		// One full turn every 800 ms; with a linear interpolator and infinite restarts the spin
+		// has no visible pause.
+		rotateAnimator = ObjectAnimator.ofFloat(spinnerImage, "rotation", 0f, 360f).setDuration(800);
+		rotateAnimator.setInterpolator(new LinearInterpolator());
+		rotateAnimator.setRepeatMode(ObjectAnimator.RESTART);
+		rotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+	}
+	
+	/**
+	 * Intercepting and consuming every touch keeps input from reaching views under or inside this
+	 * overlay while it shows.
+	 */
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		return true;
+	}
+	
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		return true;
+	}
+}

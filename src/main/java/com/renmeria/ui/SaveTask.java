@@ -1,0 +1,99 @@
+package com.renmeria.ui;
+
+import android.os.AsyncTask;
+
+import com.renmeria.model.PlacedSticker;
+import com.renmeria.util.WallpaperFiles;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Writes the view's stickers as single-line JSON under WallpaperFiles.jsonDir, using the same
+ * format that StickerView.fromFile and loadStickers read.
+ */
+final class SaveTask extends AsyncTask<Void, Integer, Void> {
+    private final StickerView view;
+    private final String path;
+
+    SaveTask(StickerView view, String path) {
+        this.view = view;
+        this.path = path;
+    }
+
+    private Void writeStickers() {
+
+        JSONObject obj = new JSONObject();
+        JSONArray arr = new JSONArray();
+        PlacedSticker sticker;
+        for(Iterator iterator = this.view.getStickers().iterator(); iterator.hasNext(); ) {
+            sticker = (PlacedSticker)iterator.next();
+            JSONObject json = PlacedSticker.toJson(sticker);
+
+            try {
+                // Each sticker stores the content size it was placed in, so its coordinates can be
+                // related to that size when it is loaded.
+                json.put("contentWidth", this.view.bounds.width());
+                json.put("contentHeight", this.view.bounds.height());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            arr.put(json);
+        }
+
+        try {
+            obj.put("name", WallpaperFiles.jsonDir + File.separator+path);
+            // The path is written without an extension, because fromFile adds ".png" when it loads
+            // the image.
+            obj.put("imgPath",WallpaperFiles.originalDir + File.separator+path);
+            obj.put("stickers", arr);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        File file = new File(WallpaperFiles.jsonDir + File.separator+path);
+        if (!file.exists()) {
+            file.getParentFile().mkdirs();
+
+            try {
+                file.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        } else {
+            try {
+                file.delete();
+                file.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            // The whole object is written with no line breaks, which the single readLine in the
+            // loaders depends on.
+            out.write(obj.toString().getBytes());
+            out.flush();
+            out.close();
+            return null;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    protected Void doInBackground(Void[] params) {
+        return this.writeStickers();
+    }
+
+
+}

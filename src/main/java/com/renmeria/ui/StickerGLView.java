@@ -1,0 +1,60 @@
+package com.renmeria.ui;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.ConfigurationInfo;
+import android.graphics.PixelFormat;
+import android.opengl.GLSurfaceView;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import com.renmeria.gl.StickerRenderer;
+
+public class StickerGLView extends GLSurfaceView {
+
+    private Boolean enabled = false;
+    private StickerRenderer renderer;
+
+    public StickerGLView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public StickerGLView(Context context) {
+        super(context);
+        // This constructor needs an Activity context. Only this constructor sets up the GL
+        // surface; the XML constructor above does none of it.
+        ActivityManager am = (ActivityManager)((Activity)context).getSystemService(Context.ACTIVITY_SERVICE);
+
+        if (am != null)
+        {
+            ConfigurationInfo infos = am.getDeviceConfigurationInfo();
+            if (infos.reqGlEsVersion >= 0x0200)
+            {
+                setEGLContextClientVersion(2);
+            }
+        }
+
+        // The surface sits above the window with an alpha channel and a translucent format, so
+        // transparent GL pixels show the views beneath.
+        setZOrderOnTop(true);
+        setEGLConfigChooser(8, 8, 8, 8, 16, 0);
+        getHolder().setFormat(PixelFormat.TRANSLUCENT);
+    }
+
+    public final void setEnabled(Boolean value) {
+        enabled = value;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return super.onTouchEvent(event);
+    }
+
+    @Override
+    public void setRenderer(GLSurfaceView.Renderer renderer) {
+        super.setRenderer(renderer);
+
+        this.renderer = (StickerRenderer) renderer;
+    }
+
+}

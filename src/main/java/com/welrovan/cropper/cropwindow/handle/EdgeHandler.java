@@ -1,0 +1,110 @@
+package com.welrovan.cropper.cropwindow.handle;
+
+import android.graphics.Rect;
+
+import com.welrovan.cropper.cropwindow.edge.Edge;
+import com.welrovan.cropper.cropwindow.edge.EdgePair;
+
+/**
+ * Base of the drag handlers. firstEdge is TOP, BOTTOM or null, and secondEdge is LEFT, RIGHT or
+ * null. pickEdges relies on this split.
+ */
+abstract class EdgeHandler {
+	
+    // Member Variables //
+    
+	/**
+	 * The preferred edges to manipulate have been specified, but an adaptive choice can be made.
+	 * e.g. specify top/left, but based on other params, choose bottom instead if appropriate.
+	 */
+	private Edge firstEdge;
+	private Edge secondEdge;
+	/**
+	 * This is a single pair reused by every pickEdges call. Callers must not keep it across calls,
+	 * since its primary and secondary get swapped.
+	 */
+	private EdgePair edgePair;
+
+	// Constructor //
+
+	EdgeHandler(Edge firstEdge, Edge secondEdge) {
+		this.firstEdge = firstEdge;
+		this.secondEdge = secondEdge;
+		
+		// The initial order is first, then second. moveEdges uses whatever order the last
+		// pickEdges call left behind.
+		edgePair = new EdgePair(
+				this.firstEdge,
+				this.secondEdge);
+	}
+	
+	// Abstract Methods //
+
+	/**
+	 * React to user input while this handle is being dragged.
+	 * 
+	 * @param x           the x-coordinate of the touch event
+	 * @param y           the y-coordinate of the touch event
+	 * @param aspectRatio the aspect ratio to preserve
+	 * @param imageRect   the image bounding box
+	 * @param snapRadius  the distance for which the crop window should snap to the image bounding box
+	 */
+	abstract void drag(final float x, final float y, final float aspectRatio, final Rect imageRect,
+                    final float snapRadius);
+
+    // Package-Private Methods //
+
+	/**
+	 * Use the specified edges, but decide whether to reverse them based on other variables.
+	 */
+	final EdgePair pickEdges(final float x, final float y, final float targetAspectRatio) {
+		// The touch point stands in for the edges this handler moves, so the ratio reflects the
+		// window as it would be after the drag.
+		final float left = secondEdge == Edge.LEFT ? x : Edge.LEFT.getCoordinate();
+		final float top = firstEdge == Edge.TOP ? y : Edge.TOP.getCoordinate();
+		final float right = secondEdge == Edge.RIGHT ? x : Edge.RIGHT.getCoordinate();
+		final float bottom = firstEdge == Edge.BOTTOM ? y : Edge.BOTTOM.getCoordinate();
+		// If bottom equals top, the float division gives infinity or NaN. NaN fails the comparison
+		// below and falls to the else branch.
+		final float currentAspectRatio = (right - left)/(bottom - top);
+
+		// Example: width 300 and height 200 give 1.5 > target 1.0. The window is too wide, so the
+		// vertical edge leads and the horizontal edge is fitted to the ratio.
+		if (currentAspectRatio > targetAspectRatio) {
+			edgePair.primary = secondEdge;
+			edgePair.secondary = firstEdge;
+		} else {
+			edgePair.primary = firstEdge;
+			edgePair.secondary = secondEdge;
+		}
+
+		return edgePair;
+	}
+
+
+	/**
+	 * Directly manipulates the crop window's edges.
+	 * 
+	 * @param x          the x-coordinate of the touch event
+	 * @param y          the y-coordinate of the touch event
+	 * @param imageRect  the image bounding box
+	 * @param snapRadius the distance for which the crop window should snap to the image bounding box
+	 */
+	void moveEdges(final float x, final float y, final Rect imageRect,
+			final float snapRadius) {
+		// Get a reference to the active pair of edges to manipulate
+		final EdgePair activeEdges = edgePair;
+		// For single-edge handlers one of these is null. For CENTER both are null.
+		final Edge edge1 = activeEdges.primary;
+		final Edge edge2 = activeEdges.secondary;
+
+		// Modify the Edge coordinates based on the new x and y position
+		if (edge1 != null) {
+			// A fixed ratio of 1.0 is passed here, whatever ratio the caller uses.
+			edge1.adjustCoordinate(x, y, imageRect, snapRadius, 1.0f);
+		}
+		if (edge2 != null) {
+			edge2.adjustCoordinate(x, y, imageRect, snapRadius, 1.0f);
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.welrovan.theme.store;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.welrovan.theme.R;
+
+/**
+ * Long-pressing an item asks for confirmation before deleting it.
+ */
+final class MineWallpaperItemLongClickListener implements AdapterView.OnItemLongClickListener
+{
+    final MineWallpaperView wallpaperView;
+
+    MineWallpaperItemLongClickListener(MineWallpaperView mynewwallpaperview)
+    {
+        wallpaperView = mynewwallpaperview;
+    }
+
+    @Override
+    public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, final long id)
+    {
+        // The header row consumes the long press without showing a dialog.
+        if (id == 0L)
+        {
+            return true;
+        }
+        // The header shifts positions by one, the same as in the click listener.
+        WallpaperItem item = (WallpaperItem)wallpaperView.wallpaperItems.get(i - 1);
+        (new AlertDialog.Builder(wallpaperView.activity, R.style.c)).b(R.string.K).a(R.string.J, new DeleteConfirmListener(this, item, view)).b(R.string.I, null).c();
+        // Returning true consumes the event, so no normal click follows the long press.
+        return true;
+    }
+}

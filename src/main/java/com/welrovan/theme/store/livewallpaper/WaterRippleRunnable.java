@@ -1,0 +1,26 @@
+package com.welrovan.theme.store.livewallpaper;
+
+import java.io.File;
+
+final class WaterRippleRunnable implements Runnable {
+
+    final WallpaperAdapter adapter;
+    final WallpaperItem wallpaper;
+
+    WaterRippleRunnable(WallpaperAdapter adapter, WallpaperItem wallpaper) {
+        this.adapter = adapter;
+        this.wallpaper = wallpaper;
+    }
+
+    @Override
+    public final void run() {
+        String bgFilamentFilepath = wallpaper.getFileName();
+        String bgEarthFilepath = wallpaper.getSecondaryFileName();
+        File file1 = new File(WallpaperItem.baseDir + File.separator + bgFilamentFilepath);
+        File file2 = new File(WallpaperItem.baseDir + File.separator + bgEarthFilepath);
+
+        if (file1.exists() && file2.exists()) {
+            WallpaperSetter.setWaterRippleWallpaper(adapter.context, bgFilamentFilepath, bgEarthFilepath);
+        }
+    }
+}
