@@ -313,18 +313,18 @@ public class DiyWpaperConfigService extends IntentService {
         try {
             if (!TextUtils.isEmpty(diy)) {
                 int diyVersion = WallpaperFiles.readConfigVersion(diy);
-                WallpaperFiles.writeTextFile(diy, WallpaperFiles.wallpaperCfgFilePath);
+                WallpaperFiles.writeTextFile(diy, WallpaperFiles.configPath);
                 saveVersionCodes(this, diyVersion);
             }
             if (!TextUtils.isEmpty(sticker)) {
                 int stickerVersion = WallpaperFiles.readConfigVersion(sticker);
                 saveVersionCodes(this, stickerVersion);
-                WallpaperFiles.writeTextFile(sticker, WallpaperFiles.stickerCfgFilePath);
+                WallpaperFiles.writeTextFile(sticker, WallpaperFiles.stickerConfigPath);
             }
             if (!TextUtils.isEmpty(dynamicPic)) {
                 int dynamicPicVersion = WallpaperFiles.readConfigVersion(dynamicPic);
                 saveVersionCodes(this, dynamicPicVersion);
-                WallpaperFiles.writeTextFile(dynamicPic, WallpaperFiles.dynamicPicCfgFilePath);
+                WallpaperFiles.writeTextFile(dynamicPic, WallpaperFiles.dynamicPicDir);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,7 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.Toast;
 
-import com.b.a.bi;
+import android.graphics.drawable.Drawable;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import com.renmeria.R;
 import com.renmeria.ui.MaskingProgressView;
 import com.renmeria.ui.StickerView;
@@ -15,7 +18,7 @@ import com.renmeria.util.WallpaperFiles;
  * Receives the loaded bitmap, sets it as the editor background and marks the URL as fully
  * delivered.
  */
-final class BitmapLoadTarget implements bi {
+final class BitmapLoadTarget implements Target {
     final Context context;
     final StickerView callback;
     final String url;
@@ -29,7 +32,7 @@ final class BitmapLoadTarget implements bi {
     }
 
     @Override
-    public final void onBitmapLoaded$dc1124d(Bitmap bitmap) {
+    public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         String name = Thread.currentThread().getName();
 
         // Scaled and center-cropped to the screen size before use, so the background always
@@ -52,9 +55,13 @@ final class BitmapLoadTarget implements bi {
     }
 
     @Override
-    public final void onBitmapFailed$130e17e7() {
+    public final void onBitmapFailed(Drawable errorDrawable) {
         // On failure only a short message is shown; the recorded progress is left unchanged.
         Toast.makeText(context, R.string.j, Toast.LENGTH_SHORT).show();
 
+    }
+
+    @Override
+    public final void onPrepareLoad(Drawable placeHolderDrawable) {
     }
 }

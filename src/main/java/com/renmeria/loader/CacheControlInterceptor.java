@@ -2,18 +2,17 @@ package com.renmeria.loader;
 
 import java.io.IOException;
 
-import okhttp3.ao;
-import okhttp3.ap;
-import okhttp3.bb;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
-final class CacheControlInterceptor implements ao {
+final class CacheControlInterceptor implements Interceptor {
     @Override
-    public final bb a(ap chain) throws IOException {
-        bb response = chain.a(chain.a());
-        return response.g().b("Pragma").a("Cache-Control",
+    public final Response intercept(Chain chain) throws IOException {
+        Response response = chain.proceed(chain.request());
+        return response.newBuilder().removeHeader("Pragma").header("Cache-Control",
                 String.format("max-age=%d",
                         Integer.valueOf(604800)))
-                .a();
+                .build();
 
     }
 }

@@ -5,8 +5,8 @@ import android.os.StatFs;
 
 import java.io.File;
 
-import okhttp3.ar;
-import okhttp3.at;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
 public final class HttpCacheFactory {
 
@@ -24,7 +24,7 @@ public final class HttpCacheFactory {
         return Math.max(Math.min(size, 50 * 1024 * 1024), 5 * 1024 * 1024);
     }
 
-    public static ar createClient(Context context) {
+    public static OkHttpClient createClient(Context context) {
         // Directory is created before sizing, because StatFs needs an existing path.
         File cacheDir = new File(context.getApplicationContext().getCacheDir(), "picasso-cache");
         if (!cacheDir.exists()) {
@@ -32,8 +32,8 @@ public final class HttpCacheFactory {
         }
         long computedCacheSize = computeCacheSize(cacheDir);
         CacheControlInterceptor cacheInterceptor = new CacheControlInterceptor();
-        return new at()
-                .a(new okhttp3.d(cacheDir, computedCacheSize))
-                .a(cacheInterceptor).a();
+        return new OkHttpClient.Builder()
+                .cache(new Cache(cacheDir, computedCacheSize))
+                .addNetworkInterceptor(cacheInterceptor).build();
     }
 }

@@ -3,8 +3,7 @@ package com.renmeria.loader;
 import android.content.Context;
 import android.os.Handler;
 
-import com.b.a.al;
-import com.b.a.an;
+import com.squareup.picasso.Picasso;
 import com.renmeria.R;
 import com.renmeria.ui.MaskingProgressView;
 import com.renmeria.ui.StickerView;
@@ -12,7 +11,7 @@ import com.renmeria.ui.StickerView;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
-import okhttp3.ar;
+import okhttp3.OkHttpClient;
 
 /**
  * Static entry point that lazily builds one shared image loader and tracks per-URL download
@@ -22,7 +21,7 @@ public final class ImageImporter {
 
     static final WeakHashMap<String, MaskingProgressView> viewsByUrl;
     static final Handler mainHandler;
-    private static al picasso;
+    private static Picasso picasso;
     private static ProgressListener listener;
     /**
      * Per-URL progress: 0–100 while downloading, 101 once the bitmap reaches its target.
@@ -46,10 +45,10 @@ public final class ImageImporter {
         // Checked twice with no lock, so two threads can still build two loaders; calls are meant
         // to come from one thread.
         if (picasso == null) {
-            ar okHttpClient = HttpCacheFactory.createClient(context);
+            OkHttpClient okHttpClient = HttpCacheFactory.createClient(context);
             ProgressClient downloader = new ProgressClient(okHttpClient, listener);
             if (picasso == null) {
-                picasso = new an(context).a(downloader).a();
+                picasso = new Picasso.Builder(context).downloader(downloader).build();
             }
         }
 
@@ -74,7 +73,7 @@ public final class ImageImporter {
         // Kept on the callback view so the load target is strongly held while loading.
         callback.setTag(target);
         try {
-            picasso.a(url).a(target);
+            picasso.load(url).into(target);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,14 +2,13 @@ package com.renmeria.loader;
 
 import java.io.IOException;
 
-import okhttp3.ao;
-import okhttp3.ap;
-import okhttp3.bb;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 /**
  * Wraps each response body so reading it reports download percentage along with the request URL.
  */
-final class ProgressInterceptor implements ao {
+final class ProgressInterceptor implements Interceptor {
     final ProgressClient client;
     final ProgressListener listener;
 
@@ -20,12 +19,12 @@ final class ProgressInterceptor implements ao {
 
 
     @Override
-    public final bb a(ap chain) throws IOException {
-        bb response = chain.a(chain.a());
+    public final Response intercept(Chain chain) throws IOException {
+        Response response = chain.proceed(chain.request());
         // The request URL string is the key that later matches the progress view.
-        return response.g().a(new ProgressResponseBody(
-                response.f(),
-                response.a().a().a().toString(),
-                listener)).a();
+        return response.newBuilder().body(new ProgressResponseBody(
+                response.body(),
+                response.request().url().toString(),
+                listener)).build();
     }
 }

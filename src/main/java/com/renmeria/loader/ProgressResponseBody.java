@@ -1,17 +1,17 @@
 package com.renmeria.loader;
 
-import b.p;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
+import okio.Okio;
 
-import okhttp3.aq;
-import okhttp3.bd;
-
-public final class ProgressResponseBody extends bd {
-    final bd body;
+public final class ProgressResponseBody extends ResponseBody {
+    final ResponseBody body;
     final ProgressListener listener;
-    private b.i bufferedSource;
+    private BufferedSource bufferedSource;
     String url;
 
-    public ProgressResponseBody(bd body, String url, ProgressListener listener) {
+    public ProgressResponseBody(ResponseBody body, String url, ProgressListener listener) {
         this.body = body;
         this.listener = listener;
         this.url = url;
@@ -19,18 +19,18 @@ public final class ProgressResponseBody extends bd {
     }
 
     @Override
-    public final aq a() {
+    public final MediaType contentType() {
         // These builders are never used; both methods just forward the wrapped body's value.
         StringBuilder stringBuilder = new StringBuilder("contentType是");
-        stringBuilder.append(body.a());
-        return body.a();
+        stringBuilder.append(body.contentType());
+        return body.contentType();
     }
 
     @Override
-    public final long b() {
+    public final long contentLength() {
         StringBuilder stringBuilder = new StringBuilder("contentLength");
-        stringBuilder.append(body.b());
-        return body.b();
+        stringBuilder.append(body.contentLength());
+        return body.contentLength();
     }
 
 
@@ -38,10 +38,10 @@ public final class ProgressResponseBody extends bd {
      * Built lazily once and cached, so every read passes through the same counting source.
      */
     @Override
-    public final b.i c() {
+    public final BufferedSource source() {
         if (bufferedSource == null) {
-            b.i source = body.c();
-            bufferedSource = p.a(new ProgressSource(this, source));
+            BufferedSource source = body.source();
+            bufferedSource = Okio.buffer(new ProgressSource(this, source));
         }
         return bufferedSource;
     }

@@ -15,6 +15,7 @@ public final class ResourceItem implements Serializable {
     public String name;
     public String date;
     public boolean downloaded;
+    public String dynamicUrl;
     public ResourceItem(){
         uri = "";
     }

@@ -106,8 +106,8 @@ public class DIYCropImageView extends FrameLayout
 		final float scaleFactorHeight = actualImageHeight / displayedImageHeight;
 		
 		// Get crop window position relative to the displayed image.
-		final float displayedCropLeft = CropEdge.LEFT.getCoordinate() - displayedImageRect.left;
-		final float displayedCropTop = CropEdge.TOP.getCoordinate() - displayedImageRect.top;
+		final float displayedCropLeft = CropEdge.LEFT.getPosition() - displayedImageRect.left;
+		final float displayedCropTop = CropEdge.TOP.getPosition() - displayedImageRect.top;
 		final float displayedCropWidth = CropEdge.getWidth();
 		final float displayedCropHeight = CropEdge.getHeight();
 		

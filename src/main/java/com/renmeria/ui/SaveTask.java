@@ -1,8 +1,9 @@
 package com.renmeria.ui;
 
+import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
-import com.renmeria.model.PlacedSticker;
+import com.renmeria.sticker.PlacedSticker;
 import com.renmeria.util.WallpaperFiles;
 
 import java.io.File;
@@ -90,8 +91,31 @@ final class SaveTask extends AsyncTask<Void, Integer, Void> {
         }
     }
 
+    /**
+     * The images the saved layout names: the background (imgPath + ".png"), the picture with every
+     * sticker and the one with the static stickers only, which the "my DIY" lists pair by name.
+     */
+    private void writeImages() {
+        writePng(view.getBackgroundBitmap(), WallpaperFiles.originalDir, path);
+        writePng(view.renderAll(), WallpaperFiles.wallpaperDir, path);
+        writePng(view.renderInactive(), WallpaperFiles.staticWallpaperDir, path);
+    }
+
+    private static void writePng(Bitmap bitmap, String dir, String name) {
+        File file = new File(dir, name + ".png");
+        file.getParentFile().mkdirs();
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     @Override
     protected Void doInBackground(Void[] params) {
+        writeImages();
         return this.writeStickers();
     }
 

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.renmeria.R;
-import com.renmeria.model.PlacedSticker;
+import com.renmeria.sticker.PlacedSticker;
 import com.renmeria.util.FileSizeUtil;
 import com.renmeria.util.WallpaperFiles;
 
@@ -133,7 +133,7 @@ public final class StickerView extends View {
         PlacedSticker sticker;
         for(int i = 0; i < stickers.length(); ++i) {
             sticker = PlacedSticker.fromJson(context, stickers.optJSONObject(i), contentWidth, contentHeight);
-            if (sticker.isActive()) {
+            if (sticker.isLiveSticker()) {
                 list.add(sticker);
             }
         }
@@ -150,7 +150,7 @@ public final class StickerView extends View {
             PlacedSticker sticker = (PlacedSticker)iterator.next();
             if (sticker != null) {
                 sticker.setSelected(false);
-                sticker.drawOnBitmap(canvas, bitmap);
+                sticker.drawScaled(canvas, bitmap);
             }
         }
     }
@@ -159,9 +159,9 @@ public final class StickerView extends View {
         Iterator iterator = stickers.iterator();
         while(iterator.hasNext()) {
             PlacedSticker sticker = (PlacedSticker)iterator.next();
-            if (sticker != null && !sticker.isActive()) {
+            if (sticker != null && !sticker.isLiveSticker()) {
                 sticker.setSelected(false);
-                sticker.drawOnBitmap(canvas, bitmap);
+                sticker.drawScaled(canvas, bitmap);
             }
         }
     }
@@ -231,7 +231,7 @@ public final class StickerView extends View {
         Iterator iterator = stickers.iterator();
         while(iterator.hasNext()) {
             PlacedSticker sticker = (PlacedSticker)iterator.next();
-            if (sticker != null && sticker.isActive()) {
+            if (sticker != null && sticker.isLiveSticker()) {
                 arrayList.add(sticker);
             }
         }
@@ -302,7 +302,7 @@ public final class StickerView extends View {
             sticker = (PlacedSticker)iterator.next();
             if (sticker != null && sticker.isSelected()) {
                 sticker.setSelected(true);
-                sticker.drawFrame(canvas);
+                sticker.drawControls(canvas);
             }
 
         }
@@ -331,7 +331,7 @@ public final class StickerView extends View {
                     // drawn on top.
                     for(int position = this.stickers.size() - 1; position >= 0; --position) {
                         newSelected = (PlacedSticker)this.stickers.get(position);
-                        if (newSelected.contains(event.getX(), event.getY()) || newSelected.isOnButton(event.getX(), event.getY(), 3) || newSelected.isOnButton(event.getX(), event.getY(), 2) || newSelected.isOnButton(event.getX(), event.getY(), 4)) {
+                        if (newSelected.contains(event.getX(), event.getY()) || newSelected.hitHandle(event.getX(), event.getY(), 3) || newSelected.hitHandle(event.getX(), event.getY(), 2) || newSelected.hitHandle(event.getX(), event.getY(), 4)) {
                             newSelected.setSelected(true);
                             this.stickers.remove(position);
                             this.stickers.add(newSelected);
@@ -344,7 +344,7 @@ public final class StickerView extends View {
                     if (newSelectedPosition < 0) {
                         for(int position = this.stickers.size() - 1; position >= 0; --position) {
                             PlacedSticker sticker = (PlacedSticker)this.stickers.get(position);
-                            if (sticker.contains(event.getX(), event.getY()) || sticker.isOnButton(event.getX(), event.getY(), 3) || sticker.isOnButton(event.getX(), event.getY(), 2) || sticker.isOnButton(event.getX(), event.getY(), 4)) {
+                            if (sticker.contains(event.getX(), event.getY()) || sticker.hitHandle(event.getX(), event.getY(), 3) || sticker.hitHandle(event.getX(), event.getY(), 2) || sticker.hitHandle(event.getX(), event.getY(), 4)) {
                                 sticker.setSelected(true);
                                 this.stickers.remove(position);
                                 this.stickers.add(sticker);
@@ -366,20 +366,20 @@ public final class StickerView extends View {
 
                     newSelected = getSelectedSticker();
                     if (newSelected != null) {
-                        if (newSelected.isOnButton(event.getX(), event.getY(), 2)) {
+                        if (newSelected.hitHandle(event.getX(), event.getY(), 2)) {
                             this.stickers.remove(newSelected);
-                        } else if (newSelected.isOnButton(event.getX(), event.getY(), 4)) {
-                            if (newSelected.isToggled()) {
-                                newSelected.setToggled(false);
+                        } else if (newSelected.hitHandle(event.getX(), event.getY(), 4)) {
+                            if (newSelected.isFlipHorizontal()) {
+                                newSelected.setFlipHorizontal(false);
                             } else {
-                                newSelected.setToggled(true);
+                                newSelected.setFlipHorizontal(true);
                             }
-                        } else if (newSelected.isOnButton(event.getX(), event.getY(), 3)) {
+                        } else if (newSelected.hitHandle(event.getX(), event.getY(), 3)) {
                             scaling = true;
                             float x = event.getX();
                             float y = event.getY();
-                            x -= newSelected.getCenter().x;
-                            y -= newSelected.getCenter().y;
+                            x -= newSelected.getPosition().x;
+                            y -= newSelected.getPosition().y;
                             // atan2 is given (x, y), so the angle is measured from the vertical
                             // axis. Rotation is later taken as startAngle minus the current angle.
                             startAngle = (float)Math.toDegrees(Math.atan2(x, y));
@@ -414,7 +414,7 @@ public final class StickerView extends View {
                         // bounds. lastTouch is still updated, so the skipped distance is not made
                         // up later.
                         if (point.x + intValue1 >= bounds.left && point.x + intValue1 <= bounds.right && point.y + intValue2 >= bounds.top && point.y + intValue2 <= bounds.bottom) {
-                            selectedSticker1.moveBy(intValue1, intValue2);
+                            selectedSticker1.move(intValue1, intValue2);
                         }
                     }
 
@@ -422,8 +422,8 @@ public final class StickerView extends View {
                         selectedSticker1 = this.getSelectedSticker();
                         float deltaX = event.getX();
                         float deltaY = event.getY();
-                        deltaX -= selectedSticker1.getCenter().x;
-                        deltaY -= selectedSticker1.getCenter().y;
+                        deltaX -= selectedSticker1.getPosition().x;
+                        deltaY -= selectedSticker1.getPosition().y;
                         touchDistance = (float)Math.sqrt(deltaX * deltaX + deltaY * deltaY);
                         touchAngle = (float)Math.toDegrees(Math.atan2(deltaX, deltaY));
                         // The scale follows the finger's distance from the center. For example, a

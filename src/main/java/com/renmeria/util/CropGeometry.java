@@ -5,6 +5,7 @@ import android.util.Pair;
 import android.util.TypedValue;
 
 import com.renmeria.ui.DIYCropOverlayView;
+import com.welrovan.cropper.cropwindow.handle.CropHandle;
 
 public final class CropGeometry {
    public static float getHandleSize(Context context) {
@@ -13,30 +14,30 @@ public final class CropGeometry {
    }
 
    // Corners win over edges; the centre wins over edges only while the aspect ratio is unlocked
-   public static CropHandles.Handle getHitHandle(float x, float y, float left, float top, float right, float bottom, float targetRadius) {
-      CropHandles.Handle handle;
+   public static CropHandle getHitHandle(float x, float y, float left, float top, float right, float bottom, float targetRadius) {
+      CropHandle handle;
       // Corners hit within a square of half-side targetRadius, not a circle. The first match in
       // this order wins.
       if(isNearPoint(x, y, left, top, targetRadius)) {
-         handle = CropHandles.Handle.TOP_LEFT;
+         handle = CropHandle.TOP_LEFT;
       } else if(isNearPoint(x, y, right, top, targetRadius)) {
-         handle = CropHandles.Handle.TOP_RIGHT;
+         handle = CropHandle.TOP_RIGHT;
       } else if(isNearPoint(x, y, left, bottom, targetRadius)) {
-         handle = CropHandles.Handle.BOTTOM_LEFT;
+         handle = CropHandle.BOTTOM_LEFT;
       } else if(isNearPoint(x, y, right, bottom, targetRadius)) {
-         handle = CropHandles.Handle.BOTTOM_RIGHT;
+         handle = CropHandle.BOTTOM_RIGHT;
       } else if(isInsideRect(x, y, left, top, right, bottom) && isAspectUnlocked()) {
-         handle = CropHandles.Handle.CENTER;
+         handle = CropHandle.CENTER;
       } else if(isOnHorizontalEdge(x, y, left, right, top, targetRadius)) {
-         handle = CropHandles.Handle.TOP;
+         handle = CropHandle.TOP;
       } else if(isOnHorizontalEdge(x, y, left, right, bottom, targetRadius)) {
-         handle = CropHandles.Handle.BOTTOM;
+         handle = CropHandle.BOTTOM;
       } else if(isOnVerticalEdge(x, y, left, top, bottom, targetRadius)) {
-         handle = CropHandles.Handle.LEFT;
+         handle = CropHandle.LEFT;
       } else if(isOnVerticalEdge(x, y, right, top, bottom, targetRadius)) {
-         handle = CropHandles.Handle.RIGHT;
+         handle = CropHandle.RIGHT;
       } else if(isInsideRect(x, y, left, top, right, bottom) && !isAspectUnlocked()) {
-         handle = CropHandles.Handle.CENTER;
+         handle = CropHandle.CENTER;
       } else {
          handle = null;
       }
@@ -49,7 +50,7 @@ public final class CropGeometry {
     * touches keeps the edge from jumping to the finger. For example, left=100 and x=110 give
     * offsetX=-10. A null handle gives null.
     */
-   public static Pair<Float, Float> getHandleOffset(CropHandles.Handle handle, float x, float y, float left, float top, float right, float bottom) {
+   public static Pair<Float, Float> getHandleOffset(CropHandle handle, float x, float y, float left, float top, float right, float bottom) {
       if(handle == null) {
          return null;
       } else {

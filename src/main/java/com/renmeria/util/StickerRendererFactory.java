@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.renmeria.R;
-import com.renmeria.model.PlacedSticker;
+import com.renmeria.sticker.PlacedSticker;
 
 public final class StickerRendererFactory {
 
@@ -31,9 +31,9 @@ public final class StickerRendererFactory {
         Bitmap flipBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.sticker_flip);
         // 组件，放在中心位置
         PlacedSticker sticker = new PlacedSticker(context, bitmap,
-                width / 2, height / 2, flipBitmap, scaleBitmap, closeBitmap);
+                width / 2, height / 2, scaleBitmap, flipBitmap, closeBitmap);
 
-        sticker.initialize();
+        sticker.updateBounds();
         return sticker;
     }
 }

@@ -1,6 +1,7 @@
 package com.renmeria.util;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -29,6 +30,7 @@ public final class StickerZipExtractorTask extends AsyncTask<Object, Object, Obj
     private Activity activity;
 
     private File zipFile, targetDir;
+    private ProgressDialog progressDialog;
     int extractedBytes = 0; // 进度表
 
 
@@ -45,6 +47,26 @@ public final class StickerZipExtractorTask extends AsyncTask<Object, Object, Obj
             Log.e(logTag, "Failed to make directories:" + this.targetDir.getAbsolutePath());
         }
         this.activity = (Activity)context;
+    }
+
+    /**
+     * Shows the extraction: its maximum is the unpacked size, its progress the bytes written; it is
+     * dismissed when the task ends.
+     */
+    public final void setProgressDialog(ProgressDialog progressDialog) {
+        this.progressDialog = progressDialog;
+    }
+
+    @Override
+    protected void onProgressUpdate(Object... values) {
+        if (progressDialog == null) {
+            return;
+        }
+        // The first report is (0, total size); the others carry the bytes written so far.
+        if (values.length > 1) {
+            progressDialog.setMax((Integer) values[1]);
+        }
+        progressDialog.setProgress((Integer) values[0]);
     }
 
     @Override
@@ -80,11 +102,11 @@ public final class StickerZipExtractorTask extends AsyncTask<Object, Object, Obj
                     // 其中 targetDir是你要解压的文件的目标路径
                     String path = targetDir.getPath();
                     // Canonical paths resolve ".." and links, so an entry whose path leaves
-                    // targetDir fails the prefix check.
+                    // targetDir (or lands in a sibling folder sharing its name as a prefix) fails.
                     String canonicalizationPath = new File(path).getCanonicalPath();
                     String targetEntryPath = file.getCanonicalPath();
 
-                    if (!targetEntryPath.startsWith(canonicalizationPath)) {
+                    if (!targetEntryPath.equals(canonicalizationPath) && !targetEntryPath.startsWith(canonicalizationPath + File.separator)) {
                         throw new Exception(String.format("Found Zip Path Traversal Vulnerability with %s",targetEntryPath));
                     }
 
@@ -197,5 +219,8 @@ public final class StickerZipExtractorTask extends AsyncTask<Object, Object, Obj
         }
 
         this.isCancelled();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 }

@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.renmeria.model.ResourceItem;
+import com.renmeria.sticker.ResourceItem;
 
 /**
  * All paths are fixed once in the static initializer from external storage, so they never change
@@ -91,8 +91,8 @@ public final class WallpaperFiles {
                     wp.forgetLoadedWallpaper();
                 } catch (Exception e) {
                 }
-                int targetWidth = DimensUtil.getScreenWidth(context);
-                int targetHeight = DimensUtil.getScreenHeight(context);
+                int targetWidth = DimensUtil.screenWidth(context);
+                int targetHeight = DimensUtil.screenHeight(context);
                 bitmap = centerCropScale(bitmap, targetWidth, targetHeight);
 
                 return bitmap;
@@ -257,22 +257,22 @@ public final class WallpaperFiles {
                 // 名字
 
                 item.name = themeObj.getString("name");
-                item.url = themeObj.optString("url");
-                item.previewUrl = themeObj.optString("preview_url");
+                item.uri = themeObj.optString("url");
+                item.thumbUri = themeObj.optString("preview_url");
 
                 // The base name is taken before encoding, so it is computed from the raw preview
                 // URL.
-                String baseName = fileBaseName(item.previewUrl);
+                String baseName = fileBaseName(item.thumbUri);
 
                 // 对网络地址进行编码
                 String charNeedEncoding = "-![.:/,%?&=]";
                 // These characters are left as they are so that URL structure and existing percent
                 // escapes are kept; everything else is percent-encoded.
-                item.url = Uri.encode(item.url, charNeedEncoding);
-                item.previewUrl = Uri.encode(item.previewUrl, charNeedEncoding);
+                item.uri = Uri.encode(item.uri, charNeedEncoding);
+                item.thumbUri = Uri.encode(item.thumbUri, charNeedEncoding);
 
                 // 图片路径
-                item.localPath = WallpaperFiles.baseDir + "Net/" + baseName + ".png";
+                item.localUri = WallpaperFiles.baseDir + "Net/" + baseName + ".png";
 
                 themeItems.add(item);
             }
@@ -301,23 +301,23 @@ return themeItems;
 
                 item.name = themeObj.getString("name");
                 // Only the first category name is used; an empty array throws and ends parsing.
-                item.categoryName = (String) themeObj.getJSONArray("category_name").get(0);
-                item.url = themeObj.optString("url");
+                item.category = (String) themeObj.getJSONArray("category_name").get(0);
+                item.uri = themeObj.optString("url");
 
                 // The local file name comes from the download URL, so two URLs with the same base
                 // name share one local path.
-                String fileName = fileBaseName(item.url);
+                String fileName = fileBaseName(item.uri);
 
                 // 图片路径
-                item.localPath = WallpaperFiles.stickerDir + File.separator + fileName + ".png";
+                item.localUri = WallpaperFiles.stickerDir + File.separator + fileName + ".png";
 
                 // 对网络地址进行编码
                 String charNeedEncoding = "-![.:/,%?&=]";
-                item.url = Uri.encode(item.url, charNeedEncoding);
+                item.uri = Uri.encode(item.uri, charNeedEncoding);
 
                 // Items with an empty URL are dropped, so the result can be shorter than the JSON
                 // array.
-                if (!TextUtils.isEmpty(item.url)) {
+                if (!TextUtils.isEmpty(item.uri)) {
                     themeItems.add(item);
                 }
             }
@@ -345,23 +345,23 @@ return themeItems;
                 // 名字
 
                 item.name = themeObj.getString("name");
-                item.categoryName = (String) themeObj.getJSONArray("category_name").get(0);
+                item.category = (String) themeObj.getJSONArray("category_name").get(0);
                 // Here url holds the preview image and dynamicUrl the animated resource; the local
                 // path is built from the preview.
-                item.url = themeObj.optString("preview_url");
+                item.uri = themeObj.optString("preview_url");
                 item.dynamicUrl = themeObj.optString("url");
 
-                String fileName = fileBaseName(item.url);
+                String fileName = fileBaseName(item.uri);
 
                 // 图片路径
-                item.localPath = WallpaperFiles.stickerDir + File.separator + fileName + ".png";
+                item.localUri = WallpaperFiles.stickerDir + File.separator + fileName + ".png";
 
                 // 对网络地址进行编码
                 String charNeedEncoding = "-![.:/,%?&=]";
-                item.url = Uri.encode(item.url, charNeedEncoding);
+                item.uri = Uri.encode(item.uri, charNeedEncoding);
                 item.dynamicUrl = Uri.encode(item.dynamicUrl, charNeedEncoding);
 
-                if (!TextUtils.isEmpty(item.url)) {
+                if (!TextUtils.isEmpty(item.uri)) {
                     themeItems.add(item);
                 }
             }

@@ -43,7 +43,7 @@ public class RoundRectImageView extends ImageView {
 			// Only a BitmapDrawable is handled here; any other non-null drawable fails this cast
 			// unless rounding is bypassed.
 			Bitmap scrBitmap = ((BitmapDrawable) drawable).getBitmap();
-			int roudCornerRadiusDp = com.belsanor.renmeria.util.DpUtils.dpToPx(getContext(), 8.0F);
+			int roudCornerRadiusDp = com.renmeria.util.DimensUtil.dpToPx(getContext(), 8.0F);
 			// A new ARGB_8888 bitmap the size of the source is allocated on every draw; the alpha
 			// channel is needed for transparent corners.
 			Bitmap roundedBitmap = Bitmap.createBitmap(scrBitmap.getWidth(),

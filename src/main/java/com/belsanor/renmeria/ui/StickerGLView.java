@@ -7,7 +7,7 @@ import android.graphics.PixelFormat;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import com.belsanor.renmeria.render.StickerRenderer;
+import com.renmeria.gl.StickerRenderer;
 
 public class StickerGLView extends GLSurfaceView {
 

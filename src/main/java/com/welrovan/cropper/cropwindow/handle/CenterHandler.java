@@ -2,7 +2,7 @@ package com.welrovan.cropper.cropwindow.handle;
 
 import android.graphics.Rect;
 
-import com.welrovan.cropper.cropwindow.edge.Edge;
+import com.renmeria.ui.CropEdge;
 
 /**
  * Drags the whole crop window without resizing it. The touch point becomes the new center of the
@@ -33,10 +33,10 @@ final class CenterHandler extends EdgeHandler {
     final void moveEdges(float x, float y, Rect imageRect, final float snapRadius) {
 
         // Get the current values.
-        final float left = Edge.LEFT.getCoordinate();
-        final float top = Edge.TOP.getCoordinate();
-        final float right = Edge.RIGHT.getCoordinate();
-        final float bottom = Edge.BOTTOM.getCoordinate();
+        final float left = CropEdge.LEFT.getPosition();
+        final float top = CropEdge.TOP.getPosition();
+        final float right = CropEdge.RIGHT.getPosition();
+        final float bottom = CropEdge.BOTTOM.getPosition();
 
         // Example: left 100 and right 300 give a center of 200. A touch at x 250 gives offsetX 50,
         // so the edges move to 150 and 350.
@@ -46,30 +46,30 @@ final class CenterHandler extends EdgeHandler {
         final float offsetY = y - currentCenterY;
 
         // Move every edge by the offset.
-        Edge.LEFT.offset(offsetX);
-        Edge.TOP.offset(offsetY);
-        Edge.RIGHT.offset(offsetX);
-        Edge.BOTTOM.offset(offsetY);
+        CropEdge.LEFT.offset(offsetX);
+        CropEdge.TOP.offset(offsetY);
+        CropEdge.RIGHT.offset(offsetX);
+        CropEdge.BOTTOM.offset(offsetY);
 
         // Keep the edge within the image bounds
-        if (Edge.LEFT.isOutsideMargin(imageRect, snapRadius)) {
-            final float adjustedOffsetX = Edge.LEFT.snapToRect(imageRect);
-            Edge.RIGHT.offset(adjustedOffsetX);
+        if (CropEdge.LEFT.isNear(imageRect, snapRadius)) {
+            final float adjustedOffsetX = CropEdge.LEFT.snapTo(imageRect);
+            CropEdge.RIGHT.offset(adjustedOffsetX);
 
-        } else if (Edge.RIGHT.isOutsideMargin(imageRect, snapRadius)) {
-            final float adjustedOffsetX = Edge.RIGHT.snapToRect(imageRect);
-            Edge.LEFT.offset(adjustedOffsetX);
+        } else if (CropEdge.RIGHT.isNear(imageRect, snapRadius)) {
+            final float adjustedOffsetX = CropEdge.RIGHT.snapTo(imageRect);
+            CropEdge.LEFT.offset(adjustedOffsetX);
         }
 
         // This is the same correction on the vertical axis, done independently of the horizontal
         // one.
-        if (Edge.TOP.isOutsideMargin(imageRect, snapRadius)) {
-            final float adjustedOffsetY = Edge.TOP.snapToRect(imageRect);
-            Edge.BOTTOM.offset(adjustedOffsetY);
+        if (CropEdge.TOP.isNear(imageRect, snapRadius)) {
+            final float adjustedOffsetY = CropEdge.TOP.snapTo(imageRect);
+            CropEdge.BOTTOM.offset(adjustedOffsetY);
 
-        } else if (Edge.BOTTOM.isOutsideMargin(imageRect, snapRadius)) {
-            final float adjustedOffsetY = Edge.BOTTOM.snapToRect(imageRect);
-            Edge.TOP.offset(adjustedOffsetY);
+        } else if (CropEdge.BOTTOM.isNear(imageRect, snapRadius)) {
+            final float adjustedOffsetY = CropEdge.BOTTOM.snapTo(imageRect);
+            CropEdge.TOP.offset(adjustedOffsetY);
         }
     }
 }

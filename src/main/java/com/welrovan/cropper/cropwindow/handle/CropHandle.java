@@ -2,7 +2,7 @@ package com.welrovan.cropper.cropwindow.handle;
 
 import android.graphics.Rect;
 
-import com.welrovan.cropper.cropwindow.edge.Edge;
+import com.renmeria.ui.CropEdge;
 
 /**
  * Defines possible touch handles for modifying the crop window.
@@ -12,42 +12,42 @@ public enum CropHandle {
     /**
      * Indicates the top-left corner of the crop window is active (this is the handle being pressed).
      */
-    TOP_LEFT(new CornerHandler(Edge.TOP, Edge.LEFT)),
+    TOP_LEFT(new CornerHandler(CropEdge.TOP, CropEdge.LEFT)),
 
     /**
      * Indicates the top-right corner of the crop window is active (this is the handle being pressed).
      */
-    TOP_RIGHT(new CornerHandler(Edge.TOP, Edge.RIGHT)),
+    TOP_RIGHT(new CornerHandler(CropEdge.TOP, CropEdge.RIGHT)),
 
     /**
      * Indicates the bottom-left corner of the crop window is active (this is the handle being pressed).
      */
-    BOTTOM_LEFT(new CornerHandler(Edge.BOTTOM, Edge.LEFT)),
+    BOTTOM_LEFT(new CornerHandler(CropEdge.BOTTOM, CropEdge.LEFT)),
 
     /**
      * Indicates the bottom-right corner of the crop window is active (this is the handle being pressed).
      */
-    BOTTOM_RIGHT(new CornerHandler(Edge.BOTTOM, Edge.RIGHT)),
+    BOTTOM_RIGHT(new CornerHandler(CropEdge.BOTTOM, CropEdge.RIGHT)),
 
     /**
      * Indicates the left-edge of the crop window is active (this is the handle being pressed).
      */
-    LEFT(new VerticalEdgeHandler(Edge.LEFT)),
+    LEFT(new VerticalEdgeHandler(CropEdge.LEFT)),
 
     /**
      * Indicates the top edge of the crop window is active (this is the handle being pressed).
      */
-    TOP(new HorizontalEdgeHandler(Edge.TOP)),
+    TOP(new HorizontalEdgeHandler(CropEdge.TOP)),
 
     /**
      * Indicates the right edge of the crop window is active (this is the handle being pressed).
      */
-    RIGHT(new VerticalEdgeHandler(Edge.RIGHT)),
+    RIGHT(new VerticalEdgeHandler(CropEdge.RIGHT)),
 
     /**
      * Indicates the bottom edge of the crop window is active (this is the handle being pressed).
      */
-    BOTTOM(new HorizontalEdgeHandler(Edge.BOTTOM)),
+    BOTTOM(new HorizontalEdgeHandler(CropEdge.BOTTOM)),
 
     /**
      * Indicates the center area of the crop window is active (this is the handle being pressed).
@@ -75,7 +75,7 @@ public enum CropHandle {
      * @param snapRadius  the snap radius being used to snap the crop window edge to the image bounding box
      */
     public final void drag(float x, float y, float aspectRatio, Rect imageRect, float snapRadius) {
-        // Corner handlers keep the aspect ratio. Edge handlers move the dragged edge and rebalance
+        // Corner handlers keep the aspect ratio. CropEdge handlers move the dragged edge and rebalance
         // the two opposite edges. CENTER ignores the ratio and moves the whole window.
         handler.drag(x, y, aspectRatio, imageRect, snapRadius);
     }

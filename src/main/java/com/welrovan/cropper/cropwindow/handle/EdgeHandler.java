@@ -2,8 +2,8 @@ package com.welrovan.cropper.cropwindow.handle;
 
 import android.graphics.Rect;
 
-import com.welrovan.cropper.cropwindow.edge.Edge;
-import com.welrovan.cropper.cropwindow.edge.EdgePair;
+import com.renmeria.ui.CropEdge;
+import com.renmeria.ui.EdgePair;
 
 /**
  * Base of the drag handlers. firstEdge is TOP, BOTTOM or null, and secondEdge is LEFT, RIGHT or
@@ -17,8 +17,8 @@ abstract class EdgeHandler {
 	 * The preferred edges to manipulate have been specified, but an adaptive choice can be made.
 	 * e.g. specify top/left, but based on other params, choose bottom instead if appropriate.
 	 */
-	private Edge firstEdge;
-	private Edge secondEdge;
+	private CropEdge firstEdge;
+	private CropEdge secondEdge;
 	/**
 	 * This is a single pair reused by every pickEdges call. Callers must not keep it across calls,
 	 * since its primary and secondary get swapped.
@@ -27,7 +27,7 @@ abstract class EdgeHandler {
 
 	// Constructor //
 
-	EdgeHandler(Edge firstEdge, Edge secondEdge) {
+	EdgeHandler(CropEdge firstEdge, CropEdge secondEdge) {
 		this.firstEdge = firstEdge;
 		this.secondEdge = secondEdge;
 		
@@ -60,10 +60,10 @@ abstract class EdgeHandler {
 	final EdgePair pickEdges(final float x, final float y, final float targetAspectRatio) {
 		// The touch point stands in for the edges this handler moves, so the ratio reflects the
 		// window as it would be after the drag.
-		final float left = secondEdge == Edge.LEFT ? x : Edge.LEFT.getCoordinate();
-		final float top = firstEdge == Edge.TOP ? y : Edge.TOP.getCoordinate();
-		final float right = secondEdge == Edge.RIGHT ? x : Edge.RIGHT.getCoordinate();
-		final float bottom = firstEdge == Edge.BOTTOM ? y : Edge.BOTTOM.getCoordinate();
+		final float left = secondEdge == CropEdge.LEFT ? x : CropEdge.LEFT.getPosition();
+		final float top = firstEdge == CropEdge.TOP ? y : CropEdge.TOP.getPosition();
+		final float right = secondEdge == CropEdge.RIGHT ? x : CropEdge.RIGHT.getPosition();
+		final float bottom = firstEdge == CropEdge.BOTTOM ? y : CropEdge.BOTTOM.getPosition();
 		// If bottom equals top, the float division gives infinity or NaN. NaN fails the comparison
 		// below and falls to the else branch.
 		final float currentAspectRatio = (right - left)/(bottom - top);
@@ -71,11 +71,11 @@ abstract class EdgeHandler {
 		// Example: width 300 and height 200 give 1.5 > target 1.0. The window is too wide, so the
 		// vertical edge leads and the horizontal edge is fitted to the ratio.
 		if (currentAspectRatio > targetAspectRatio) {
-			edgePair.primary = secondEdge;
-			edgePair.secondary = firstEdge;
+			edgePair.first = secondEdge;
+			edgePair.second = firstEdge;
 		} else {
-			edgePair.primary = firstEdge;
-			edgePair.secondary = secondEdge;
+			edgePair.first = firstEdge;
+			edgePair.second = secondEdge;
 		}
 
 		return edgePair;
@@ -95,16 +95,16 @@ abstract class EdgeHandler {
 		// Get a reference to the active pair of edges to manipulate
 		final EdgePair activeEdges = edgePair;
 		// For single-edge handlers one of these is null. For CENTER both are null.
-		final Edge edge1 = activeEdges.primary;
-		final Edge edge2 = activeEdges.secondary;
+		final CropEdge edge1 = activeEdges.first;
+		final CropEdge edge2 = activeEdges.second;
 
-		// Modify the Edge coordinates based on the new x and y position
+		// Modify the CropEdge coordinates based on the new x and y position
 		if (edge1 != null) {
 			// A fixed ratio of 1.0 is passed here, whatever ratio the caller uses.
-			edge1.adjustCoordinate(x, y, imageRect, snapRadius, 1.0f);
+			edge1.constrain(x, y, imageRect, snapRadius, 1.0f);
 		}
 		if (edge2 != null) {
-			edge2.adjustCoordinate(x, y, imageRect, snapRadius, 1.0f);
+			edge2.constrain(x, y, imageRect, snapRadius, 1.0f);
 		}
 	}
 }

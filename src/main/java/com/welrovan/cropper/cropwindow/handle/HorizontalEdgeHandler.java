@@ -2,7 +2,7 @@ package com.welrovan.cropper.cropwindow.handle;
 
 import android.graphics.Rect;
 
-import com.welrovan.cropper.cropwindow.edge.Edge;
+import com.renmeria.ui.CropEdge;
 
 /**
  * Drags TOP or BOTTOM, then widens or narrows LEFT and RIGHT equally to restore the aspect ratio.
@@ -11,11 +11,11 @@ final class HorizontalEdgeHandler extends EdgeHandler {
 
 	// Member Variables //
 
-	private Edge edge;
+	private CropEdge edge;
 	
 	// Constructor //
 	
-	HorizontalEdgeHandler(Edge edge) {
+	HorizontalEdgeHandler(CropEdge edge) {
 		// The edge goes in the first slot, which pickEdges treats as the horizontal edge.
 		super(edge, null);
 		this.edge = edge;
@@ -25,34 +25,34 @@ final class HorizontalEdgeHandler extends EdgeHandler {
 
 	@Override
 	final void drag(float x, float y, float aspectRatio, Rect imageRect, float snapRadius) {
-		edge.adjustCoordinate(x, y, imageRect, snapRadius, aspectRatio);
+		edge.constrain(x, y, imageRect, snapRadius, aspectRatio);
 
-		final float left = Edge.LEFT.getCoordinate();
-		final float top = Edge.TOP.getCoordinate();
-		final float right = Edge.RIGHT.getCoordinate();
-		final float bottom = Edge.BOTTOM.getCoordinate();
+		final float left = CropEdge.LEFT.getPosition();
+		final float top = CropEdge.TOP.getPosition();
+		final float right = CropEdge.RIGHT.getPosition();
+		final float bottom = CropEdge.BOTTOM.getPosition();
 		// Example: ratio 1.5 and height 200 give a target width of 300. A current width of 260
 		// gives an offset of 20 per side.
 		final float targetWidth = aspectRatio * (bottom - top);
 		final float offset = (targetWidth - (right - left))/2;
 
 		// Adjust the crop window so that it maintains the originally fixed aspect ratio.
-		Edge.LEFT.setCoordinate(left - offset);
-		Edge.RIGHT.setCoordinate(right + offset);
+		CropEdge.LEFT.setPosition(left - offset);
+		CropEdge.RIGHT.setPosition(right + offset);
 
 		// Adjust the crop window to keep it inbounds
-		if (Edge.LEFT.isOutsideMargin(imageRect, snapRadius)
-				&& ! edge.exceedsBounds(Edge.LEFT, imageRect, aspectRatio)) {
-			final float adjustedX = Edge.LEFT.snapToRect(imageRect);
-			Edge.RIGHT.offset(-adjustedX);
-			edge.adjustToAspectRatio(aspectRatio);
+		if (CropEdge.LEFT.isNear(imageRect, snapRadius)
+				&& ! edge.tryPush(CropEdge.LEFT, imageRect, aspectRatio)) {
+			final float adjustedX = CropEdge.LEFT.snapTo(imageRect);
+			CropEdge.RIGHT.offset(-adjustedX);
+			edge.interpolate(aspectRatio);
 		}
 
-		if (Edge.RIGHT.isOutsideMargin(imageRect, snapRadius)
-				&& ! edge.exceedsBounds(Edge.RIGHT, imageRect, aspectRatio)) {
-			final float adjustedX = Edge.RIGHT.snapToRect(imageRect);
-			Edge.LEFT.offset(-adjustedX);
-			edge.adjustToAspectRatio(aspectRatio);
+		if (CropEdge.RIGHT.isNear(imageRect, snapRadius)
+				&& ! edge.tryPush(CropEdge.RIGHT, imageRect, aspectRatio)) {
+			final float adjustedX = CropEdge.RIGHT.snapTo(imageRect);
+			CropEdge.LEFT.offset(-adjustedX);
+			edge.interpolate(aspectRatio);
 		}
 	}
 }

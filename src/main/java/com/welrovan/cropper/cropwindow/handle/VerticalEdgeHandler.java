@@ -2,17 +2,17 @@ package com.welrovan.cropper.cropwindow.handle;
 
 import android.graphics.Rect;
 
-import com.welrovan.cropper.cropwindow.edge.Edge;
+import com.renmeria.ui.CropEdge;
 
 final class VerticalEdgeHandler extends EdgeHandler {
 	
 	// Member Variables //
 
-	private Edge edge;
+	private CropEdge edge;
 	
 	// Constructor //
 
-	VerticalEdgeHandler(Edge edge){
+	VerticalEdgeHandler(CropEdge edge){
 		// The edge goes in the second slot, which pickEdges treats as the vertical edge.
 		super(null, edge);
 		this.edge = edge;
@@ -22,11 +22,11 @@ final class VerticalEdgeHandler extends EdgeHandler {
 
 	@Override
     final void drag(float x, float y, float aspectRatio, Rect imageRect, float snapRadius) {
-		edge.adjustCoordinate(x, y, imageRect, snapRadius, aspectRatio);
-		final float left = Edge.LEFT.getCoordinate();
-		final float top = Edge.TOP.getCoordinate();
-		final float right = Edge.RIGHT.getCoordinate();
-		final float bottom = Edge.BOTTOM.getCoordinate();
+		edge.constrain(x, y, imageRect, snapRadius, aspectRatio);
+		final float left = CropEdge.LEFT.getPosition();
+		final float top = CropEdge.TOP.getPosition();
+		final float right = CropEdge.RIGHT.getPosition();
+		final float bottom = CropEdge.BOTTOM.getPosition();
 		// Example: ratio 1.5 and width 300 give a target height of 200. A current height of 180
 		// gives an offset of 10 per side.
 		final float targetHeight = (right - left) / aspectRatio;
@@ -34,22 +34,22 @@ final class VerticalEdgeHandler extends EdgeHandler {
 
 		// Adjust the crop window so that it maintains the originally fixed
 		// aspect ratio.
-		Edge.TOP.setCoordinate(top - offset);
-		Edge.BOTTOM.setCoordinate(bottom + offset);
+		CropEdge.TOP.setPosition(top - offset);
+		CropEdge.BOTTOM.setPosition(bottom + offset);
 
 		// Adjust the crop window so that it keeps within the image bounds.
-		if (Edge.TOP.isOutsideMargin(imageRect, snapRadius)
-				&& ! edge.exceedsBounds(Edge.TOP, imageRect, aspectRatio)) {
-			final float adjustedY = Edge.TOP.snapToRect(imageRect);
-			Edge.BOTTOM.offset(-adjustedY);
-			edge.adjustToAspectRatio(aspectRatio);
+		if (CropEdge.TOP.isNear(imageRect, snapRadius)
+				&& ! edge.tryPush(CropEdge.TOP, imageRect, aspectRatio)) {
+			final float adjustedY = CropEdge.TOP.snapTo(imageRect);
+			CropEdge.BOTTOM.offset(-adjustedY);
+			edge.interpolate(aspectRatio);
 		}
 
-		if (Edge.BOTTOM.isOutsideMargin(imageRect, snapRadius)
-				&& ! edge.exceedsBounds(Edge.BOTTOM, imageRect, aspectRatio)) {
-			final float adjustedY = Edge.BOTTOM.snapToRect(imageRect);
-			Edge.TOP.offset(-adjustedY);
-			edge.adjustToAspectRatio(aspectRatio);
+		if (CropEdge.BOTTOM.isNear(imageRect, snapRadius)
+				&& ! edge.tryPush(CropEdge.BOTTOM, imageRect, aspectRatio)) {
+			final float adjustedY = CropEdge.BOTTOM.snapTo(imageRect);
+			CropEdge.TOP.offset(-adjustedY);
+			edge.interpolate(aspectRatio);
 		}
 	}
 }
