@@ -32,6 +32,8 @@ public class BaseAd {
     public boolean enabled = true;
     protected AdListener listener;
     String adUnit;
+    String pid;
+    boolean preload;
 
     protected BaseAd parent;
 
@@ -118,6 +120,28 @@ public class BaseAd {
         if (listener != null) {
             listener = null;
         }
+    }
+
+    /**
+     * Another config entry with the same pid: share its state and its load.
+     */
+    final void copyFrom(BaseAd other) {
+        state = other.state;
+        loadedAt = other.loadedAt;
+        timestamp = other.timestamp;
+        setParent(other);
+    }
+
+    public boolean isLoaded() {
+        return TextUtils.equals(state, "suc") && !isExpired();
+    }
+
+    public long getLoadTime() {
+        return loadedAt;
+    }
+
+    public void reload(Context context) {
+        load(context);
     }
 
     protected final boolean isExpired() {

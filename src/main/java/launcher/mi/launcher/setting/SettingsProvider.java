@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.midelor.prefs.BaseAd;
+import com.midelor.util.PrefHelper;
 
 import launcher.mi.launcher.Launcher;
 import launcher.mi.launcher.LauncherApplication;
@@ -15,8 +15,8 @@ import launcher.mi.launcher.icon.AdaptiveIconShape;
 import launcher.mi.launcher.notification.NotificationListener;
 
 /**
- * Getters read the default SharedPreferences, while setters write through BaseAd under
- * BaseAd.getPrefsName(context). A value written here shows up in the getters only if that name
+ * Getters read the default SharedPreferences, while setters write through PrefHelper under
+ * PrefHelper.getPrefsName(context). A value written here shows up in the getters only if that name
  * refers to the same store.
  */
 public final class SettingsProvider {
@@ -159,7 +159,7 @@ public final class SettingsProvider {
      */
     public static void setHideAppsPkg(Context context, String pkg){
         LauncherModel.removeShortcutByHideSystemWide(context,pkg);
-        BaseAd.getInstance(context).putString(BaseAd.getPrefsName(context), "pref_hide_apps", pkg);
+        PrefHelper.getInstance(context).putString(PrefHelper.getPrefsName(context), "pref_hide_apps", pkg);
     }
     public static String getHideAppsPkg(Context context){
         return PreferenceManager.getDefaultSharedPreferences(context)
@@ -170,7 +170,7 @@ public final class SettingsProvider {
                 .getBoolean("pref_hide_apps_system_wide", true);
     }
     public static void setPrefHideAppsIsSystemWide(Context context , boolean value){
-        BaseAd.getInstance(context).putBoolean(BaseAd.getPrefsName(context),
+        PrefHelper.getInstance(context).putBoolean(PrefHelper.getPrefsName(context),
                 "pref_hide_apps_system_wide", value);
     }
     public static boolean getPrefHideAppsIsRestart(Context context){
@@ -178,7 +178,7 @@ public final class SettingsProvider {
                 .getBoolean("pref_hide_apps_launcher_is_restart", false);
     }
     public static void setPrefHideAppsIsRestart(Context context , boolean value){
-        BaseAd.getInstance(context).putBoolean(BaseAd.getPrefsName(context),
+        PrefHelper.getInstance(context).putBoolean(PrefHelper.getPrefsName(context),
                 "pref_hide_apps_launcher_is_restart", value);
     }
 
@@ -193,7 +193,7 @@ public final class SettingsProvider {
                         new Intent(context, Launcher.class).toUri(0));
     }
     public static void setShortcutIntent(Context context, String gesture, String value){
-        BaseAd.getInstance(context).putString(BaseAd.getPrefsName(context),gesture + "_shortcut_intent", value);
+        PrefHelper.getInstance(context).putString(PrefHelper.getPrefsName(context),gesture + "_shortcut_intent", value);
     }
 
     /**
@@ -209,7 +209,7 @@ public final class SettingsProvider {
      * this has been called once.
      */
     public static void setFirstTimeUseClean(Context context){
-        BaseAd.getInstance(context).putBoolean(BaseAd.getPrefsName(context),"is_first_time_ues_clean", false);
+        PrefHelper.getInstance(context).putBoolean(PrefHelper.getPrefsName(context),"is_first_time_ues_clean", false);
     }
 
     /**
@@ -237,27 +237,27 @@ public final class SettingsProvider {
                 .getString("pref_badge_only_dots", "badge_dots"));
     }
     public static void setBadgeColor(Context context, int value){
-        BaseAd.getInstance(context).putInt(BaseAd.getPrefsName(context),"pref_badge_color", value);
+        PrefHelper.getInstance(context).putInt(PrefHelper.getPrefsName(context),"pref_badge_color", value);
     }
     public static void setBadgeSize(Context context, int value){
-        BaseAd.getInstance(context).putInt(BaseAd.getPrefsName(context),"pref_badge_size", value);
+        PrefHelper.getInstance(context).putInt(PrefHelper.getPrefsName(context),"pref_badge_size", value);
     }
     public static void setBadgePosition(Context context, int value){
-        BaseAd.getInstance(context).putInt(BaseAd.getPrefsName(context),"pref_badge_position", value);
+        PrefHelper.getInstance(context).putInt(PrefHelper.getPrefsName(context),"pref_badge_position", value);
     }
     public static String getShowBadgeApps(Context context){
         return PreferenceManager.getDefaultSharedPreferences(context)
                 .getString("pref_show_badge_app", "");
     }
     public static void setShowBadgeApps(Context context, String value){
-        BaseAd.getInstance(context).putString(BaseAd.getPrefsName(context),"pref_show_badge_app", value);
+        PrefHelper.getInstance(context).putString(PrefHelper.getPrefsName(context),"pref_show_badge_app", value);
     }
     /**
      * Mirrors getGestureAppsPkg. An unrecognised key returns without storing anything, and a null
      * key throws from the string switch.
      */
     public static void setGestureAppsPkg(Context context, String value,String key) {
-        // The returned preferences object is not used. The write further down goes through BaseAd.
+        // The returned preferences object is not used. The write further down goes through PrefHelper.
         PreferenceManager.getDefaultSharedPreferences(context);
         String pkgKey;
         switch (key) {
@@ -287,18 +287,18 @@ public final class SettingsProvider {
                 break;
             case "pref_gesture_two_fingers_rotate_cw_string":
                 // written here, then falls through to return without the shared write below
-                BaseAd.getInstance(context).putString(BaseAd.getPrefsName(context),
+                PrefHelper.getInstance(context).putString(PrefHelper.getPrefsName(context),
                         "pref_gesture_two_fingers_rotate_cw_string", value);
             default:
                 return;
         }
         // This is reached only by the cases that break. The rotate_cw case writes its own value
         // and returns before reaching this line.
-        BaseAd.getInstance(context).putString(BaseAd.getPrefsName(context), pkgKey, value);
+        PrefHelper.getInstance(context).putString(PrefHelper.getPrefsName(context), pkgKey, value);
     }
 
     public static void setGestureAction(Context context, String key,String pkg) {
-        BaseAd.getInstance(context).putString(BaseAd.getPrefsName(context), key, pkg);
+        PrefHelper.getInstance(context).putString(PrefHelper.getPrefsName(context), key, pkg);
     }
 
 
@@ -329,15 +329,15 @@ public final class SettingsProvider {
     }
 
     public static void putString(Context context, String key, String value) {
-        BaseAd.getInstance(context).putString(BaseAd.getPrefsName(context), key, value);
+        PrefHelper.getInstance(context).putString(PrefHelper.getPrefsName(context), key, value);
     }
 
     public static void putInt(Context context, String key, int value) {
-        BaseAd.getInstance(context).putInt(BaseAd.getPrefsName(context), key, value);
+        PrefHelper.getInstance(context).putInt(PrefHelper.getPrefsName(context), key, value);
     }
 
     public static void putFloat(Context context, String key, float value) {
-        BaseAd.getInstance(context).putFloat(BaseAd.getPrefsName(context), key, value);
+        PrefHelper.getInstance(context).putFloat(PrefHelper.getPrefsName(context), key, value);
     }
 
     /**
@@ -352,11 +352,11 @@ public final class SettingsProvider {
     }
 
     public static void putBoolean(Context context, String key, boolean value) {
-        BaseAd.getInstance(context).putBoolean(BaseAd.getPrefsName(context), key, value);
+        PrefHelper.getInstance(context).putBoolean(PrefHelper.getPrefsName(context), key, value);
     }
 
     public static void setCommonPrivateFolderApps(Context context, String value) {
-        BaseAd.getInstance(context).putString(BaseAd.getPrefsName(context),
+        PrefHelper.getInstance(context).putString(PrefHelper.getPrefsName(context),
                 "pref_common_enable_private_folder_apps", value);
     }
 
@@ -422,7 +422,7 @@ public final class SettingsProvider {
      * 1. The read and the write are two separate calls.
      */
     public static void setOpenLauncherCount(Context context) {
-        BaseAd.getInstance(context).putInt(BaseAd.getPrefsName(context),"open_launcher_count",
+        PrefHelper.getInstance(context).putInt(PrefHelper.getPrefsName(context),"open_launcher_count",
                 getOpenLauncherCount(context) + 1);
     }
 
@@ -431,7 +431,7 @@ public final class SettingsProvider {
                 .getBoolean("pref_hide_apps_isshowing", false);
     }
     public static void setDrawerHideAppsIsShowing(Context context, boolean value){
-        BaseAd.getInstance(context).putBoolean(BaseAd.getPrefsName(context),"pref_hide_apps_isshowing", value);
+        PrefHelper.getInstance(context).putBoolean(PrefHelper.getPrefsName(context),"pref_hide_apps_isshowing", value);
     }
 
 }

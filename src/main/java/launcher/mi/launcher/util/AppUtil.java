@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.charging.util.EventTracker;
 import com.welrovan.theme.store.util.WallpaperUtils;
 import com.lib.ch.ChargingVersionService;
-import com.midelor.util.BaseAd;
+import com.midelor.util.PrefHelper;
 import com.garnolia.ad.AdManager;
 
 import java.net.URISyntaxException;
@@ -94,7 +94,7 @@ public final class AppUtil {
             // Binding happens after the database writes, so the views are created from items that
             // already have database rows.
             launcher.bindItems(count_cmd, false);
-            BaseAd.getInstance(launcher).putBoolean(BaseAd.getPrefsName(launcher), "key_already_bind_shortcut", true);
+            PrefHelper.getInstance(launcher).putBoolean(PrefHelper.getPrefsName(launcher), "key_already_bind_shortcut", true);
 
         }
 
@@ -114,7 +114,7 @@ public final class AppUtil {
                         count_cmd.get(i).screenId, count_cmd.get(i).cellX, count_cmd.get(i).cellY);
             }
             launcher.bindItems(count_cmd, false);
-            BaseAd.getInstance(launcher).putBoolean(BaseAd.getPrefsName(launcher), "key_already_bind_shortcut", true);
+            PrefHelper.getInstance(launcher).putBoolean(PrefHelper.getPrefsName(launcher), "key_already_bind_shortcut", true);
         }
 
     }
@@ -368,11 +368,11 @@ public final class AppUtil {
 
         int versionCode = getVersionCode(context);
 
-        BaseAd.getInstance(context).putInt(BaseAd.getPrefsName(context),
+        PrefHelper.getInstance(context).putInt(PrefHelper.getPrefsName(context),
                 "key_primary_version", versionCode)
-                .putLong(BaseAd.getPrefsName(context),
+                .putLong(PrefHelper.getPrefsName(context),
                         "key_update_version_install_time", System.currentTimeMillis())
-                .commit(BaseAd.getPrefsName(context));
+                .commit(PrefHelper.getPrefsName(context));
     }
 
     /**

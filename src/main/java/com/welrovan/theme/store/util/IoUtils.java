@@ -1,0 +1,20 @@
+package com.welrovan.theme.store.util;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+public final class IoUtils {
+
+    public static void close(Closeable closeable) throws IOException {
+        if (closeable != null) {
+            closeable.close();
+        }
+    }
+
+    public static void closeQuietly(Closeable closeable) {
+        try {
+            close(closeable);
+        } catch (IOException ignored) {
+        }
+    }
+}

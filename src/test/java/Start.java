@@ -1,0 +1,117 @@
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+
+/**
+ * Starts what the host would start (not a test; run it by name):
+ * mvn -q test -Dtest=Start -Dactivity=launcher.mi.launcher.Launcher [-Dextras=k=v,...] [-Ddata=uri]
+ * [-Dservice=cls] [-Dbroadcast=action]. Writes target/start.png and prints the visible views.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        String extras = System.getProperty("extras", "");
+        String data = System.getProperty("data", "");
+        String service = System.getProperty("service", "");
+        String broadcast = System.getProperty("broadcast", "");
+        if (!broadcast.isEmpty()) {
+            RuntimeEnvironment.getApplication().sendBroadcast(fill(new Intent(broadcast), extras, data));
+            ShadowLooper.idleMainLooper();
+            System.out.println("sent broadcast " + broadcast);
+        }
+        if (!service.isEmpty()) {
+            Class<? extends Service> cls = Class.forName(service).asSubclass(Service.class);
+            Robolectric.buildService(cls, fill(new Intent(RuntimeEnvironment.getApplication(), cls), extras, data))
+                    .create().startCommand(0, 1);
+            ShadowLooper.idleMainLooper();
+            System.out.println("started service " + service);
+        }
+        String activity = System.getProperty("activity", "");
+        if (activity.isEmpty()) {
+            return;
+        }
+        Class<? extends Activity> cls = Class.forName(activity).asSubclass(Activity.class);
+        Intent intent = fill(new Intent(RuntimeEnvironment.getApplication(), cls), extras, data);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        ShadowLooper.idleMainLooper();
+        Activity a = controller.get();
+        View decor = a.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("started " + activity + (a.isFinishing() ? " (finishing)" : ""));
+        print(decor, "");
+        Intent next = Shadows.shadowOf(a).getNextStartedActivity();
+        if (next != null) {
+            System.out.println("started next: " + next);
+        }
+    }
+
+    private static Intent fill(Intent intent, String extras, String data) {
+        for (String pair : extras.split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                String value = pair.substring(eq + 1);
+                if (value.matches("-?\\d+")) {
+                    intent.putExtra(pair.substring(0, eq), Integer.parseInt(value));
+                } else if (value.equals("true") || value.equals("false")) {
+                    intent.putExtra(pair.substring(0, eq), Boolean.parseBoolean(value));
+                } else {
+                    intent.putExtra(pair.substring(0, eq), value);
+                }
+            }
+        }
+        if (!data.isEmpty()) {
+            intent.setData(Uri.parse(data));
+        }
+        return intent;
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = "";
+        if (view.getId() != View.NO_ID) {
+            try {
+                id = " #" + view.getResources().getResourceEntryName(view.getId());
+            } catch (Exception e) {
+                id = " #" + view.getId();
+            }
+        }
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        System.out.println(indent + view.getClass().getSimpleName() + id + text);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
