@@ -276,7 +276,8 @@ public class DiyWallpaperActivity extends Activity implements View.OnClickListen
             addLiveSticker(item.name);
             return;
         }
-        FullScreenDialog dialog = new FullScreenDialog(this, 0);
+        ProgressDialog dialog = new ProgressDialog(this);
+        dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
