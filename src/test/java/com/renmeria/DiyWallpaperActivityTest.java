@@ -1,0 +1,119 @@
+package com.renmeria;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renmeria.config.DiyWpaperConfigServiceTest;
+import com.renmeria.ui.StickerView;
+import com.renmeria.util.WallpaperFiles;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DiyWallpaperActivityTest {
+
+    static byte[] png(int w, int h, int color) {
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    static View item(DiyWallpaperActivity activity, int recyclerId, int position) {
+        RecyclerView list = (RecyclerView) activity.findViewById(recyclerId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 100);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void servedCatalogueFillsTheEditorAndSavedWorkReopens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        byte[] zip = DiyWpaperConfigServiceTest.configZip(
+                "{\"config_version\":3,\"diy_wallpapers\":[{\"name\":\"Meadow\",\"url\":\"" + base + "/w/meadow.png\",\"preview_url\":\"" + base + "/p/meadow.png\"}]}",
+                "{\"config_version\":3,\"launcher_sticker\":[{\"name\":\"Sun\",\"category_name\":[\"sky\"],\"url\":\"" + base + "/s/sun.png\"}]}",
+                "{\"config_version\":3,\"launcher_dynamic_pic\":[]}");
+        String[][] files = {{"/cfg.zip", null}, {"/w/meadow.png", null}, {"/s/sun.png", null}};
+        byte[][] bodies = {zip, png(480, 800, Color.rgb(60, 160, 60)), png(80, 80, Color.YELLOW)};
+        for (int i = 0; i < files.length; i++) {
+            final byte[] body = bodies[i];
+            server.createContext(files[i][0], exchange -> {
+                exchange.sendResponseHeaders(200, body.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(body);
+                out.close();
+            });
+        }
+        server.start();
+        try {
+            DiyWpaperConfigServiceTest.pointConfigAt(app, base + "/cfg.zip");
+            DiyWpaperConfigServiceTest.runConfigService(app);
+
+            DiyWallpaperActivity activity = Robolectric.buildActivity(DiyWallpaperActivity.class).setup().get();
+            View background = item(activity, R.id.diy_backgrounds, 0);
+            View sticker = item(activity, R.id.diy_stickers, 0);
+            assertEquals("Meadow", ((TextView) background.findViewById(R.id.diy_item_name)).getText().toString());
+            assertEquals("Sun", ((TextView) sticker.findViewById(R.id.diy_item_name)).getText().toString());
+
+            sticker.performClick();
+            waitUntil(() -> activity.stickerView.getStickers().size() == 1);
+            background.performClick();
+            waitUntil(() -> activity.stickerView.getBackgroundBitmap().getPixel(3, 3) == Color.rgb(60, 160, 60));
+            assertEquals(1, activity.stickerView.getStickers().size());
+            assertEquals(Color.rgb(60, 160, 60), activity.stickerView.getBackgroundBitmap().getPixel(3, 3));
+
+            activity.findViewById(R.id.diy_save).performClick();
+            waitUntil(() -> WallpaperFiles.listStaticWallpapers(false).size() > 0
+                    && new java.io.File(WallpaperFiles.jsonDir, WallpaperFiles.fileBaseName(WallpaperFiles.listStaticWallpapers(false).get(0))).exists());
+            StickerView edited = activity.stickerView;
+            activity.findViewById(R.id.diy_open).performClick();
+            assertNotSame(edited, activity.stickerView);
+            assertEquals("sun.png", activity.stickerView.getStickers().get(0).getName());
+            assertEquals(Color.rgb(60, 160, 60), activity.stickerView.getBackgroundBitmap().getPixel(3, 3));
+
+            View decor = activity.getWindow().getDecorView();
+            Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(shot));
+            FileOutputStream out = new FileOutputStream("target/diy.png");
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+        } finally {
+            server.stop(0);
+        }
+    }
+}
