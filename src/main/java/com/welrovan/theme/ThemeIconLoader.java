@@ -394,7 +394,7 @@ public class ThemeIconLoader {
         }
 
         String themeFileName = getThemeFileName(mContext);
-        String pathName = FileUtils.THEME_ROOT + themeFileName + File.separator + "icon_pack_cfg.xml";
+        String pathName = FileUtils.themeDir + themeFileName + File.separator + "icon_pack_cfg.xml";
         File file = null;
         if (!FileUtils.exists(pathName)) {
             return;
@@ -610,7 +610,7 @@ public class ThemeIconLoader {
         mCurrentPkg = pkg;
         mAppFilter = "appfilter";
 
-        if (DpUtils.isThemeApkInstalled(context, pkg) || TextUtils.equals(pkg, "com.oro.launcher.Native") || TextUtils.equals(pkg, "com.oro.launcher.o")
+        if (DpUtils.isPackageInstalled(context, pkg) || TextUtils.equals(pkg, "com.oro.launcher.Native") || TextUtils.equals(pkg, "com.oro.launcher.o")
                 || TextUtils.equals(pkg, "com.oro.launcher.o.round") || TextUtils.equals(pkg, "com.oro.launcher.o.teardrop") || TextUtils.equals(pkg, "com.oro.launcher.o.square")
                 || TextUtils.equals(pkg, "com.oro.launcher.o.s8") || TextUtils.equals(pkg, "com.oro.launcher.o.s8_no_unity") || TextUtils.equals(pkg, "com.oro.launcher.o.ios")) {
             if (TextUtils.equals(pkg, "com.oro.launcher.Native")) {
@@ -927,7 +927,7 @@ public class ThemeIconLoader {
     public static String getThemePackageName(Context context) {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String pkg = "com.oro.launcher.o";
-        boolean isS8 = DpUtils.isS8Device(context) || DpUtils.isS8Enabled(context);
+        boolean isS8 = DpUtils.isS8Device(context) || DpUtils.isS8Mode(context);
         if (isS8) {
             pkg = "com.oro.launcher.o.s8";
         } else {
@@ -994,7 +994,7 @@ public class ThemeIconLoader {
         }
 
         bundle.putString("vote", "1");
-        UpvoteHttpClient.sendRequest("http://203.0.113.1:8010/upvote/get_upvote.php", bundle, null);
+        UpvoteHttpClient.sendRequest(getUpvoteUrl(context), bundle, null);
     }
 
     public static void setLikeNumMin(Context context, ThemeInfo themeInfo) {
@@ -1009,7 +1009,13 @@ public class ThemeIconLoader {
         }
 
         bundle.putString("vote", "-1");
-        UpvoteHttpClient.sendRequest("http://203.0.113.1:8010/upvote/get_upvote.php", bundle, null);
+        UpvoteHttpClient.sendRequest(getUpvoteUrl(context), bundle, null);
+    }
+
+    /** The upvote server's address: the "upvote_url" setting, else the built-in one. */
+    public static String getUpvoteUrl(Context context) {
+        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        return prefs.getString("upvote_url", "http://203.0.113.1:8010/upvote/get_upvote.php");
     }
 
     public static boolean isNetworkAvailable(Activity activity) {

@@ -17,7 +17,7 @@ final class ThemeUpdateReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // Only theme-change and installed-theme actions trigger a refresh; the updating flag is
         // true just for the length of that refresh call.
-        if (TextUtils.equals(action, ThemeChangeActions.changeAction) || TextUtils.equals(action, ThemeActions.installedThemeAction)) {
+        if (TextUtils.equals(action, ThemeChangeActions.themeChangedAction) || TextUtils.equals(action, ThemeActions.installedThemeAction)) {
             this.activity.updating = true;
             this.activity.refresh();
             this.activity.updating = false;
