@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.welrovan.theme.R;
 import com.welrovan.theme.ThemeIconLoader;
 import com.welrovan.theme.store.config.ThemeConfigService;
-import com.welrovan.theme.store.model.ThemeInfo;
+import com.welrovan.theme.store.bean.ThemeInfo;
 import com.welrovan.theme.store.util.DpUtils;
 import com.welrovan.theme.store.util.FileUtils;
 
@@ -45,7 +45,7 @@ public class MineThemeView extends TabView {
 
     private GridView gridView;
 
-    ThemeGridAdapter gridAdapter;
+    ThemePreviewAdapter2 gridAdapter;
 
     List<ThemeInfo> items;
 
@@ -103,7 +103,7 @@ public class MineThemeView extends TabView {
             ThemeInfo fallback = view.items.get(1);
             // Nothing is switched when the fallback is already marked applied.
             if (!fallback.isApplied) {
-                MobclickThemeReceiver.logEvent(view.getContext(), "theme_mine_click_apply_theme");
+                MobclickThemeReceiver.sendEvent(view.getContext(), "theme_mine_click_apply_theme");
                 view.progressDialog = new ProgressDialog(view.context);
                 view.progressDialog.setMessage(view.context.getString(R.string.applying_theme));
                 view.progressDialog.show();
@@ -130,7 +130,7 @@ public class MineThemeView extends TabView {
                     if (FileUtils.exists(wallpaperPath)) {
                         // The wallpaper loads on a pool thread; without one, onThemeApplied is
                         // called at once to close the dialog.
-                        new WallpaperLoadTask(view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+                        new ThemeWallpaperTask(view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                                 new String[]{wallpaperPath});
                     } else {
                         view.onThemeApplied();
@@ -173,7 +173,7 @@ public class MineThemeView extends TabView {
                 }
             }
         }
-        MobclickThemeReceiver.logEventValue(view.context, "ThemeStore", "uninstall");
+        MobclickThemeReceiver.sendEvent(view.context, "ThemeStore", "uninstall");
     }
 
     /**
@@ -293,7 +293,7 @@ public class MineThemeView extends TabView {
                     ThemeInfo item = new ThemeInfo();
                     item.name = theme.optString("theme_name");
                     item.path = FileUtils.themeDir;
-                    item.id = theme.optInt("theme_id");
+                    item.themeId = theme.optInt("theme_id");
                     item.likeCount = theme.optInt("theme_like");
 
                     item.previewUrls.clear();
@@ -407,6 +407,9 @@ public class MineThemeView extends TabView {
         super.onCreate(savedInstanceState);
 
         gridView = findViewById(R.id.theme_grid);
+        ThemeGridClickListener clickListener = new ThemeGridClickListener(this);
+        gridView.setOnItemClickListener(clickListener);
+        gridView.setOnItemLongClickListener(clickListener);
         positionByPackage = new HashMap<>();
         handler = new ThemeHandler(this);
 
@@ -427,7 +430,7 @@ public class MineThemeView extends TabView {
         super.onDestroy();
         // Cleared so that a later onStart does not reload the list.
         needsLoad = false;
-        gridAdapter.release();
+        gridAdapter.recycle();
         items.clear();
         positionByPackage.clear();
         try {
@@ -449,9 +452,9 @@ public class MineThemeView extends TabView {
             loadThemes();
             if (gridAdapter != null) {
                 // The old adapter is released before it is replaced.
-                gridAdapter.release();
+                gridAdapter.recycle();
             }
-            gridAdapter = new ThemeGridAdapter(context, items);
+            gridAdapter = new ThemePreviewAdapter2(context, items);
             gridView.setAdapter(gridAdapter);
             needsLoad = false;
         }

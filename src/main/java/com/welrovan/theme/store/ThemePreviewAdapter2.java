@@ -16,9 +16,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.welrovan.theme.R;
 
-import com.welrovan.theme.store.data.ThemeInfo;
+import com.welrovan.theme.store.bean.ThemeInfo;
 import com.welrovan.theme.store.util.BitmapUtils;
 import com.welrovan.theme.store.util.FileUtils;
 
@@ -248,7 +250,7 @@ public class ThemePreviewAdapter2 extends BaseAdapter {
             Bitmap bitmap = getBitmapByPkg(data.packageName);
         	// Cancels any pending network load into this recycled ImageView, so an old request
         	// cannot overwrite the new item.
-        	com.b.a.al.a(mContext).a(iv);
+        	Picasso.with(mContext).cancelRequest(iv);
             if (bitmap != null) {
                 iv.setScaleType(ImageView.ScaleType.FIT_XY);
                 iv.setImageBitmap(bitmap);
@@ -267,10 +269,10 @@ public class ThemePreviewAdapter2 extends BaseAdapter {
                     iv.setBackgroundResource(mDefaultDrawable);
                 }
             } else if(data.previewUrl != null){//在线
-                com.b.a.ba bb = com.b.a.al.a(mContext)
-                        .a(data.previewUrl).a(mDefaultDrawable);
-                bb.b(!isThemeOnline ? com.b.a.as.c : com.b.a.as.a);
-                bb.a(iv);
+                RequestCreator bb = Picasso.with(mContext)
+                        .load(data.previewUrl).placeholder(mDefaultDrawable);
+                bb.priority(!isThemeOnline ? Picasso.Priority.HIGH : Picasso.Priority.LOW);
+                bb.into(iv);
             } else {
                 Bitmap logo = mLogoBitmaps.get(data.packageName);
                 if (logo == null && mPackageManager != null) {

@@ -1,0 +1,8 @@
+package com.welrovan.theme.store;
+
+/**
+ * Called when a tab of a ThemeTab strip is chosen.
+ */
+interface TabSelectListener {
+    void onSelected();
+}
