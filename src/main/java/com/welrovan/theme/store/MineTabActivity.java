@@ -13,6 +13,7 @@ import android.view.Window;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.c.analytics.AnalyticsApi;
 import com.welrovan.theme.R;
 import com.welrovan.theme.ThemeIconLoader;
 import com.welrovan.theme.store.util.FileUtils2;
@@ -56,12 +57,9 @@ public class MineTabActivity extends Activity implements ViewPager.OnPageChangeL
         setContentView(R.layout.activity_mine_tab);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        // The applied theme is identified by its file name, or by its package name when no file
-        // name is stored; both theme tabs compare entries against this value.
-        String theme = ThemeIconLoader.getThemeFileName(this);
-        if (TextUtils.isEmpty(theme)) {
-            theme = ThemeIconLoader.getThemePackageName(this);
-        }
+        // The applied theme is identified by its package name (a downloaded theme's file name is
+        // kept beside it); both theme tabs compare entries against this value.
+        String theme = ThemeIconLoader.getThemePackageName(this);
 
         themeView = (TabView) LayoutInflater.from(this).inflate(R.layout.mine_theme_view, null);
         themeView.setApply(theme);
@@ -173,7 +171,7 @@ public class MineTabActivity extends Activity implements ViewPager.OnPageChangeL
         if (null != themeView) {
             themeView.onResume();
         }
-        com.c.a.d.b(this);
+        AnalyticsApi.onResume(this);
     }
 
     @Override
@@ -211,7 +209,7 @@ public class MineTabActivity extends Activity implements ViewPager.OnPageChangeL
     @Override
     protected void onPause() {
         super.onPause();
-        com.c.a.d.a(this);
+        AnalyticsApi.onPause(this);
 
     }
 }

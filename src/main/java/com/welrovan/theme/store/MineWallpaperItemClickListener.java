@@ -37,10 +37,11 @@ final class MineWallpaperItemClickListener implements AdapterView.OnItemClickLis
     @Override
     public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
     {
-        // Id 0 is the header row, so tapping it rebuilds the view instead of applying a wallpaper.
+        // Id 0 is the header row, so tapping it opens the image picker instead of applying a
+        // wallpaper.
         if (id == 0L)
         {
-            wallpaperView.initView();
+            MineWallpaperView.pickImage(wallpaperView);
             return;
         }
         // The first row is a header, so item positions are shifted by one
@@ -79,7 +80,7 @@ final class MineWallpaperItemClickListener implements AdapterView.OnItemClickLis
         {
             String set2 = wallpaperitem.data;
             // Nothing happens until the video is ready.
-            if (wallpaperView.isVideoReady(set2))
+            if (MineWallpaperView.isVideoWallpaperExist(wallpaperView, set2))
             {
                 // If the video service is not running, the path and data are saved before the
                 // chooser opens so the service can read them when it starts. If it is already

@@ -29,7 +29,7 @@ final class MineWallpaperItemLongClickListener implements AdapterView.OnItemLong
         }
         // The header shifts positions by one, the same as in the click listener.
         WallpaperItem item = (WallpaperItem)wallpaperView.wallpaperItems.get(i - 1);
-        (new AlertDialog.Builder(wallpaperView.activity, R.style.c)).b(R.string.K).a(R.string.J, new DeleteConfirmListener(this, item, view)).b(R.string.I, null).c();
+        (new AlertDialog.Builder(wallpaperView.activity, R.style.c)).setMessage(R.string.K).setPositiveButton(R.string.J, new DeleteConfirmListener(this, item, view)).setNegativeButton(R.string.I, null).show();
         // Returning true consumes the event, so no normal click follows the long press.
         return true;
     }

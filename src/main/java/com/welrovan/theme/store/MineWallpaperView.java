@@ -109,7 +109,7 @@ public class MineWallpaperView extends TabView {
      * containing both "space" and "particle" becomes "space". Only ".png" is stripped from the
      * name.
      */
-    private ArrayList<WallpaperItem> buildWallpaperItems(List<String> paths) {
+    ArrayList<WallpaperItem> buildWallpaperItems(List<String> paths) {
         ArrayList<WallpaperItem> items = new ArrayList<>();
         for (String path : paths) {
             WallpaperItem wallpaperItem = new WallpaperItem(this);
@@ -141,11 +141,11 @@ public class MineWallpaperView extends TabView {
                 type = "normal";
             }
             wallpaperItem.type = type;
-            // Normal wallpapers get no name
+            // Normal wallpapers get no data
             if (!"normal".equals(type)) {
-                // The type is removed from the file name, so "bezier_clock_1.png" gets the name
+                // The type is removed from the file name, so "bezier_clock_1.png" gets the data
                 // "_1".
-                wallpaperItem.name = name.replace(type, "");
+                wallpaperItem.data = name.replace(type, "");
             }
             items.add(wallpaperItem);
         }
@@ -173,7 +173,7 @@ public class MineWallpaperView extends TabView {
                 themeInfo.name = resolveInfo.activityInfo.loadLabel(pm).toString();
                 themeInfo.packageName = resolveInfo.activityInfo.packageName;
                 // For example, label "Blue" maps to basePath + "Cache/Blue.jpg".
-                themeInfo.wallpaperPath = FileUtils2.basePath + "Cache/" + themeInfo.name + ".jpg";
+                themeInfo.wallpaperPath = FileUtils2.baseDir + "Cache/" + themeInfo.name + ".jpg";
                 themeInfos.add(themeInfo);
             }
 
@@ -233,11 +233,11 @@ public class MineWallpaperView extends TabView {
             result = false;
             e.printStackTrace();
         } finally {
-            IoUtils.close(inputStream);
+            IoUtils.closeQuietly(inputStream);
             // The buffered stream is closed before the file stream so its pending bytes are
             // flushed first.
-            IoUtils.close(outputStream2);
-            IoUtils.close(outputStream);
+            IoUtils.closeQuietly(outputStream2);
+            IoUtils.closeQuietly(outputStream);
         }
         return result;
 

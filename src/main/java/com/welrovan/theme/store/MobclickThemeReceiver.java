@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.c.analytics.AnalyticsApi;
+
 import java.util.HashMap;
 
 public class MobclickThemeReceiver extends BroadcastReceiver {
@@ -44,14 +46,14 @@ public class MobclickThemeReceiver extends BroadcastReceiver {
 
         // Events with an empty key are dropped. A non-empty value is sent as the map entry "type".
         if (!TextUtils.isEmpty(eventKey)) {
-            com.c.a.d.class.getName();
+            AnalyticsApi.class.getName();
             StringBuilder value = new StringBuilder().append(eventKey).append(" ").append(eventValue);
             if (!TextUtils.isEmpty(eventValue)) {
                 HashMap<String, String> t = new HashMap<>();
                 t.put("type", eventValue);
-                com.c.a.d.a(context, eventKey, t);
+                AnalyticsApi.onEventWithMap(context, eventKey, t);
             } else {
-                com.c.a.d.b(context, eventKey);
+                AnalyticsApi.onEvent(context, eventKey);
             }
         }
     }

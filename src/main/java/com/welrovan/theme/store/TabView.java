@@ -43,7 +43,7 @@ public class TabView extends FrameLayout {
 
     }
 
-    protected void onActivityResult(int requestCode, int resultCode,
+    public void onActivityResult(int requestCode, int resultCode,
             Intent data) {
 
     }

@@ -260,7 +260,7 @@ public class ThemePreviewAdapter2 extends BaseAdapter {
                     if (bitmap == null) {
                         iv.setBackgroundResource(mDefaultDrawable);
                         // The unreadable preview file is removed so it is not tried again.
-                        FileUtils.delete(data.previewPath);
+                        FileUtils.deleteFile(data.previewPath);
                     } else {
                         iv.setImageDrawable(new BitmapDrawable(bitmap));
                     }
