@@ -10,6 +10,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Iterator;
 
+import com.welrovan.theme.store.util.IoUtils;
+
 public final class HttpHelper {
     public static String httpGet(String str, Bundle bundle) throws IOException {
         return readResponse(str, bundle);

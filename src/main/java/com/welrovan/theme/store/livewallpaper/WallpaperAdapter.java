@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.b.a.al;
+import com.squareup.picasso.Picasso;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.config.ScreenConfig;
 import com.welrovan.theme.store.livewallpaper.bezierclock.BezierWallpaperService;
@@ -105,10 +105,10 @@ public final class WallpaperAdapter extends RecyclerView.Adapter implements View
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         WallpaperViewHolder realHolder = (WallpaperViewHolder) holder;
         WallpaperItem wallpaper = wallpapers.get(position);
-        al.a(context)
-                .a(wallpaper.previewUrl)
-                .a(R.drawable.R)
-                .a(realHolder.thumbnail);
+        Picasso.with(context)
+                .load(wallpaper.previewUrl)
+                .placeholder(R.drawable.R)
+                .into(realHolder.thumbnail);
         realHolder.thumbnail.setTag(position);
         String name = wallpaper.getName();
         realHolder.titleView.setText(name.substring(0, 1).toUpperCase() + name.substring(1).toLowerCase());

@@ -1,10 +1,12 @@
 package com.welrovan.theme.store.livewallpaper;
 
+import android.content.Context;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 
-import com.welrovan.theme.store.util.HttpUtil;
+import com.evmeria.utils.HttpHelper;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -23,14 +25,22 @@ import org.json.JSONObject;
 public final class WallpaperListLoader extends AsyncTask<Void, Void, ArrayList<WallpaperItem>> {
 
     private OnListLoadedListener listener = null;
+    private final String liveServer;
+    private final String videoServer;
 
-    private static ArrayList<WallpaperItem> fetchWaterRippleWallpapers() {
+    /** The list servers are settings: default prefs "live_wallpaper_server" and "video_wallpaper_server". */
+    public WallpaperListLoader(Context context) {
+        liveServer = PreferenceManager.getDefaultSharedPreferences(context).getString("live_wallpaper_server", "http://203.0.113.10");
+        videoServer = PreferenceManager.getDefaultSharedPreferences(context).getString("video_wallpaper_server", "http://203.0.113.20");
+    }
+
+    private ArrayList<WallpaperItem> fetchWaterRippleWallpapers() {
         ArrayList<WallpaperItem> wallpaperList = new ArrayList<>();
 
         URL url;
         HttpURLConnection connection = null;
         try {
-            url = new URL("http://203.0.113.10/cfg/get_water_ripple_wallpaper_cfg.php");
+            url = new URL(liveServer + "/cfg/get_water_ripple_wallpaper_cfg.php");
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setReadTimeout(8000);
@@ -94,12 +104,12 @@ public final class WallpaperListLoader extends AsyncTask<Void, Void, ArrayList<W
         return wallpaperList;
     }
 
-    private static ArrayList<WallpaperItem> fetchVideoWallpapers() {
+    private ArrayList<WallpaperItem> fetchVideoWallpapers() {
         ArrayList<WallpaperItem> arrayList = new ArrayList<>();
         Bundle mParams = new Bundle();
         String videoCfg = null;
         try {
-            videoCfg = HttpUtil.doGet("http://203.0.113.20/video_wallpapers/video_cfg.txt", mParams);
+            videoCfg = HttpHelper.httpGet(videoServer + "/video_wallpapers/video_cfg.txt", mParams);
             JSONObject videoCfgJsonObject = new JSONObject(videoCfg);
             JSONArray videoWallpapersJsonArray = videoCfgJsonObject.getJSONArray("video_wallpapers");
             WallpaperItem item;
@@ -123,15 +133,15 @@ public final class WallpaperListLoader extends AsyncTask<Void, Void, ArrayList<W
         return arrayList;
     }
 
-    private static ArrayList<WallpaperItem> fetchLiveWallpapers() {
+    private ArrayList<WallpaperItem> fetchLiveWallpapers() {
         ArrayList<WallpaperItem> wallpaperList = new ArrayList<>();
         Bundle mParams = new Bundle();
         try {
-            String mParamsUrl = "http://203.0.113.10/cfg/get_live_wallpaper_cfg.php";
-            String response = HttpUtil.doGet(mParamsUrl, mParams);
+            String mParamsUrl = liveServer + "/cfg/get_live_wallpaper_cfg.php";
+            String response = HttpHelper.httpGet(mParamsUrl, mParams);
             JSONObject jsonObject = new JSONObject(response);
             String indexUrl = jsonObject.getString("data");
-            String cfgJson = HttpUtil.doGet(indexUrl, new Bundle());
+            String cfgJson = HttpHelper.httpGet(indexUrl, new Bundle());
             JSONObject cfgRoot = new JSONObject(cfgJson);
             // fails with a JSONException when the config carries no version
             cfgRoot.getString("config_version");

@@ -37,7 +37,12 @@ final class ParticleTouchHandler implements InputProcessor {
     }
 
     @Override
-    public final boolean scrolled(int amount) {
+    public final boolean scrolled(float amountX, float amountY) {
+        return false;
+    }
+
+    @Override
+    public final boolean touchCancelled(int screenX, int screenY, int pointer, int button) {
         return false;
     }
 

@@ -13,11 +13,11 @@ public class Particle extends VelocitySprite {
     float maxScale;
     float scaleRange;
 
-    double lifetime;
+    double angle;
 
-    float accelX = 0f;
-    float accelY = 0f;
-    float spinRate = 0f;
+    float dx = 0f;
+    float dy = 0f;
+    float distanceSquared = 0f;
     Vector2 drift = new Vector2();
 
     float gravity = 2.0f;

@@ -9,10 +9,10 @@ import com.badlogic.gdx.math.Vector2;
  */
 final class WaveGestureListener implements GestureDetector.GestureListener {
 
-	final WaveScene owner;
+	final WallpaperRenderer renderer;
 
 	boolean flung = false;
-	final WaveScene host;
+	final WallpaperRenderer host;
 
 	int maxSteps = 5;
 
@@ -23,8 +23,8 @@ final class WaveGestureListener implements GestureDetector.GestureListener {
 	float accumulatedSpeed = 0.0F;
 	float speedLimit = 0.0F;
 
-	WaveGestureListener(WaveScene owner, WaveScene host) {
-		this.owner = owner;
+	WaveGestureListener(WallpaperRenderer renderer, WallpaperRenderer host) {
+		this.renderer = renderer;
 		this.host = host;
 	}
 
@@ -46,10 +46,10 @@ final class WaveGestureListener implements GestureDetector.GestureListener {
 
 	@Override
 	public final boolean pan(float x, float y, float amountX, float amountY) {
-		if (host.mode == Mode.ACTIVE && host.scrollable) {
+		if (host.state == Mode.ACTIVE && host.swapping) {
 			// When scrolling is locked or pan is disabled, the target stays fixed at (screen width
 			// - startOffset) / 2.
-			if (host.scrollLocked || !host.panEnabled) scrollOffset = (Screen.width() - startOffset) / 2;
+			if (host.preview || !host.scrollWithOffset) scrollOffset = (WorldSize.getWorldWidth() - startOffset) / 2;
 			else {
 				if (amountX == 0) return false;
 
@@ -68,13 +68,13 @@ final class WaveGestureListener implements GestureDetector.GestureListener {
 				}
 
 				// Prevent over scrolling by limiting the range of the canvas.
-				if (scrollOffset >= -host.bounds.margin)
-					scrollOffset = -host.bounds.margin;
-				else if (scrollOffset <= Screen.width() - host.bounds.width.x - host.bounds.margin)
-					scrollOffset = Screen.width() - host.bounds.width.x - host.bounds.margin;
+				if (scrollOffset >= -host.banner.padding)
+					scrollOffset = -host.banner.padding;
+				else if (scrollOffset <= WorldSize.getWorldWidth() - host.banner.size.x - host.banner.padding)
+					scrollOffset = WorldSize.getWorldWidth() - host.banner.size.x - host.banner.padding;
 			}
-			// Only the target is set here; the bounds presumably ease toward it elsewhere.
-			host.bounds.scrollTarget.x = scrollOffset;
+			// Only the target is set here; render() eases the banner toward it.
+			host.banner.target.x = scrollOffset;
 		}
 		return false;
 	}
@@ -96,17 +96,17 @@ final class WaveGestureListener implements GestureDetector.GestureListener {
 
 	@Override
 	public final boolean touchDown(float x, float y, int pointer, int button) {
-		if (host.mode == Mode.ACTIVE) {
+		if (host.state == Mode.ACTIVE) {
 			flung = false;
 			accumulatedSpeed = 0.0F;
 
-			if (host.inputEnabled && host.selectionActive) {
-				host.camera.unproject(host.touchPoint.set(x, y, 0));
+			if (host.running && host.showParticles) {
+				host.camera.unproject(host.touch.set(x, y, 0));
 
 				// Push sprites near the touch point away from it
-				for (FacebookAd sprite : host.sprites) {
-					sprite.dx = host.touchPoint.x - sprite.position.x;
-					sprite.dy = host.touchPoint.y - sprite.position.y;
+				for (Particle sprite : host.particles) {
+					sprite.dx = host.touch.x - sprite.position.x;
+					sprite.dy = host.touch.y - sprite.position.y;
 					sprite.distanceSquared = sprite.dx * sprite.dx + sprite.dy * sprite.dy;
 					// Only sprites within about 189 units of the touch (distance squared under
 					// 36000) are pushed.
@@ -114,8 +114,8 @@ final class WaveGestureListener implements GestureDetector.GestureListener {
 						sprite.angle = Math.atan2(sprite.dy, sprite.dx);
 						// The vector points from the touch to the sprite, so the push scales with
 						// distance times damping.
-						sprite.velocity.x = (float) (sprite.position.x + Math.cos(sprite.angle) - host.touchPoint.x) * sprite.damping;
-						sprite.velocity.y = (float) (sprite.position.y + Math.sin(sprite.angle) - host.touchPoint.y) * sprite.damping;
+						sprite.velocity.x = (float) (sprite.position.x + Math.cos(sprite.angle) - host.touch.x) * sprite.damping;
+						sprite.velocity.y = (float) (sprite.position.y + Math.sin(sprite.angle) - host.touch.y) * sprite.damping;
 					}
 				}
 			}

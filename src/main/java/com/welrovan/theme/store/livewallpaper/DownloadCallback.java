@@ -1,0 +1,7 @@
+package com.welrovan.theme.store.livewallpaper;
+
+interface DownloadCallback {
+    void onSuccess();
+
+    void onFailure();
+}
