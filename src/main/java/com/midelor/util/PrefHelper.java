@@ -12,8 +12,6 @@ import java.util.HashMap;
  * writes that file's pending changes synchronously, for a chained batch that must land together.
  */
 public final class PrefHelper {
-    private static PrefHelper instance;
-
     private final Context context;
     private final HashMap<String, SharedPreferences.Editor> editors = new HashMap<>();
 
@@ -21,11 +19,9 @@ public final class PrefHelper {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    public static synchronized PrefHelper getInstance(Context context) {
-        if (instance == null) {
-            instance = new PrefHelper(context);
-        }
-        return instance;
+    /** A helper whose chained calls share their pending editors until commit. */
+    public static PrefHelper getInstance(Context context) {
+        return new PrefHelper(context);
     }
 
     public static PrefHelper get(Context context) {

@@ -20,10 +20,12 @@ public class LauncherProvider {
     static final String TABLE_FAVORITES = "favorites";
 
     private static DatabaseHelper sHelper;
+    private static Context sHelperContext;
 
     static synchronized SQLiteDatabase getDatabase(Context context) {
-        if (sHelper == null) {
-            sHelper = new DatabaseHelper(context.getApplicationContext());
+        if (sHelper == null || sHelperContext != context.getApplicationContext()) {
+            sHelperContext = context.getApplicationContext();
+            sHelper = new DatabaseHelper(sHelperContext);
         }
         return sHelper.getWritableDatabase();
     }
