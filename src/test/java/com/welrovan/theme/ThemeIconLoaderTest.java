@@ -3,7 +3,6 @@ package com.welrovan.theme;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -32,18 +31,13 @@ public class ThemeIconLoaderTest {
         assertNotNull(loader.getIconBackgroundDrawable("com.android.dialer"));
     }
 
-    @Test
-    public void iconPackWithoutAppfilter() throws Exception {
+    @Test(expected = IllegalArgumentException.class)
+    public void iconPackWithoutAppfilterFails() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         PackageInfo info = new PackageInfo();
         info.packageName = "org.example.iconpack";
         Shadows.shadowOf(context.getPackageManager()).installPackage(info);
         ThemeIconLoader loader = new ThemeIconLoader(true);
-        try {
-            loader.setThemePackage(context, "org.example.iconpack");
-            System.out.println("MAP " + loader.getDrawableHashMap());
-        } catch (Exception e) {
-            System.out.println("EXC " + e);
-        }
+        loader.setThemePackage(context, "org.example.iconpack");
     }
 }

@@ -32,6 +32,13 @@ final class ThemeActionReceiver extends BroadcastReceiver {
         context.sendBroadcast(intent);
     }
 
+    /** Stores the applied theme: its package, its name and, for a downloaded theme, its folder. */
+    static void storeAppliedTheme(Context context, String pkg, String fileName, String name) {
+        ThemeIconLoader.setThemePackageName(context, pkg);
+        ThemeIconLoader.setThemeAppName(context, name);
+        ThemeIconLoader.setThemeFileName(context, pkg.startsWith(DOWNLOADED_THEME_PREFIX) ? fileName : "");
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
@@ -40,10 +47,8 @@ final class ThemeActionReceiver extends BroadcastReceiver {
             MineThemeView.uninstallTheme(view, pkg, intent.getIntExtra("EXTRA_POSITION", 0),
                     intent.getStringExtra("EXTRA_THEME_NAME"));
         } else if (pkg != null) {
-            String fileName = intent.getStringExtra("EXTRA_THEME_FILE_NAME");
-            ThemeIconLoader.setThemePackageName(context, pkg);
-            ThemeIconLoader.setThemeAppName(context, intent.getStringExtra("EXTRA_THEME_NAME"));
-            ThemeIconLoader.setThemeFileName(context, pkg.startsWith(DOWNLOADED_THEME_PREFIX) ? fileName : "");
+            storeAppliedTheme(context, pkg, intent.getStringExtra("EXTRA_THEME_FILE_NAME"),
+                    intent.getStringExtra("EXTRA_THEME_NAME"));
             view.currentPackage = pkg;
             if (view.items != null) {
                 for (ThemeInfo item : view.items) {

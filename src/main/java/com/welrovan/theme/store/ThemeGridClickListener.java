@@ -13,9 +13,9 @@ import com.welrovan.theme.store.bean.ThemeInfo;
 import com.welrovan.theme.store.util.FileUtils;
 
 /**
- * Taps on the theme grid of MineThemeView: a tap applies the theme (its wallpaper.jpg too, for a
- * downloaded theme; the apply broadcast ends the switch), a long press asks and then sends
- * "uninstall_theme".
+ * Taps on the theme grid of MineThemeView: a tap opens a downloaded theme's detail screen and
+ * applies a built-in theme (the apply broadcast ends the switch), a long press asks and then
+ * sends "uninstall_theme".
  */
 final class ThemeGridClickListener implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
     private final MineThemeView view;
@@ -27,6 +27,12 @@ final class ThemeGridClickListener implements AdapterView.OnItemClickListener, A
     @Override
     public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
         ThemeInfo theme = view.items.get(position);
+        if (theme.zipUrl != null) {
+            Intent detail = new Intent(view.context, ThemeDownloadActivity.class);
+            detail.putExtra("theme_data", theme);
+            view.context.startActivity(detail);
+            return;
+        }
         if (theme.isApplied) {
             return;
         }
