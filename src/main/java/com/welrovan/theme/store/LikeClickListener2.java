@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.welrovan.theme.R;
 import com.welrovan.theme.ThemeIconLoader;
-import com.welrovan.theme.store.data.ThemeInfo;
+import com.welrovan.theme.store.bean.ThemeInfo;
 
 /**
  * Toggles the like state of a theme and keeps the stored count, the item and the visible counter
@@ -31,7 +31,7 @@ final class LikeClickListener2 implements View.OnClickListener {
 	public final void onClick(View v) {
 		// State is re-read from storage on each click, not taken from the bound cell, so repeated
 		// taps alternate correctly.
-		adapter.likeCount = ThemeIconLoader.getThemeLikeNum(adapter.activity, item.name, item.likeNum);
+		adapter.likeCount = ThemeIconLoader.getThemeLikeNum(adapter.activity, item.name, item.likeCount);
 		
 		adapter.liked = ThemeIconLoader.getThemeIsLike(adapter.activity, item.name);
 		if (!adapter.liked) {
@@ -40,16 +40,16 @@ final class LikeClickListener2 implements View.OnClickListener {
 			// below the count read at the start of the click.
 			likeCountView.setText(adapter.likeCount + 1 + "");
 			ThemeIconLoader.setThemeLikeNum(adapter.activity, item.name, adapter.likeCount + 1);
-			item.likeNum = adapter.likeCount + 1;
+			item.likeCount = adapter.likeCount + 1;
 			likeIconView.setImageResource(R.drawable.theme_liked);
 			ThemeIconLoader.setThemeIsLike(adapter.activity, item.name, true);
 			item.isLiked = true;
-			MobclickThemeReceiver.onEvent(adapter.activity, "theme_click_favorite");
+			MobclickThemeReceiver.sendEvent(adapter.activity, "theme_click_favorite");
 		} else {
 			ThemeIconLoader.setLikeNumMin(adapter.activity, item);
 			likeCountView.setText(adapter.likeCount - 1 + "");
 			ThemeIconLoader.setThemeLikeNum(adapter.activity, item.name, adapter.likeCount - 1);
-			item.likeNum = adapter.likeCount - 1;
+			item.likeCount = adapter.likeCount - 1;
 			likeIconView.setImageResource(R.drawable.theme_unliked);
 			ThemeIconLoader.setThemeIsLike(adapter.activity, item.name, false);
 			item.isLiked = false;

@@ -3,7 +3,7 @@ package com.welrovan.theme.store;
 import android.content.Intent;
 import android.view.View;
 
-import com.welrovan.theme.store.data.ThemeInfo;
+import com.welrovan.theme.store.bean.ThemeInfo;
 import com.welrovan.theme.store.util.DpUtils;
 
 /**
@@ -37,7 +37,7 @@ final class ThemeItemClickListener implements View.OnClickListener
 			DpUtils.openTheme(adapter.activity, item.packageName);
 		}
 		// Both analytics events are sent for every click, online or not.
-		MobclickThemeReceiver.onEvent(adapter.activity, "ThemeStore", "goToPlayStore");
-		MobclickThemeReceiver.onEvent(adapter.activity, "ThemeStore", "onLineTab_position: " + position);
+		MobclickThemeReceiver.sendEvent(adapter.activity, "ThemeStore", "goToPlayStore");
+		MobclickThemeReceiver.sendEvent(adapter.activity, "ThemeStore", "onLineTab_position: " + position);
 	}
 }

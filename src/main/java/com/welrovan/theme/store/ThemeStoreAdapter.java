@@ -16,10 +16,12 @@ import android.widget.TextView;
 
 import androidx.collection.LruCache;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.welrovan.theme.R;
 import com.welrovan.theme.ThemeIconLoader;
 import com.welrovan.theme.store.config.ScreenConfig;
-import com.welrovan.theme.store.data.ThemeInfo;
+import com.welrovan.theme.store.bean.ThemeInfo;
 import com.welrovan.theme.store.util.BitmapUtils;
 import com.welrovan.theme.store.util.FileUtils;
 
@@ -65,7 +67,7 @@ public final class ThemeStoreAdapter extends BaseAdapter
 	public ThemeStoreAdapter(Context context, List<ThemeInfo> items)
 	{
 		activity = (Activity) context;
-		if (ThemeTabActivity.useLocalResources)
+		if (ThemeTabActivity.adjustPreviewSize)
             resources = activity.getResources();
 		// Holds at most 10 entries, so previews for long lists get decoded again after eviction.
 		bitmapCache = new LruCache<String, Bitmap[]>(10);
@@ -212,7 +214,7 @@ public final class ThemeStoreAdapter extends BaseAdapter
 		inflater = null;
 		for (ThemeInfo item : items)
 		{
-			item.release();
+			item.recycle();
 		}
 		items.clear();
 		items = null;
@@ -293,7 +295,7 @@ public final class ThemeStoreAdapter extends BaseAdapter
 				}
 			}
 
-			com.b.a.al.a(this.activity).a(R.drawable.theme_more).a(iv_icon);
+			Picasso.with(this.activity).load(R.drawable.theme_more).into(iv_icon);
 			iv_icon.setOnClickListener(new TabSwitchClickListener(this));
 		}
 		else if (position < items.size())
@@ -312,7 +314,7 @@ public final class ThemeStoreAdapter extends BaseAdapter
 					if (bitmap != null)
 						iv_icon.setImageBitmap(bitmap);
 				}
-				if (FileUtils.fileExists(item.previewPath) && !item.isOnline)
+				if (FileUtils.exists(item.previewPath) && !item.isOnline)
 				{
 					try
 					{
@@ -340,9 +342,9 @@ public final class ThemeStoreAdapter extends BaseAdapter
 				{
 					if (item.previewUrl != null)
 					{
-						com.b.a.ba request = com.b.a.al.a(activity).a(item.previewUrl).a(placeholderRes);
-						request.b(altTint ? com.b.a.as.a : com.b.a.as.c);
-						request.a(iv_icon);
+						RequestCreator request = Picasso.with(activity).load(item.previewUrl).placeholder(placeholderRes);
+						request.priority(altTint ? Picasso.Priority.LOW : Picasso.Priority.HIGH);
+						request.into(iv_icon);
 					}
 					else
 					{
@@ -353,42 +355,42 @@ public final class ThemeStoreAdapter extends BaseAdapter
 							case "com.oro.launcher.Native":
 								int id = this.activity.getResources().getIdentifier(
 										"theme_preview_native", "drawable", this.activity.getPackageName());
-								com.b.a.al.a(activity).a(id).a(placeholderRes).a(iv_icon);
+								Picasso.with(activity).load(id).placeholder(placeholderRes).into(iv_icon);
 								break;
 							case "com.oro.launcher.o":
 								id = this.activity.getResources().getIdentifier(
 										"theme_preview_android_o", "drawable", this.activity.getPackageName());
-								com.b.a.al.a(activity).a(id).a(placeholderRes).a(iv_icon);
+								Picasso.with(activity).load(id).placeholder(placeholderRes).into(iv_icon);
 								break;
 							case "com.oro.launcher.o.round":
 								id = this.activity.getResources().getIdentifier(
 										"theme_preview_android_o_round", "drawable", this.activity.getPackageName());
-								com.b.a.al.a(activity).a(id).a(placeholderRes).a(iv_icon);
+								Picasso.with(activity).load(id).placeholder(placeholderRes).into(iv_icon);
 								break;
 							case "com.oro.launcher.o.teardrop":
 								id = this.activity.getResources().getIdentifier(
 										"theme_preview_android_o_teardrop", "drawable", this.activity.getPackageName());
-								com.b.a.al.a(activity).a(id).a(placeholderRes).a(iv_icon);
+								Picasso.with(activity).load(id).placeholder(placeholderRes).into(iv_icon);
 								break;
 							case "com.oro.launcher.o.square":
 								id = this.activity.getResources().getIdentifier(
 										"theme_preview_android_square", "drawable", this.activity.getPackageName());
-								com.b.a.al.a(activity).a(id).a(placeholderRes).a(iv_icon);
+								Picasso.with(activity).load(id).placeholder(placeholderRes).into(iv_icon);
 								break;
 							case "com.oro.launcher.o.ios":
 								id = this.activity.getResources().getIdentifier(
 										"theme_preview_android_ios", "drawable", this.activity.getPackageName());
-								com.b.a.al.a(activity).a(id).a(placeholderRes).a(iv_icon);
+								Picasso.with(activity).load(id).placeholder(placeholderRes).into(iv_icon);
 								break;
 							case "com.oro.launcher.o.s8":
 								id = this.activity.getResources().getIdentifier(
 										"theme_preview_android_s8", "drawable", this.activity.getPackageName());
-								com.b.a.al.a(activity).a(id).a(placeholderRes).a(iv_icon);
+								Picasso.with(activity).load(id).placeholder(placeholderRes).into(iv_icon);
 								break;
                             case "com.oro.launcher.o.s8_no_unity":
                                 id = this.activity.getResources().getIdentifier(
                                         "theme_preview_android_s8_no_unity", "drawable", this.activity.getPackageName());
-                                com.b.a.al.a(activity).a(id).a(placeholderRes).a(iv_icon);
+                                Picasso.with(activity).load(id).placeholder(placeholderRes).into(iv_icon);
                                 break;
 						}
 					}
@@ -407,13 +409,13 @@ public final class ThemeStoreAdapter extends BaseAdapter
 			tv_title.setText(item.name);
 			
 			// Stored like count for the theme, defaulting to the server count.
-			likeCount = ThemeIconLoader.getThemeLikeNum(activity, item.name, item.likeNum);
+			likeCount = ThemeIconLoader.getThemeLikeNum(activity, item.name, item.likeCount);
 			liked = ThemeIconLoader.getThemeIsLike(activity, item.name);
 
 			// 喜欢等于 喜欢上传的喜欢
-			if (likeCount - item.likeNum > 1 || likeCount - item.likeNum < 0) {
-				ThemeIconLoader.setThemeLikeNum(activity, item.name, item.likeNum);
-				likeCount = item.likeNum;
+			if (likeCount - item.likeCount > 1 || likeCount - item.likeCount < 0) {
+				ThemeIconLoader.setThemeLikeNum(activity, item.name, item.likeCount);
+				likeCount = item.likeCount;
 			}
 
 			like_Num_Text.setText("" + likeCount);
