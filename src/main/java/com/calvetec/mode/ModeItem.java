@@ -12,4 +12,5 @@ public final class ModeItem {
 	public Drawable icon;
 	public String name;
     public String description;
+    public String packageName;
 }

@@ -4,8 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Build;
 
-import com.midelor.clean.model.AndroidAppProcess;
-import com.midelor.clean.model.ProcessInitException;
+import com.jaredrummler.android.processes.models.AndroidAppProcess;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,7 +44,7 @@ public final class ProcessUtils {
                     // A process whose files cannot be read or parsed is left out, so the list
                     // holds only processes that parsed.
                     processes.add(new AndroidAppProcess(pid));
-                } catch (ProcessInitException pie) {
+                } catch (AndroidAppProcess.NotAndroidAppProcessException pie) {
                     // Skip this process
                 } catch (IOException pe) {
                     if (debug) {
