@@ -42,7 +42,7 @@ final class AppLoadTask implements Runnable {
                 // The cast fails if loadLabel returns a CharSequence that is not a String.
                 temp.name = (String) sc;
                 temp.icon = ai.loadIcon(pckManager);//获取该应用程序的图标
-                temp.description = ai.packageName;
+                temp.packageName = ai.packageName;
                 picker.allItems.add(temp);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();

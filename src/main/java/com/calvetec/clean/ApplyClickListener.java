@@ -36,7 +36,7 @@ final class ApplyClickListener implements View.OnClickListener {
         }
         // Each pref.edit() call makes its own editor; only the name write below calls commit here.
         SharedPreferences pref = fragment.getActivity().getSharedPreferences("battery_pref", Context.MODE_PRIVATE);
-        ModeUtils.applyContent(fragment.getActivity(), fragment.mode.getContent());
+        ModeUtils.applyMode(fragment.getActivity(), fragment.mode.getContent());
         ModeUtils.saveContent(fragment.mode.getContent(),
                 pref.edit());
         ModePreferences.saveSelectedModeId(pref.edit(), fragment.mode.getId());
@@ -45,7 +45,7 @@ final class ApplyClickListener implements View.OnClickListener {
         intent.putExtra("extra_mode_name", fragment.mode.getModeName());
         // The broadcast carries the mode name under "extra_mode_name" for receivers of
         // "apply_mode_broadcast".
-        LocalBroadcastManager.getInstance(fragment.getActivity()).a(intent);
+        LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(intent);
         fragment.getActivity().onBackPressed();
     }
 }

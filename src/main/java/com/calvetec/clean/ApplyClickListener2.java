@@ -32,7 +32,7 @@ final class ApplyClickListener2 implements View.OnClickListener {
 
         Intent intent = new Intent("apply_mode_broadcast");
         intent.putExtra("extra_mode_name", ApplyModeDialog.modeName);
-        LocalBroadcastManager.getInstance(fragment.getActivity()).a(intent);
+        LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(intent);
 
         fragment.getDialog().dismiss();
     }

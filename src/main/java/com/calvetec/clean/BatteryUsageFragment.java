@@ -96,7 +96,7 @@ public final class BatteryUsageFragment extends Fragment implements
     int retryCount = 0;
 
     // Opens the system settings page of every checked app
-    static void openSelectedAppSettings(BatteryUsageFragment fragment) {
+    static void onConfirm(BatteryUsageFragment fragment) {
         // Both lists are rebuilt from checkedItems; positions with no entry in checkedItems end up
         // in neither list.
         fragment.selectedItems.clear();
@@ -135,7 +135,7 @@ public final class BatteryUsageFragment extends Fragment implements
         }
     }
 
-    static int resetRetryCount(BatteryUsageFragment fragment) {
+    static int updateCounterText(BatteryUsageFragment fragment) {
         fragment.retryCount = 0;
         return 0;
     }
@@ -172,9 +172,9 @@ public final class BatteryUsageFragment extends Fragment implements
                     .get(Integer.valueOf(position)).intValue());
         }
         this.summaryText.setText(this.hostActivity.getResources().getString(
-                R.string.b)
+                R.string.usage_summary_prefix)
                 + this.totalMinutes
-                + this.hostActivity.getResources().getString(R.string.ak));
+                + this.hostActivity.getResources().getString(R.string.usage_summary_suffix));
     }
 
     @Override
@@ -221,7 +221,7 @@ public final class BatteryUsageFragment extends Fragment implements
             int newTotal = PrefsHelper.getInt(this.hostActivity, "add_advanced_time",
                     0) + this.totalMinutes;
             if (newTotal != 0)
-                AppListUtil.markChanged(this.hostActivity,
+                AppListUtil.recordTime(this.hostActivity,
                         "advanced_time");
             PrefsHelper.putInt(this.hostActivity, "add_advanced_time", newTotal);
             this.contentLayout.setAlpha(0.0F);
@@ -303,7 +303,7 @@ public final class BatteryUsageFragment extends Fragment implements
         totalText = (TextView) fragmentView
                 .findViewById(R.id.bn);
 
-        totalText.setText("0" + hostActivity.getResources().getString(R.string.c));
+        totalText.setText("0" + hostActivity.getResources().getString(R.string.usage_count_suffix));
 
         baseTextSize = valueText.getPaint().getTextSize();
 
@@ -311,7 +311,7 @@ public final class BatteryUsageFragment extends Fragment implements
 
         appList = (RecyclerView) fragmentView
                 .findViewById(R.id.l);
-        layoutManager = new LinearLayoutManager();
+        layoutManager = new LinearLayoutManager(hostActivity);
 
         appList.setLayoutManager(layoutManager);
 
@@ -364,7 +364,7 @@ public final class BatteryUsageFragment extends Fragment implements
         labelHeight = topPanel.getMeasuredHeight();
         checkedItems.clear();
         baseMargin = (int) getResources().getDimension(
-                R.dimen.c);
+                R.dimen.icon_margin);
         return fragmentView;
     }
 
@@ -448,7 +448,7 @@ public final class BatteryUsageFragment extends Fragment implements
                             || (iconHeight - deltaY >= iconHeight)) {
                         targetWidth = iconWidth;
                         targetHeight = iconHeight;
-                        targetMargin = ((int) getResources().getDimension(R.dimen.c));
+                        targetMargin = ((int) getResources().getDimension(R.dimen.icon_margin));
                         targetTextSize = baseTextSize;
                         applyIconLayout(targetWidth, targetHeight, targetTextSize,
                                 targetMargin);

@@ -47,10 +47,10 @@ public final class CardListFragment extends Fragment implements OnCardClickListe
             // The tag "card_content" names the replacement fragment. The title is pushed so going
             // back can restore it.
             activity.getSupportFragmentManager()
-                    .a()
-                    .b(R.id.content_container, usageFragment, "card_content")
-                    .a()
-                    .e();
+                    .beginTransaction()
+                    .replace(R.id.content_container, usageFragment, "card_content")
+                    .addToBackStack(null)
+                    .commit();
 
             BatteryActivity.titleStack.push(BatteryActivity.currentTitle);
             BatteryActivity.currentTitle = activity.getString(titleResId);
@@ -89,10 +89,10 @@ public final class CardListFragment extends Fragment implements OnCardClickListe
             ModeListFragment modeFragment = new ModeListFragment();
 
             activity.getSupportFragmentManager()
-                    .a()
-                    .b(R.id.content_container, modeFragment, "card_content")
-                    .a()
-                    .e();
+                    .beginTransaction()
+                    .replace(R.id.content_container, modeFragment, "card_content")
+                    .addToBackStack(null)
+                    .commit();
 
             BatteryActivity.titleStack.push(BatteryActivity.currentTitle);
             BatteryActivity.currentTitle = activity.getString(titleResId);
@@ -211,7 +211,7 @@ public final class CardListFragment extends Fragment implements OnCardClickListe
 
         // RecyclerView设置
         this.recyclerView = rootView.findViewById(R.id.card_list);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager());
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
         this.recyclerView.setNestedScrollingEnabled(false);
 
         // 适配器

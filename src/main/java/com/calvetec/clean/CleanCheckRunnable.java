@@ -53,7 +53,7 @@ final class CleanCheckRunnable implements Runnable {
             if (advancedTime != 0) {
                 boolean shouldReset = AppListUtil.isIntervalPassed(fragment.activity, "advanced_time", 3);
                 if (shouldReset) {
-                    PrefsHelper.putInt(fragment.activity, "add_clean_lifetime", 0);
+                    PrefsHelper.putInt(fragment.activity, "add_advanced_time", 0);
                 }
             }
         } catch (Exception e) {

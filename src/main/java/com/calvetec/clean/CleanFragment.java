@@ -95,7 +95,7 @@ public final class CleanFragment extends Fragment {
         View view = inflater.inflate(R.layout.k, container, false);
         progressView = (CirCleProgressView) view.findViewById(R.id.A);
         recyclerView = (RecyclerView) view.findViewById(R.id.e);
-        recyclerView.setLayoutManager(new GridLayoutManager(5));
+        recyclerView.setLayoutManager(new GridLayoutManager(activity, 5));
         adapter = new IconAdapter(activity);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

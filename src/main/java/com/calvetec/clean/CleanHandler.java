@@ -51,7 +51,7 @@ final class CleanHandler extends Handler {
                         fragment.adapter.notifyItemRemoved(0);
                     }
                 }
-                fragment.adapter.notifyItemRangeChanged$255f295(fragment.appList.size());
+                fragment.adapter.notifyItemRangeChanged(0, fragment.appList.size());
                 break;
         }
         super.handleMessage(msg);

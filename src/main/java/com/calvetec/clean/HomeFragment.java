@@ -143,10 +143,10 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
     // 替换Fragment
     private void replaceFragment(Fragment fragment, int titleResId) {
         this.activity.getSupportFragmentManager()
-                .a()
-                .b(R.id.content_container, fragment)
-                .a()
-                .e();
+                .beginTransaction()
+                .replace(R.id.content_container, fragment)
+                .addToBackStack(null)
+                .commit();
 
         // The current title is pushed before it is replaced, so going back can restore it.
         BatteryActivity.titleStack.push(BatteryActivity.currentTitle);
@@ -237,7 +237,7 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
         this.cardList = rootView.findViewById(R.id.home_grid);
         // Nested scrolling is off so the grid scrolls with its parent instead of on its own.
         this.cardList.setNestedScrollingEnabled(false);
-        this.cardList.setLayoutManager(new GridLayoutManager(2));
+        this.cardList.setLayoutManager(new GridLayoutManager(this.activity, 2));
 
         // 创建适配器和监听器
         this.adapter = new GridItemAdapter(this.activity);

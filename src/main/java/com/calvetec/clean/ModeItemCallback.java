@@ -17,7 +17,7 @@ final class ModeItemCallback implements ItemCallback {
     }
 
     @Override
-    public final void onItemClick() {
+    public final void onRippleComplete() {
         // Consumes the pending-edit flag once, so the tap that opened the editor does not also
         // open the apply dialog for id -1004.
         if (this.adapter.owner.editPending && this.mode.getId() == -1004) {

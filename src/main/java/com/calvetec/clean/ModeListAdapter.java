@@ -76,7 +76,7 @@ final class ModeListAdapter extends RecyclerView.Adapter {
             holder.arrow.setVisibility(View.GONE);
         }
 
-        holder.ripple.setOnItemClickCallback(new ModeItemCallback(this, info));
+        holder.ripple.setOnRippleCompleteListener(new ModeItemCallback(this, info));
         return;
     }
 

@@ -59,10 +59,10 @@ final class ProgressTicker implements Runnable{
                 Bundle data = new Bundle();
                 data.putInt("Clean", fragment.cleanedCount);
                 cardFragment.setArguments(data);
-                fragment.activity.getSupportFragmentManager().c();
-                FragmentTransaction ft = fragment.activity.getSupportFragmentManager().a();
-                ft.a(R.anim.a, R.anim.b);
-                ft.b(R.id.aq, cardFragment, "card_fragment").a().e();
+                fragment.activity.getSupportFragmentManager().popBackStack();
+                FragmentTransaction ft = fragment.activity.getSupportFragmentManager().beginTransaction();
+                ft.setCustomAnimations(R.anim.a, R.anim.b);
+                ft.replace(R.id.content_container, cardFragment, "card_fragment").addToBackStack(null).commit();
                 BatteryActivity.currentTitle = fragment.activity.getResources().getString(R.string.q);
                 if (fragment.callback != null) {
                     fragment.callback.onTitleChanged(fragment.activity.getResources().getString(R.string.q));

@@ -3,7 +3,7 @@ package com.calvetec.clean;
 import com.calvetec.battery.R;
 
 /**
- * Resets the picker's status text to show a count of 0, and sets the progress text to string e.
+ * Resets the picker's status text to show a count of 0, and sets the value text to the empty-list text.
  */
 final class StatusTextTask implements Runnable {
     final AppLoadTask fragment;
@@ -14,11 +14,11 @@ final class StatusTextTask implements Runnable {
 
     @Override
     public final void run() {
-        AppPickerFragment picker = this.fragment.picker;
-        // The text is string b, then " 0 ", then string ak.
-        picker.statusText.setText(
-                picker.host.getResources().getString(R.string.b) + " 0 "
-                        + picker.host.getResources().getString(R.string.ak));
-        picker.progressView.setText(picker.host.getResources().getString(R.string.e));
+        BatteryUsageFragment picker = this.fragment.picker;
+        // The text is the summary prefix, then " 0 ", then the summary suffix.
+        picker.summaryText.setText(
+                picker.hostActivity.getResources().getString(R.string.usage_summary_prefix) + " 0 "
+                        + picker.hostActivity.getResources().getString(R.string.usage_summary_suffix));
+        picker.valueText.setText(picker.hostActivity.getResources().getString(R.string.usage_empty));
     }
 }

@@ -56,7 +56,7 @@ public final class CapsuleClipDrawable extends ClipDrawable {
 		canvas.save();
 		canvas.clipPath(clipPath);
 		// 图片水平方向上的偏移量, -width/2 <= translateX <= width
-		float translateX = -width/2 + (width + width/2) * level / (float) ClipDrawable.MAX_LEVEL;
+		float translateX = -width/2 + (width + width/2) * level / (float) 10000;
 		canvas.translate(translateX, 0);
 		super.draw(canvas);
 		canvas.restore();

@@ -36,7 +36,7 @@ public final class CircleClipDrawable extends ClipDrawable {
 		// under it.
 		canvas.clipPath(clipPath);
 		// 图片垂直方向上的偏移量, -height <= translateY <= height / 2
-		float translateY = height / 2 - 1.0f * this.getLevel() / ClipDrawable.MAX_LEVEL * (height + height / 2);
+		float translateY = height / 2 - 1.0f * this.getLevel() / 10000 * (height + height / 2);
 		canvas.translate(0, translateY);
 		super.draw(canvas);
 		
