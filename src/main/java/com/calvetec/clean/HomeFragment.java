@@ -280,7 +280,12 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
         IntentFilter filter = new IntentFilter();
         // This action must match the broadcast sent by CardListFragment after a clean.
         filter.addAction("com.calvetec.fragment.mObservedReceiver");
-        this.activity.registerReceiver(this.receiver, filter);
+        // From API 33 a receiver of the app's own broadcasts must be registered as not exported.
+        if (Build.VERSION.SDK_INT >= 33) {
+            this.activity.registerReceiver(this.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.activity.registerReceiver(this.receiver, filter);
+        }
 
         // 后台校正附加时长
         new Thread(new CleanCheckRunnable(this)).start();
