@@ -69,7 +69,7 @@ public final class CacheListAdapter extends BaseExpandableListAdapter {
     public final void updateGroupChecked(int groupPosition, List<List<Map<String, ChildItem>>> children2) {
 		// An empty group ends up counted as fully selected.
 		for (int i = 0; i < children2.get(groupPosition).size(); i++) {
-			if (children2.get(groupPosition).get(i).get("big").isSelected() == false) {
+			if (children2.get(groupPosition).get(i).values().iterator().next().isSelected() == false) {
 				this.expanded[groupPosition] = false;
 				return;
 			}

@@ -21,18 +21,18 @@ final class CleanClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (!owner.loadPending) {
             if (TrashScanFragment.junkSize != 0L) {
-                TrashScanFragment.startClean(owner, owner.getContext());
+                TrashScanFragment.showCleanConfirmDialog(owner, owner.getContext());
             } else {
                 Toast.makeText(owner.getActivity(), R.string.W,
                         Toast.LENGTH_LONG).show();
             }
         } else {
-            TrashScanFragment.stopClean(owner);
+            TrashScanFragment.stopLoading(owner);
             owner.scanner.running = false;
             // Accessed before the null check below, so a null packageScanner throws here.
-            owner.packageScanner.cancelled = false;
-            if ((owner.packageScanner != null) && (owner.packageScanner.task.getStatus() == AsyncTask.Status.RUNNING))
-                owner.packageScanner.task.cancel(true);
+            owner.packageScanner.scanning = false;
+            if ((owner.packageScanner != null) && (owner.packageScanner.scanTask.getStatus() == AsyncTask.Status.RUNNING))
+                owner.packageScanner.scanTask.cancel(true);
             if ((owner.cacheTask != null) && (owner.cacheTask.getStatus() == AsyncTask.Status.RUNNING)) {
                 owner.cacheTask.cancel(true);
             }
@@ -41,12 +41,12 @@ final class CleanClickListener implements View.OnClickListener {
             // still used afterwards.
             if (owner.trashAdapter == null) {
                 owner.cacheItems.clear();
-                owner.cacheItems.addAll(owner.packageScanner.getResults());
+                owner.cacheItems.addAll(owner.packageScanner.getCacheList());
                 owner.sortCacheItems();
-                TrashScanFragment.refreshGroups(owner);
+                TrashScanFragment.showScanResult(owner);
                 owner.listView.setVisibility(View.GONE);
             }
-            owner.trashAdapter.setItems(owner.childrenLists);
+            owner.trashAdapter.setChildren(owner.childrenLists);
             owner.trashAdapter.notifyDataSetChanged();
         }
     }

@@ -13,7 +13,7 @@ final class ScanRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            TrashScanFragment.runScan(owner);
+            TrashScanFragment.loadOtherAppCaches(owner);
         } catch (Exception exc) {
             exc.printStackTrace();
         }

@@ -170,7 +170,7 @@ public final class TrashScanFragment extends Fragment implements CacheCallback {
         for (int i = 0; i < fragment.tempChildren.size(); i++) {
             Map<String, ChildItem> map = fragment.tempChildren.get(i);
             for (String key : map.keySet()) {
-                if (map.get(key).isChecked()) {
+                if (map.get(key).isSelected()) {
                     selectedCount++;
                 }
             }
@@ -178,7 +178,7 @@ public final class TrashScanFragment extends Fragment implements CacheCallback {
         for (int i = 0; i < fragment.apkChildren.size(); i++) {
             Map<String, ChildItem> map = fragment.apkChildren.get(i);
             for (String key : map.keySet()) {
-                if (map.get(key).isChecked()) {
+                if (map.get(key).isSelected()) {
                     selectedCount++;
                 }
             }
@@ -186,7 +186,7 @@ public final class TrashScanFragment extends Fragment implements CacheCallback {
         for (int i = 0; i < fragment.bigChildren.size(); i++) {
             Map<String, ChildItem> map = fragment.bigChildren.get(i);
             for (String key : map.keySet()) {
-                if (map.get(key).isChecked()) {
+                if (map.get(key).isSelected()) {
                     selectedCount++;
                 }
             }
@@ -199,8 +199,8 @@ public final class TrashScanFragment extends Fragment implements CacheCallback {
                 ? "\u4e00\u65e6\u5220\u9664\uff0c\u9009\u62e9\u7684<font color='#F86262'>" + selectedCount
                 + "</font>\u4e2a\u6587\u4ef6\u5c06\u65e0\u6cd5\u6062\u590d\u6216\u9700\u8981\u91cd\u65b0\u4e0b\u8f7d\uff0c\u786e\u8ba4\u5220\u9664\uff1f"
                 : englishText));
-        confirmText.setOnClickListener(new CleanDialogConfirmListener(fragment, dialog));
-        cancelText.setOnClickListener(new CleanDialogCancelListener(fragment, dialog));
+        confirmText.setOnClickListener(new ClearConfirmListener(fragment, dialog));
+        cancelText.setOnClickListener(new DismissClickListener(fragment, dialog));
         dialog.show();
     }
 
@@ -344,7 +344,7 @@ public final class TrashScanFragment extends Fragment implements CacheCallback {
             }
             cursor.close();
         }
-        Collections.sort(fragment.cacheFiles, new OtherCacheComparator(fragment));
+        Collections.sort(fragment.cacheFiles, new ValueComparator(fragment));
         // Installed apps are loaded once and kept in a static field for later fragments; 128 is
         // GET_META_DATA.
         if (installedApps == null) {
@@ -381,8 +381,8 @@ public final class TrashScanFragment extends Fragment implements CacheCallback {
         }
         // Groups and child lists are sorted separately; they stay paired only if both comparators
         // give the same order.
-        Collections.sort(fragment.otherCacheGroups, new GroupSizeComparator(fragment));
-        Collections.sort(fragment.otherCacheChildren, new ChildGroupComparator(fragment));
+        Collections.sort(fragment.otherCacheGroups, new GroupComparator(fragment));
+        Collections.sort(fragment.otherCacheChildren, new OtherCacheComparator(fragment));
         Message message = fragment.uiHandler.obtainMessage();
         message.what = 4;
         fragment.uiHandler.sendMessage(message);
@@ -577,14 +577,16 @@ public final class TrashScanFragment extends Fragment implements CacheCallback {
         
         packageScanner.scanning = true;
         packageScanner.scanTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        ThreadHolder.scanThread = workerThread;
+        workerThread.start();
         return view;
     }
 
     @Override
     public final void onDestroy() {
-        // These fields are written before the null check on packageScanner below, so that check
-        // never prevents a failure here.
-        packageScanner.scanning = false;
+        if (packageScanner != null) {
+            packageScanner.scanning = false;
+        }
         scanner.running = false;
         
         // Only running tasks are cancelled; finished or pending ones are left alone.

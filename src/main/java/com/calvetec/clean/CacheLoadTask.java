@@ -1,0 +1,26 @@
+package com.calvetec.clean;
+
+import android.os.AsyncTask;
+
+/**
+ * Walks the storage with the fragment's DeviceStats off the UI thread and reports the end to the
+ * UI handler (message 2).
+ */
+final class CacheLoadTask extends AsyncTask<Void, Void, Void> {
+    final TrashScanFragment owner;
+
+    CacheLoadTask(TrashScanFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    protected final Void doInBackground(Void... params) {
+        owner.scanner.scan();
+        return null;
+    }
+
+    @Override
+    protected final void onPostExecute(Void result) {
+        owner.uiHandler.sendEmptyMessage(2);
+    }
+}
