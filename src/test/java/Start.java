@@ -1,9 +1,11 @@
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,9 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 
 /**
  * Starts what the host would start (not a test; run it by name):
@@ -51,11 +56,23 @@ public class Start {
         if (activity.isEmpty()) {
             return;
         }
+        makeFiles(System.getProperty("files", ""));
         Class<? extends Activity> cls = Class.forName(activity).asSubclass(Activity.class);
         Intent intent = fill(new Intent(RuntimeEnvironment.getApplication(), cls), extras, data);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         ShadowLooper.idleMainLooper();
         Activity a = controller.get();
+        long wait = Long.parseLong(System.getProperty("wait", "0"));
+        settle(wait);
+        for (String name : System.getProperty("click", "").split(",")) {
+            if (!name.isEmpty()) {
+                click(a, name);
+                settle(Math.max(wait, 500));
+            }
+        }
+        for (File f : MADE) {
+            System.out.println((f.exists() ? "still there: " : "gone: ") + f);
+        }
         View decor = a.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -70,6 +87,49 @@ public class Start {
         Intent next = Shadows.shadowOf(a).getNextStartedActivity();
         if (next != null) {
             System.out.println("started next: " + next);
+        }
+    }
+
+    private static final java.util.List<File> MADE = new java.util.ArrayList<>();
+
+    /** -Dfiles=dir/a.tmp=1024,dir/empty/,... makes files of those sizes (and folders) in the emulated external storage. */
+    private static void makeFiles(String files) throws Exception {
+        for (String spec : files.split(",")) {
+            int eq = spec.lastIndexOf('=');
+            File f = new File(Environment.getExternalStorageDirectory(), eq > 0 ? spec.substring(0, eq) : spec);
+            if (spec.isEmpty()) {
+                continue;
+            } else if (eq < 0) {
+                f.mkdirs();
+            } else {
+                f.getParentFile().mkdirs();
+                try (RandomAccessFile out = new RandomAccessFile(f, "rw")) {
+                    out.setLength(Long.parseLong(spec.substring(eq + 1)));
+                }
+            }
+            MADE.add(f);
+        }
+    }
+
+    /** -Dwait=ms lets background work finish, running the main looper meanwhile. */
+    private static void settle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 100) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** -Dclick=id,... clicks the view with that id name in the activity, else in the open dialog. */
+    private static void click(Activity a, String name) {
+        int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
+        View v = a.findViewById(id);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if ((v == null || !v.isShown()) && d != null && d.isShowing()) {
+            v = d.findViewById(id);
+        }
+        System.out.println("click #" + name + (v == null ? " (not found)" : ""));
+        if (v != null) {
+            v.performClick();
         }
     }
 
