@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Starts what the host would start (not a test; run it by name):
@@ -111,11 +112,11 @@ public class Start {
         }
     }
 
-    /** -Dwait=ms lets background work finish, running the main looper meanwhile. */
+    /** -Dwait=ms lets background work finish, running the main looper (and its clock) meanwhile. */
     private static void settle(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 100) {
             Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
     }
 

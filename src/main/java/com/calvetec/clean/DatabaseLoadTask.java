@@ -30,7 +30,7 @@ final class DatabaseLoadTask implements Runnable {
 
     //数据库不存在时从assets复制
     private static void copyDatabase(Context context) {
-        File dbDir = new File("/data/data/com.kk.kkfilemanager/" + "databases");
+        File dbDir = context.getDatabasePath("app_dir.db").getParentFile();
         if (!dbDir.exists()) {
             try {
                 dbDir.mkdir();

@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -189,7 +190,7 @@ public final class FileListFragment extends Fragment implements FileListener {
     }
 
     @Override
-    public final View findViewById(int id) {
+    public final View findView(int id) {
         return this.rootView.findViewById(id);
     }
 
@@ -228,7 +229,7 @@ public final class FileListFragment extends Fragment implements FileListener {
     }
 
     @Override
-    public final boolean loadDirectory(String path, SortProvider sortProvider) {
+    public final boolean onPathChanged(String path, SortProvider sortProvider) {
         this.loadingView.setVisibility(View.VISIBLE);
         System.currentTimeMillis();
         if (path == null) {
@@ -379,7 +380,12 @@ public final class FileListFragment extends Fragment implements FileListener {
         this.hostActivity.registerReceiver(this.mediaReceiver, mediaFilter);
         IntentFilter listFilter = new IntentFilter();
         listFilter.addAction("android.intent.action.FILE_LIST_CHANGED");
-        this.hostActivity.registerReceiver(this.listReceiver, listFilter);
+        // From API 33 a receiver of non-system broadcasts must say whether other apps may send to it.
+        if (Build.VERSION.SDK_INT >= 33) {
+            this.hostActivity.registerReceiver(this.listReceiver, listFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.hostActivity.registerReceiver(this.listReceiver, listFilter);
+        }
         this.refreshPermissionView();
     }
 }

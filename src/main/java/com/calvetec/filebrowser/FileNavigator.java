@@ -37,6 +37,7 @@ public class FileNavigator {
     private ListView fileList;
     private String currentPath;
     private String pendingPath;
+    private RootPaths rootPaths = RootPaths.DEFAULT;
 
     public FileNavigator(FileListener host) {
         this.host = host;
@@ -70,6 +71,14 @@ public class FileNavigator {
         return this.pendingPath;
     }
 
+    public final String getRootPath() {
+        return this.rootPaths.path;
+    }
+
+    public final void setRootPaths(RootPaths rootPaths) {
+        this.rootPaths = rootPaths;
+    }
+
     public final void setDepth(int depth) {
         this.depth = depth;
     }
@@ -92,7 +101,7 @@ public class FileNavigator {
             // closed before the path changes.
             ActionMode actionMode = ((FileViewActivity) this.context).getActionMode();
             if (actionMode != null)
-                actionMode.c();
+                actionMode.finish();
             refreshBreadcrumbs();
         }
     }
