@@ -42,8 +42,8 @@ public final class ChatUtils {
         bean.content = json.getString("content");
         // The source is read as a string and parsed to an int, so a non-numeric value throws
         // NumberFormatException, which this catch does not handle.
-        bean.source = Integer.valueOf(json.getString("source"));
-        bean.time = json.getString("time");
+        bean.type = Integer.valueOf(json.getString("source"));
+        bean.date = json.getString("time");
         bean.read = json.getBoolean("read");
         list.add(bean);
       }
@@ -62,13 +62,13 @@ public final class ChatUtils {
         JSONObject json = parseObject.getJSONObject(i);
         ChatMessage bean = new ChatMessage();
         bean.content = json.getString("content");
-        bean.source = Integer.valueOf(json.getString("source"));
+        bean.type = Integer.valueOf(json.getString("source"));
         String timeStr = json.getString("time");
         // Here the time is epoch milliseconds in string form and is reformatted for display; read
         // is always false.
         long timeLong = Long.parseLong(timeStr);
-        bean.timeMillis = timeLong;
-        bean.time = sdf.format(new Date(timeLong));
+        bean.timestamp = timeLong;
+        bean.date = sdf.format(new Date(timeLong));
         new StringBuilder().append(timeStr).append(": timeStr ").append(timeLong).append(": timeLong ").append(new Date(timeLong)).append(": Date");
         bean.read = false;
         list.add(bean);
@@ -87,8 +87,8 @@ public final class ChatUtils {
       JSONObject json = new JSONObject();
       try {
         json.put("content", list.get(i).content);
-        json.put("time", list.get(i).time);
-        json.put("source", list.get(i).source);
+        json.put("time", list.get(i).date);
+        json.put("source", list.get(i).type);
         json.put("read", list.get(i).read);
         array.put(json);
       } catch (JSONException e) {

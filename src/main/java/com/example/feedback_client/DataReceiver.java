@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.example.model.ChatMessage;
-import com.example.util.ChatUtils;
+import com.example.feedback.ChatUtils;
 
 /**
  * Receives polled replies, puts them in front of the list and records the newest timestamp.
@@ -26,7 +26,7 @@ final class DataReceiver extends BroadcastReceiver {
             if (loadData == null || loadData.equals("")) {
                 return;
             }
-            this.activity.chatList.addAll(0, ChatUtils.parseResponse(loadData));
+            this.activity.chatList.addAll(0, ChatUtils.parseFeedbackListWithTime(loadData));
             if (!this.activity.chatList.isEmpty()) {
                 // Remember the newest message time for the next poll
                 long time = 0;

@@ -18,15 +18,15 @@ final class FaqWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageFinished(WebView view, String url) {
-        FeedbackFAQActivity.access$1600(this.activity);
+        this.activity.hideLoading();
     }
 
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         // Only the first, default-mode load reports a start; the cache retry switches mode, so it
-        // does not trigger access$2500 again.
+        // does not trigger showLoading again.
         if (view.getSettings().getCacheMode() == WebSettings.LOAD_DEFAULT) {
-            FeedbackFAQActivity.access$2500(this.activity);
+            this.activity.showLoading();
         }
     }
 
@@ -40,6 +40,6 @@ final class FaqWebViewClient extends WebViewClient {
             view.loadUrl(failingUrl);
         }
         // Runs on every error, including when the cache retry was already attempted.
-        FeedbackFAQActivity.access$1600(this.activity);
+        this.activity.hideLoading();
     }
 }

@@ -2,7 +2,7 @@ package com.example.feedback_client;
 
 import android.content.Context;
 
-import com.example.util.ChatUtils;
+import com.example.feedback.ChatUtils;
 
 import org.json.JSONException;
 

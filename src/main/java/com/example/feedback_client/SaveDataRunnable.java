@@ -1,6 +1,6 @@
 package com.example.feedback_client;
 
-import com.example.util.FileUtils;
+import com.example.feedback.FileUtils;
 
 /**
  * Writes the activity's chat JSON to the history file.
@@ -17,9 +17,9 @@ final class SaveDataRunnable implements Runnable {
         String str = MainActivity.productName;
         // chatJson is used here before the null check below, so it must already be set.
         String str2 = this.activity.chatJson.toString();
-        FileUtils.writeFile(str2, FileUtils.getDirectory(str), "CHATDATA.txt");
+        FileUtils.writeFile(str2, FileUtils.getFeedbackFilePath(str), "CHATDATA.txt");
         if (this.activity.chatJson != null) {
-            MainActivity.access$4800(this.activity);
+            this.activity.startReplyService();
         }
     }
 }

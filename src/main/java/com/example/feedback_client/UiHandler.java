@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.example.model.ChatMessage;
-import com.example.util.ChatUtils;
+import com.example.feedback.ChatUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -62,7 +62,7 @@ final class UiHandler extends Handler {
             case 300:
                 // chatData is empty on first run because LoadChatThread has just created the file.
                 if (this.activity.chatData != null && !this.activity.chatData.equals("")) {
-                    this.activity.chatList.addAll(ChatUtils.parseChatList(this.activity.chatData));
+                    this.activity.chatList.addAll(ChatUtils.parseFeedbackList(this.activity.chatData));
                 }
                 this.activity.chatAdapter.notifyDataSetChanged();
                 break;
