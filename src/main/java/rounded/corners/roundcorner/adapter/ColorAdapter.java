@@ -84,6 +84,6 @@ public final class ColorAdapter extends RecyclerView.Adapter {
         this.decoration = new DividerItemDecoration(context);
         // Four columns; DividerItemDecoration reads this span count to find the last row and
         // column.
-        this.layoutManager = new GridLayoutManager(4);
+        this.layoutManager = new GridLayoutManager(context, 4);
     }
 }

@@ -51,8 +51,8 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         super.getItemOffsets(rect, view, recyclerView, state);
-        // Adapter position of this view, from a library method whose name is a single letter.
-        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).b();
+        // Layout position of this view in the adapter.
+        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         // Stays -1 for non-grid layouts; the flags below are then false, so the modulo never runs
         // with -1.
