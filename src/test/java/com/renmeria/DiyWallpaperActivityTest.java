@@ -107,6 +107,9 @@ public class DiyWallpaperActivityTest {
             assertEquals(Color.rgb(60, 160, 60), activity.stickerView.getBackgroundBitmap().getPixel(3, 3));
 
             View decor = activity.getWindow().getDecorView();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, decor.getWidth(), decor.getHeight());
             Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
             decor.draw(new Canvas(shot));
             FileOutputStream out = new FileOutputStream("target/diy.png");
