@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotSame;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
@@ -96,6 +97,14 @@ public class DiyWallpaperActivityTest {
             waitUntil(() -> activity.stickerView.getBackgroundBitmap().getPixel(3, 3) == Color.rgb(60, 160, 60));
             assertEquals(1, activity.stickerView.getStickers().size());
             assertEquals(Color.rgb(60, 160, 60), activity.stickerView.getBackgroundBitmap().getPixel(3, 3));
+
+            // Crop: the first press opens the window on the background, the second applies it.
+            activity.findViewById(R.id.diy_crop).performClick();
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.diy_crop_view).getVisibility());
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            activity.findViewById(R.id.diy_crop).performClick();
+            assertEquals(View.GONE, activity.findViewById(R.id.diy_crop_view).getVisibility());
+            assertEquals(Color.rgb(60, 160, 60), BitmapFactory.decodeFile(WallpaperFiles.getLatestCropPath()).getPixel(0, 0));
 
             activity.findViewById(R.id.diy_save).performClick();
             waitUntil(() -> WallpaperFiles.listStaticWallpapers(false).size() > 0
