@@ -95,6 +95,7 @@ public class MineIconPackView extends TabView implements AdapterView.OnItemClick
         }
         adapter.notifyDataSetChanged();
         MobclickThemeReceiver.sendEvent(getContext(), "theme_mine_click_apply_icon_pack");
+        ThemeActionReceiver.storeAppliedTheme(getContext(), item.packageName, item.name, item.name);
         ThemeActionReceiver.sendApply(getContext(), item);
     }
 
