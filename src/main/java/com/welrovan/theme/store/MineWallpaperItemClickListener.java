@@ -72,7 +72,7 @@ final class MineWallpaperItemClickListener implements AdapterView.OnItemClickLis
             // either is missing, the tap does nothing.
             if (firstFile.exists() && secondFile.exists())
             {
-                WallpaperSetter.setWaterRipple(wallpaperView.activity, firstPath, secondPath);
+                WallpaperSetter.setWaterRippleWallpaper(wallpaperView.activity, firstPath, secondPath);
             }
             return;
         }
@@ -85,11 +85,11 @@ final class MineWallpaperItemClickListener implements AdapterView.OnItemClickLis
                 // If the video service is not running, the path and data are saved before the
                 // chooser opens so the service can read them when it starts. If it is already
                 // running, a preview is shown instead.
-                if (!VideoWallpaperHelper.isServiceRunning(wallpaperView.activity, VideoWallpaperService.class.getName()))
+                if (!WallpaperSetter.isLiveWallpaperRunning(wallpaperView.activity, VideoWallpaperService.class.getName()))
                 {
                     VideoWallpaperHelper.saveVideoPath(wallpaperView.activity, wallpaperView.videoPath);
-                    VideoWallpaperHelper.saveVideoData(wallpaperView.activity, set2);
-                    wallpaperView.wallpaperService.chooseWallpaper(wallpaperView.activity);
+                    VideoWallpaperHelper.saveVideoName(wallpaperView.activity, set2);
+                    wallpaperView.wallpaperService.setToWallpaper(wallpaperView.activity);
                     return;
                 }
                 // Index is the item index after the header offset, not the raw adapter position.
@@ -99,7 +99,7 @@ final class MineWallpaperItemClickListener implements AdapterView.OnItemClickLis
         }
         if (wallpaperitem.type.equals("gradient"))
         {
-            WallpaperSetter.startWallpaper(wallpaperView.activity, GradientWallpaperService.class);
+            WallpaperSetter.setLiveWallpaper(wallpaperView.activity, GradientWallpaperService.class);
             return;
         }
         if (wallpaperitem.type.equals("bezier_clock"))
@@ -109,8 +109,8 @@ final class MineWallpaperItemClickListener implements AdapterView.OnItemClickLis
             // prefixed with DIR.
             if (new File(path).exists())
             {
-                WallpaperSetter.setPath(wallpaperView.activity, path);
-                WallpaperSetter.startWallpaper(wallpaperView.activity, BezierWallpaperService.class);
+                WallpaperSetter.saveBezierClockPath(wallpaperView.activity, path);
+                WallpaperSetter.setLiveWallpaper(wallpaperView.activity, BezierWallpaperService.class);
             }
             return;
         }
@@ -119,8 +119,8 @@ final class MineWallpaperItemClickListener implements AdapterView.OnItemClickLis
             String path = new WallpaperFileHelper(wallpaperitem.type, wallpaperitem.data).getFirstPath();
             if (new File(path).exists())
             {
-                WallpaperSetter.setHypnoPath(wallpaperView.activity, path);
-                WallpaperSetter.startWallpaper(wallpaperView.activity, Clock2WallpaperService.class);
+                WallpaperSetter.saveHypnoClockPath(wallpaperView.activity, path);
+                WallpaperSetter.setLiveWallpaper(wallpaperView.activity, Clock2WallpaperService.class);
             }
             return;
         }
@@ -131,8 +131,8 @@ final class MineWallpaperItemClickListener implements AdapterView.OnItemClickLis
             // DIR.
             if (new File(WallpaperFileHelper.DIR + File.separator + path).exists())
             {
-                WallpaperSetter.setParticlePath(wallpaperView.activity, path);
-                WallpaperSetter.startWallpaper(wallpaperView.activity, ParticleWallpaperServices.class);
+                WallpaperSetter.saveParticlePath(wallpaperView.activity, path);
+                WallpaperSetter.setLiveWallpaper(wallpaperView.activity, ParticleWallpaperServices.class);
             }
             return;
         }
@@ -141,8 +141,8 @@ final class MineWallpaperItemClickListener implements AdapterView.OnItemClickLis
             String path = new WallpaperFileHelper(wallpaperitem.type, wallpaperitem.data).getFirstPath();
             if (new File(WallpaperFileHelper.DIR + File.separator + path).exists())
             {
-                WallpaperSetter.setXperiaZ01Path(wallpaperView.activity, path);
-                WallpaperSetter.startWallpaper(wallpaperView.activity, XperiaZ01WallpaperServices.class);
+                WallpaperSetter.saveXperiaZ01Path(wallpaperView.activity, path);
+                WallpaperSetter.setLiveWallpaper(wallpaperView.activity, XperiaZ01WallpaperServices.class);
             }
             return;
         }
@@ -151,8 +151,8 @@ final class MineWallpaperItemClickListener implements AdapterView.OnItemClickLis
             String path = new WallpaperFileHelper(wallpaperitem.type, wallpaperitem.data).getFirstPath();
             if (new File(WallpaperFileHelper.DIR + File.separator + path).exists())
             {
-                WallpaperSetter.setXperiaZ02Path(wallpaperView.activity, path);
-                WallpaperSetter.startWallpaper(wallpaperView.activity, XperiaZ02WallpaperServices.class);
+                WallpaperSetter.saveXperiaZ02Path(wallpaperView.activity, path);
+                WallpaperSetter.setLiveWallpaper(wallpaperView.activity, XperiaZ02WallpaperServices.class);
             }
             return;
         }
@@ -161,8 +161,8 @@ final class MineWallpaperItemClickListener implements AdapterView.OnItemClickLis
             String path = new WallpaperFileHelper(wallpaperitem.type, wallpaperitem.data).getFirstPath();
             if (new File(WallpaperFileHelper.DIR + File.separator + path).exists())
             {
-                WallpaperSetter.setXperiaZ03Path(wallpaperView.activity, path);
-                WallpaperSetter.startWallpaper(wallpaperView.activity, XperiaZ03WallpaperServices.class);
+                WallpaperSetter.saveXperiaZ03Path(wallpaperView.activity, path);
+                WallpaperSetter.setLiveWallpaper(wallpaperView.activity, XperiaZ03WallpaperServices.class);
             }
             return;
         }
@@ -174,8 +174,8 @@ final class MineWallpaperItemClickListener implements AdapterView.OnItemClickLis
             if (new File(path).exists())
             {
                 String dataPath = wallpaperfilehelper.getDataPath();
-                WallpaperSetter.setSpacePath(wallpaperView.activity, dataPath);
-                WallpaperSetter.startWallpaper(wallpaperView.activity, SpaceWallpaperServices.class);
+                WallpaperSetter.saveSpaceConfig(wallpaperView.activity, dataPath);
+                WallpaperSetter.setLiveWallpaper(wallpaperView.activity, SpaceWallpaperServices.class);
             }
         }
     }
