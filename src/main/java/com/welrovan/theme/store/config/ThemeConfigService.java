@@ -3,6 +3,7 @@ package com.welrovan.theme.store.config;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
+import com.welrovan.theme.R;
 import com.welrovan.theme.store.util.FileUtils;
 import com.welrovan.theme.store.util.IoUtils;
 
@@ -18,7 +19,8 @@ import java.net.URL;
 
 /**
  * The theme store's config (third_party_themes, themes[]), fetched from the store server (the
- * "theme_config_url" setting) and kept in themeDir/theme_config.json.
+ * "theme_config_url" setting, by default the resource theme_config_url) and kept in
+ * themeDir/theme_config.json.
  */
 public final class ThemeConfigService {
 
@@ -40,7 +42,7 @@ public final class ThemeConfigService {
 
     public static String getConfigUrl(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context)
-                .getString("theme_config_url", "http://203.0.113.1:8010/theme/theme_config.json");
+                .getString("theme_config_url", context.getString(R.string.theme_config_url));
     }
 
     /** Downloads the config and caches it; returns it, or the cached one when the server fails. */
