@@ -19,8 +19,6 @@ public class ThemeTab extends LinearLayout {
     private static final int COLOR_SELECTED = 0xFF1E88E5;
     private static final int COLOR_NORMAL = 0xFF757575;
 
-    private ViewPager viewPager;
-
     public ThemeTab(Context context) {
         super(context);
         setOrientation(HORIZONTAL);
@@ -54,8 +52,8 @@ public class ThemeTab extends LinearLayout {
         }
     }
 
+    /** Highlights the pager's current page. */
     public void setViewPager(ViewPager pager) {
-        this.viewPager = pager;
         setCurrentTab(pager.getCurrentItem());
     }
 }
