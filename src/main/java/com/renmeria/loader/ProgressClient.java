@@ -12,10 +12,10 @@ import okhttp3.OkHttpClient;
 /**
  * Image downloader whose client reports download progress of every response body to the listener.
  */
-final class ProgressClient implements Downloader {
+public final class ProgressClient implements Downloader {
     private final OkHttp3Downloader downloader;
 
-    ProgressClient(OkHttpClient client, ProgressListener listener) {
+    public ProgressClient(OkHttpClient client, ProgressListener listener) {
         downloader = new OkHttp3Downloader(client.newBuilder()
                 .addNetworkInterceptor(new ProgressInterceptor(this, listener)).build());
     }

@@ -28,9 +28,9 @@ final class CropSizeCheckedListener implements RadioGroup.OnCheckedChangeListene
         }
         if (isInitSize) {
             if (arg1 == R.id.ad) {
-                this.activity.cropView.setCropSize(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
+                this.activity.cropView.setAspectRatio(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
             } else if (arg1 == R.id.aa) {
-                this.activity.cropView.setCropSize(ScreenConfig.screenWidth * 2, ScreenConfig.screenHeight);
+                this.activity.cropView.setAspectRatio(ScreenConfig.screenWidth * 2, ScreenConfig.screenHeight);
             }
         }
     }

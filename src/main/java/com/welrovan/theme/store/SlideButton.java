@@ -115,7 +115,7 @@ public class SlideButton extends View{
             }  
             if (listener != null) {  
                 // Fires on every move event, even when clamping leaves position unchanged.
-                listener.onPositionChanged(position);  
+                listener.onSlideProgress(position);  
             }  
 
             break;  

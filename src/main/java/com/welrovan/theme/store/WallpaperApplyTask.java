@@ -40,11 +40,11 @@ final class  WallpaperApplyTask extends AsyncTask<Object, Object, Boolean> {
             // Fit screen asks for exactly one screen; scrollable asks for double width, e.g.
             // 1080x1920 becomes 2160x1920. With any other choice the point stays null and no size
             // is suggested.
-            if (this.selectedId == R.id.size_fit_screen) {
+            if (this.selectedId == R.id.ad) {
                 point = new PointF(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
                 this.activity.wallpaperManager.suggestDesiredDimensions(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
                 WallpaperUtils.saveWallpaperSize(this.activity.getApplicationContext());
-            } else if (this.selectedId == R.id.size_scrollable) {
+            } else if (this.selectedId == R.id.aa) {
                 point = new PointF((float) (ScreenConfig.screenWidth * 2), (float) ScreenConfig.screenHeight);
                 this.activity.wallpaperManager.suggestDesiredDimensions(ScreenConfig.screenWidth * 2, ScreenConfig.screenHeight);
                 WallpaperUtils.saveWallpaperSize(this.activity.getApplicationContext());
@@ -53,11 +53,11 @@ final class  WallpaperApplyTask extends AsyncTask<Object, Object, Boolean> {
             // mode 3 sets both the home and the lock screen
             if (this.mode == 3) {
                 this.activity.wallpaperManager.setBitmap(this.bitmap);
-                WallpaperUtils.setWallpaper(this.activity, this.bitmap, point, WallpaperManager.FLAG_LOCK);
+                WallpaperUtils.setWallpaperForTarget(this.activity, this.bitmap, point, WallpaperManager.FLAG_LOCK);
             } else if (this.mode == WallpaperManager.FLAG_SYSTEM) {
                 this.activity.wallpaperManager.setBitmap(this.bitmap);
             } else {
-                WallpaperUtils.setWallpaper(this.activity, this.bitmap, point, this.mode);
+                WallpaperUtils.setWallpaperForTarget(this.activity, this.bitmap, point, this.mode);
             }
             if (this.activity.handler != null) {
                 this.activity.handler.sendEmptyMessage(1002);
@@ -67,7 +67,7 @@ final class  WallpaperApplyTask extends AsyncTask<Object, Object, Boolean> {
             if (this.activity.localWallpaper != null) {
                 WallpaperSetActivity.markApplied(this.activity, this.activity.localWallpaper);
             } else if (this.activity.wallpaperData != null) {
-                WallpaperSetActivity.saveAppliedWallpaper(this.bitmap, this.activity.wallpaperData.name);
+                WallpaperSetActivity.saveBitmap(this.bitmap, this.activity.wallpaperData.name);
             }
             return true;
         } catch (OutOfMemoryError e) {
@@ -94,14 +94,14 @@ final class  WallpaperApplyTask extends AsyncTask<Object, Object, Boolean> {
         progressBar = (ProgressBar) this.activity.findViewById(R.id.progress_bar);
         this.progressBar.setVisibility(View.VISIBLE);
         if (this.activity.localWallpaper == null) {
-            MobclickThemeReceiver.onEvent(this.activity.getApplicationContext(), "theme_wallpaper_click_set_wallpaper");
+            MobclickThemeReceiver.sendEvent(this.activity.getApplicationContext(), "theme_wallpaper_click_set_wallpaper");
         } else {
-            MobclickThemeReceiver.onEvent(this.activity.getApplicationContext(), "theme_mine_click_set_wallpaper");
+            MobclickThemeReceiver.sendEvent(this.activity.getApplicationContext(), "theme_mine_click_set_wallpaper");
         }
         try {
             // Both values are read here because they touch views, which must happen on the main
             // thread.
-            this.bitmap = this.activity.cropView.getCroppedBitmap();
+            this.bitmap = this.activity.cropView.getCroppedImage();
             this.selectedId = this.activity.sizeGroup.getCheckedRadioButtonId();
         } catch (Exception e) {
             e.printStackTrace();

@@ -46,17 +46,17 @@ final class WallpaperLoadTask extends AsyncTask<Uri, Void, Bitmap> {
     protected void onPostExecute(Bitmap bitmap) {
         super.onPostExecute(bitmap);
         if (bitmap != null) {
-            this.activity.cropView.setSourceBitmap(bitmap);
+            this.activity.cropView.setBitmap(bitmap);
         } else {
             this.activity.finish();
             Toast.makeText(this.context, "К сожалению! Время вышло, попробуйте еще раз, пожалуйста!", 1).show();
         }
-        WallpaperCropperActivity.access$2500(this.activity, false);
+        this.activity.setLoading(false);
     }
 
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        WallpaperCropperActivity.access$2500(this.activity, true);
+        this.activity.setLoading(true);
     }
 }

@@ -25,9 +25,9 @@ import com.welrovan.theme.store.config.ScreenConfig;
 import com.welrovan.theme.store.progress.BitmapLoaderHolder;
 import com.welrovan.theme.store.progress.MyProgressBar;
 import com.welrovan.theme.store.util.FileUtils2;
-import com.welrovan.theme.store.util.UriUtils;
 import com.welrovan.theme.store.util.DpUtils;
 import com.midelor.network.LeakCleaner;
+import com.c.analytics.AnalyticsApi;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,13 +83,26 @@ public class WallpaperSetActivity extends Activity
     FileUtils2.saveBitmap(FileUtils2.decodeBitmap(file.getPath()), name + ".png", true);
   }
   
+  /**
+   * The applied local image joins the saved wallpapers; one already there moves to the front.
+   */
+  static void markApplied(Context context, String path)
+  {
+    if (!importWallpaper(context, Uri.fromFile(new File(path))))
+    {
+      String name = new File(path).getName();
+      int dot = name.lastIndexOf('.');
+      new File(FileUtils2.baseDir + "thumb/" + (dot > 0 ? name.substring(0, dot) : name) + ".png").setLastModified(System.currentTimeMillis());
+    }
+  }
+
   public static boolean importWallpaper(Context context, Uri uri)
   {
     if (uri == null)
       return false;
     String path;
     if (TextUtils.equals("Xiaomi", Build.BRAND))
-      path = UriUtils.getPath(context, uri);
+      path = FileUtils2.getRealPath(context, uri);
     else
       path = FileUtils2.getRealPath(context, uri);
     if (path == null) {
@@ -142,7 +155,7 @@ public class WallpaperSetActivity extends Activity
     {
       // When a picker is needed, the dialog chooses the target; otherwise the wallpaper is applied
       // directly on the thread pool.
-      if (DpUtils.isPickerNeeded())
+      if (DpUtils.isAtLeastNougat())
       {
         new AlertDialog.Builder(this, 5).setTitle(R.string.O).setItems(R.array.c, new PickerDialogClickListener(this)).show();
         return;
@@ -221,7 +234,7 @@ public class WallpaperSetActivity extends Activity
         if (progressBar.getVisibility() == 0)
           progressBar.setVisibility(8);
         if (TextUtils.equals("Xiaomi", Build.BRAND))
-          imagePath = UriUtils.getPath(this, imageUri);
+          imagePath = FileUtils2.getRealPath(this, imageUri);
         else
           imagePath = FileUtils2.getRealPath(this, imageUri);
         // Decode bounds first to pick a sample size that fits twice the screen width
@@ -260,7 +273,7 @@ public class WallpaperSetActivity extends Activity
       if (progressBar.getVisibility() == 8)
         progressBar.setVisibility(0);
       if (!TextUtils.isEmpty(wallpaperData.url))
-        com.b.a.al.a(getApplicationContext()).a(wallpaperData.url).a(imageView);
+        com.squareup.picasso.Picasso.with(getApplicationContext()).load(wallpaperData.url).into(imageView);
        BitmapLoaderHolder.load(getApplicationContext(),
         Uri.parse(wallpaperData.path).toString(), imageView, progressBar);
     }
@@ -303,14 +316,14 @@ public class WallpaperSetActivity extends Activity
   protected void onPause()
   {
     super.onPause();
-    com.c.a.d.a(this);
+    AnalyticsApi.onPause(this);
   }
   
   @Override
   protected void onResume()
   {
     super.onResume();
-    com.c.a.d.b(this);
+    AnalyticsApi.onResume(this);
   }
 
 }

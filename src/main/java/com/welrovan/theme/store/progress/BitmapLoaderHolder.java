@@ -3,15 +3,16 @@ package com.welrovan.theme.store.progress;
 import android.content.Context;
 import android.os.Handler;
 
-import com.b.a.al;
-import com.b.a.an;
+import com.renmeria.loader.HttpCacheFactory;
+import com.renmeria.loader.ProgressClient;
+import com.squareup.picasso.Picasso;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.TransformSetImageView;
 
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
-import okhttp3.ar;
+import okhttp3.OkHttpClient;
 
 /**
  * Shared loader state: one image client, the progress bars keyed by URL, and the last progress per
@@ -34,10 +35,10 @@ public final class BitmapLoaderHolder {
         }
         if (picasso == null) {
             ProgressCallback listener = BitmapLoaderHolder.listener;
-            ar client = CacheFactory.createClient(context);
-            ProgressDownloader downloader = new ProgressDownloader(client, listener);
+            OkHttpClient client = HttpCacheFactory.createClient(context);
+            ProgressClient downloader = new ProgressClient(client, listener);
             if(picasso == null){
-                picasso = new an(context).a(downloader).a();
+                picasso = new Picasso.Builder(context).downloader(downloader).build();
             }
         }
         // The tag records which URL the bar now shows, so a recycled bar ignores older loads.
@@ -58,10 +59,10 @@ public final class BitmapLoaderHolder {
         imageView.setTag(imageTarget);
         try {
             // Errors are only logged; the bar stays visible.
-            picasso.a(url).a(imageTarget);
+            picasso.load(url).into(imageTarget);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
-    public static al picasso;
+    public static Picasso picasso;
 }

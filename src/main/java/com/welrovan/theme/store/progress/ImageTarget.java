@@ -3,14 +3,17 @@ package com.welrovan.theme.store.progress;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.b.a.bi;
+import android.graphics.drawable.Drawable;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.TransformSetImageView;
 
 /**
  * Shows the loaded bitmap and hides the bar only if the bar still belongs to this URL.
  */
-final class ImageTarget implements bi {
+final class ImageTarget implements Target {
 
 	final TransformSetImageView view;
 	final String key;
@@ -23,11 +26,15 @@ final class ImageTarget implements bi {
 	}
 
 	@Override
-	public final void onBitmapFailed$130e17e7() {
+	public final void onBitmapFailed(Drawable errorDrawable) {
 	}
 
 	@Override
-	public final void onBitmapLoaded$dc1124d(Bitmap bm) {
+	public final void onPrepareLoad(Drawable placeHolderDrawable) {
+	}
+
+	@Override
+	public final void onBitmapLoaded(Bitmap bm, Picasso.LoadedFrom from) {
    		String name = Thread.currentThread().getName();
 		view.setImageBitmap(bm);
 		new StringBuilder("图片加载成功::").append(name).append("::").append(key);

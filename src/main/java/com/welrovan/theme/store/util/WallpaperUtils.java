@@ -247,6 +247,13 @@ public class WallpaperUtils {
                 .commit();
     }
 
+    /** Saves the size just suggested to the WallpaperManager and tells the launcher. */
+    public static void saveWallpaperSize(Context context) {
+        WallpaperManager manager = WallpaperManager.getInstance(context);
+        saveWallpaperDimension(context, null, new PointF(manager.getDesiredMinimumWidth(), manager.getDesiredMinimumHeight()));
+        sendSaveDimensionBroadcast(context);
+    }
+
     /** Sends broadcast directly */
     public static void sendSaveDimensionBroadcast(Context context) {
         // The action is prefixed with this package name, so only receivers that register that
