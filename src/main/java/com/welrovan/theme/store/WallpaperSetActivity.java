@@ -213,6 +213,7 @@ public class WallpaperSetActivity extends Activity
     if (TextUtils.equals("HUAWEI TAG-AL00", Build.MODEL))
       getWindow().addFlags(201326592);
     setContentView(R.layout.z);
+    ScreenConfig.init(this);
     // Locks the screen to portrait.
     setRequestedOrientation(1);
     wallpaperManager = WallpaperManager.getInstance(this);
