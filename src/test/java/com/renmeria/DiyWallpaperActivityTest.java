@@ -106,8 +106,9 @@ public class DiyWallpaperActivityTest {
             assertEquals(View.GONE, activity.findViewById(R.id.diy_crop_view).getVisibility());
             assertEquals(Color.rgb(60, 160, 60), BitmapFactory.decodeFile(WallpaperFiles.getLatestCropPath()).getPixel(0, 0));
 
+            int saved = WallpaperFiles.listStaticWallpapers(false).size();
             activity.findViewById(R.id.diy_save).performClick();
-            waitUntil(() -> WallpaperFiles.listStaticWallpapers(false).size() > 0
+            waitUntil(() -> WallpaperFiles.listStaticWallpapers(false).size() > saved
                     && new java.io.File(WallpaperFiles.jsonDir, WallpaperFiles.fileBaseName(WallpaperFiles.listStaticWallpapers(false).get(0))).exists());
             StickerView edited = activity.stickerView;
             activity.findViewById(R.id.diy_open).performClick();
