@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -120,16 +121,24 @@ public class Start {
         }
     }
 
-    /** -Dclick=id,... clicks the view with that id name in the activity, else in the open dialog. */
-    private static void click(Activity a, String name) {
+    /**
+     * -Dclick=id,... clicks the view with that id name in the activity, else in the open dialog;
+     * id:N clicks row N of that list.
+     */
+    private static void click(Activity a, String spec) {
+        String name = spec.contains(":") ? spec.substring(0, spec.indexOf(':')) : spec;
         int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
         View v = a.findViewById(id);
         Dialog d = ShadowDialog.getLatestDialog();
         if ((v == null || !v.isShown()) && d != null && d.isShowing()) {
             v = d.findViewById(id);
         }
-        System.out.println("click #" + name + (v == null ? " (not found)" : ""));
-        if (v != null) {
+        System.out.println("click #" + spec + (v == null ? " (not found)" : ""));
+        if (v instanceof AdapterView && spec.contains(":")) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            int pos = Integer.parseInt(spec.substring(spec.indexOf(':') + 1));
+            list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, list.getItemIdAtPosition(pos));
+        } else if (v != null) {
             v.performClick();
         }
     }
