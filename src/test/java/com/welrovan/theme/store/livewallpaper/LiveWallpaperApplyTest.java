@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.service.wallpaper.WallpaperService;
 import android.widget.ImageView;
 
@@ -21,6 +22,7 @@ import com.welrovan.theme.store.livewallpaper.gradient.GradientWallpaperService;
 import com.welrovan.theme.store.livewallpaper.hypnoclock.Clock2WallpaperService;
 import com.welrovan.theme.store.livewallpaper.particle.ParticleWallpaperServices;
 import com.welrovan.theme.store.livewallpaper.space.SpaceWallpaperServices;
+import com.welrovan.theme.store.livewallpaper.videowallpaper.VideoPreviewActivity;
 import com.welrovan.theme.store.livewallpaper.videowallpaper.VideoWallpaperService;
 import com.welrovan.theme.store.livewallpaper.wave.WaterRippleWallpaperService;
 import com.welrovan.theme.store.livewallpaper.wavez.XperiaZ01WallpaperServices;
@@ -94,6 +96,29 @@ public class LiveWallpaperApplyTest {
         assertEquals(ripple.getSecondaryFileName(), pref("water_ripple_wallpaper_foreground_path"));
 
         assertEquals(GradientWallpaperService.class.getName(), tap(new WallpaperItem("gradient", "sunset")));
+    }
+
+    @Test
+    public void aVideoIsPreviewedUntilItIsDownloadedThenSet() throws Exception {
+        WallpaperItem video = new WallpaperItem("type_video_wallpaper", "sea");
+        video.videoUrl = "http://127.0.0.1:1/sea.mp4";
+        ArrayList<WallpaperItem> items = new ArrayList<>();
+        items.add(video);
+        ImageView tile = new ImageView(activity);
+        tile.setId(R.id.B);
+        tile.setTag(0);
+        WallpaperAdapter adapter = new WallpaperAdapter(activity, items);
+        adapter.onClick(tile);
+        assertEquals(VideoPreviewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        File file = new File(Environment.getExternalStorageDirectory(), "VideoWallpaper/sea.mp4");
+        file.getParentFile().mkdirs();
+        assertTrue(file.createNewFile());
+        adapter.onClick(tile);
+        ComponentName component = shadowOf(activity).getNextStartedActivity().getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
+        assertEquals(VideoWallpaperService.class.getName(), component.getClassName());
+        assertEquals(file.getPath(), pref("video_wallpaper_path"));
+        assertEquals("sea", pref("video_wallpaper_name"));
     }
 
     @Test
