@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -33,6 +34,8 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// the screen has the size the picture is drawn at, so the first layout already sees it
+@Config(qualifiers = "w1080dp-h1920dp")
 public class Start {
 
     @Test
@@ -42,7 +45,8 @@ public class Start {
         String service = System.getProperty("service", "");
         String broadcast = System.getProperty("broadcast", "");
         if (!broadcast.isEmpty()) {
-            RuntimeEnvironment.getApplication().sendBroadcast(fill(new Intent(broadcast), extras, data));
+            // sticky, as the system sends BATTERY_CHANGED: a screen started next still reads it
+            RuntimeEnvironment.getApplication().sendStickyBroadcast(fill(new Intent(broadcast), extras, data));
             ShadowLooper.idleMainLooper();
             System.out.println("sent broadcast " + broadcast);
         }
