@@ -1,12 +1,11 @@
 package com.kk.preferencelib.preferences;
 
-import com.rey.material.widget.Switch;
-import com.rey.material.widget.l;
+import android.widget.CompoundButton;
 
 /**
  * Forwards the switch's checked changes to the preference's setChecked.
  */
-final class SwitchCheckedListener implements l {
+final class SwitchCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final SwitchCompatPreference preference;
 
     SwitchCheckedListener(SwitchCompatPreference preference) {
@@ -14,7 +13,7 @@ final class SwitchCheckedListener implements l {
     }
 
     @Override
-    public final void onCheckedChanged(Switch view, boolean isChecked) {
+    public final void onCheckedChanged(CompoundButton view, boolean isChecked) {
         // This runs setChecked on the preference, so the value is stored and listeners are
         // notified.
         preference.setChecked(isChecked);

@@ -7,9 +7,11 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.widget.CompoundButton;
+
+import androidx.appcompat.widget.SwitchCompat;
+
 import com.kk.preferencelib.R;
-import com.rey.material.widget.Switch;
-import com.rey.material.widget.l;
 
 import java.lang.reflect.Field;
 
@@ -17,8 +19,8 @@ import java.lang.reflect.Field;
 public class SwitchCompatPreference extends TwoStatePreference {
 	// Stays null below Lollipop or when the lookup fails; then the recycle flag is never set.
 	private static Field recycleLayoutField = null;
-	private Switch switchWidget = null;
-	private l checkedChangeListener = new SwitchCheckedListener(this);
+	private SwitchCompat switchWidget = null;
+	private CompoundButton.OnCheckedChangeListener checkedChangeListener = new SwitchCheckedListener(this);
 	private PreferenceMarker checkChangeCallback;
 
 	static {
@@ -60,11 +62,11 @@ public class SwitchCompatPreference extends TwoStatePreference {
 		super.onBindView(view);
 
 		// Holds the most recently bound row's switch; it is replaced on every bind.
-		switchWidget = (Switch) view.findViewById(android.R.id.checkbox);
+		switchWidget = (SwitchCompat) view.findViewById(android.R.id.checkbox);
 
 		switchWidget.setChecked(isChecked());
 		// Switch changes flow back through SwitchCheckedListener into setChecked.
-		switchWidget.a(checkedChangeListener);
+		switchWidget.setOnCheckedChangeListener(checkedChangeListener);
 		switchWidget.setEnabled(isEnabled());
 	}
 

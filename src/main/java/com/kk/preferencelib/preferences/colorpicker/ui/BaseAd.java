@@ -87,7 +87,7 @@ public final class BaseAd extends DialogFragment implements FacebookAd, OnMoreCl
         layout.setup();
         layout.setColor(this.color);
         builder = new AlertDialog.Builder(activity);
-        builder.b(layout).a(R.string.f, new AdConfig(this, layout)).c();
+        builder.setView(layout).setPositiveButton(R.string.f, new AdConfig(this, layout)).show();
     }
 
     public final void setListener(FacebookAd facebookAd) {
@@ -191,8 +191,8 @@ public final class BaseAd extends DialogFragment implements FacebookAd, OnMoreCl
             }
         }
         builder = new AlertDialog.Builder(activity);
-        AlertDialog.Builder configured = builder.a(this.title).b(inflate);
-        this.dialog = configured.b();
+        AlertDialog.Builder configured = builder.setTitle(this.title).setView(inflate);
+        this.dialog = configured.create();
         return this.dialog;
     }
 
