@@ -1,5 +1,6 @@
 import android.app.Activity;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,7 +24,7 @@ import java.io.FileOutputStream;
 /**
  * Starts what the host would start (not a test; run it by name):
  * mvn -q test -Dtest=Start -Dactivity=launcher.mi.launcher.Launcher [-Dextras=k=v,...] [-Ddata=uri]
- * [-Dservice=cls] [-Dbroadcast=action]. Writes target/start.png and prints the visible views.
+ * [-Dservice=cls] [-Dbroadcast=action]. An extra value component:pkg/cls is a ComponentName. Writes target/start.png and prints the visible views.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,7 +79,9 @@ public class Start {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 String value = pair.substring(eq + 1);
-                if (value.matches("-?\\d+")) {
+                if (value.startsWith("component:")) {
+                    intent.putExtra(pair.substring(0, eq), ComponentName.unflattenFromString(value.substring(10)));
+                } else if (value.matches("-?\\d+")) {
                     intent.putExtra(pair.substring(0, eq), Integer.parseInt(value));
                 } else if (value.equals("true") || value.equals("false")) {
                     intent.putExtra(pair.substring(0, eq), Boolean.parseBoolean(value));
