@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.example.util.ChatUtils;
+import com.example.feedback.ChatUtils;
 import com.taboola.android.TaboolaWidget;
 import com.taboola.android.listeners.TaboolaDetectAdEventsListener;
 import com.taboola.android.utils.SdkDetailsHelper;
