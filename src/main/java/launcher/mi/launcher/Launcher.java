@@ -66,7 +66,7 @@ public class Launcher extends Activity {
                 }
             });
             GridLayout.LayoutParams lp = new GridLayout.LayoutParams(
-                    GridLayout.spec(item.cellY, 1f), GridLayout.spec(item.cellX, 1f));
+                    GridLayout.spec(item.cellY), GridLayout.spec(item.cellX, 1f));
             lp.width = 0;
             mWorkspace.addView(view, lp);
         }
