@@ -1,6 +1,8 @@
 // Stand-in for the AdMob-backed ad slot: there is no ad SDK, so a load never fills.
 package com.garnolia.ad;
 
+import android.content.Context;
+
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 public class AdmobAd extends BaseAd {
@@ -12,5 +14,16 @@ public class AdmobAd extends BaseAd {
 
     public void setRewardListener(RewardedVideoAdListener listener) {
         rewardListener = listener;
+    }
+
+    /** No ad SDK: every request ends unfilled, counted and reported as failed. */
+    @Override
+    public void load(Context context) {
+        super.load(context);
+        AdManager.incrementDailyCount(context.getApplicationContext(), "daily_req_ad_no_filled");
+        state = "fail";
+        if (listener != null) {
+            listener.onAdFailed(this);
+        }
     }
 }

@@ -133,14 +133,27 @@ public class BaseAd {
     }
 
     public boolean isLoaded() {
+        // An entry that shares another's pid is loaded when that ad is, as getTimestamp reads it.
+        if (parent != null) {
+            return parent.isLoaded();
+        }
         return TextUtils.equals(state, "suc") && !isExpired();
     }
 
     public long getLoadTime() {
-        return loadedAt;
+        return (parent != null) ? parent.getLoadTime() : loadedAt;
     }
 
+    /**
+     * Loads again, unless today's requests (filled and not filled) reached the remote daily
+     * limit; a limit of 0 means none.
+     */
     public void reload(Context context) {
+        int requests = AdManager.getDailyCount(context, "daily_req_ad_filled")
+                + AdManager.getDailyCount(context, "daily_req_ad_no_filled");
+        if (AdManager.adReqMax > 0 && requests >= AdManager.adReqMax) {
+            return;
+        }
         load(context);
     }
 
