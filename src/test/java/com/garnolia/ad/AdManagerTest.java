@@ -35,10 +35,6 @@ public class AdManagerTest {
         Field instance = AdManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        // singletons outlive a test's application
-        Field prefs = com.midelor.util.PrefHelper.class.getDeclaredField("instance");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
         context = RuntimeEnvironment.getApplication();
         counters = context.getSharedPreferences("charging_version_name", Context.MODE_PRIVATE);
     }
