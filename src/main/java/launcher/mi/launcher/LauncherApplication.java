@@ -2,7 +2,11 @@ package launcher.mi.launcher;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
+
+import com.example.application.usetime.receiver.StartReceiver;
 
 import java.util.List;
 
@@ -22,6 +26,8 @@ public class LauncherApplication extends Application {
             pkgs.append(app.packageName).append(';');
         }
         S_ALLAPPS_PKG = pkgs.toString();
+        // USER_PRESENT reaches only receivers registered at run time (API 26+).
+        registerReceiver(new StartReceiver(), new IntentFilter(Intent.ACTION_USER_PRESENT));
     }
 
     public static Context getContext() {
