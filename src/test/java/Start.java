@@ -1,11 +1,15 @@
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -15,18 +19,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Starts what the host would start (not a test; run it by name):
  * mvn -q test -Dtest=Start -Dactivity=launcher.mi.launcher.Launcher [-Dextras=k=v,...] [-Ddata=uri]
- * [-Dservice=cls] [-Dbroadcast=action]. Writes target/start.png and prints the visible views.
+ * [-Dservice=cls] [-Dbroadcast=action]. An extra value component:pkg/cls is a ComponentName. Writes target/start.png and prints the visible views.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// the screen has the size the picture is drawn at, so the first layout already sees it
+@Config(qualifiers = "w1080dp-h1920dp")
 public class Start {
 
     @Test
@@ -36,7 +47,8 @@ public class Start {
         String service = System.getProperty("service", "");
         String broadcast = System.getProperty("broadcast", "");
         if (!broadcast.isEmpty()) {
-            RuntimeEnvironment.getApplication().sendBroadcast(fill(new Intent(broadcast), extras, data));
+            // sticky, as the system sends BATTERY_CHANGED: a screen started next still reads it
+            RuntimeEnvironment.getApplication().sendStickyBroadcast(fill(new Intent(broadcast), extras, data));
             ShadowLooper.idleMainLooper();
             System.out.println("sent broadcast " + broadcast);
         }
@@ -51,11 +63,23 @@ public class Start {
         if (activity.isEmpty()) {
             return;
         }
+        makeFiles(System.getProperty("files", ""));
         Class<? extends Activity> cls = Class.forName(activity).asSubclass(Activity.class);
         Intent intent = fill(new Intent(RuntimeEnvironment.getApplication(), cls), extras, data);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         ShadowLooper.idleMainLooper();
         Activity a = controller.get();
+        long wait = Long.parseLong(System.getProperty("wait", "0"));
+        settle(wait);
+        for (String name : System.getProperty("click", "").split(",")) {
+            if (!name.isEmpty()) {
+                click(a, name);
+                settle(Math.max(wait, 500));
+            }
+        }
+        for (File f : MADE) {
+            System.out.println((f.exists() ? "still there: " : "gone: ") + f);
+        }
         View decor = a.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -73,12 +97,65 @@ public class Start {
         }
     }
 
+    private static final java.util.List<File> MADE = new java.util.ArrayList<>();
+
+    /** -Dfiles=dir/a.tmp=1024,dir/empty/,... makes files of those sizes (and folders) in the emulated external storage. */
+    private static void makeFiles(String files) throws Exception {
+        for (String spec : files.split(",")) {
+            int eq = spec.lastIndexOf('=');
+            File f = new File(Environment.getExternalStorageDirectory(), eq > 0 ? spec.substring(0, eq) : spec);
+            if (spec.isEmpty()) {
+                continue;
+            } else if (eq < 0) {
+                f.mkdirs();
+            } else {
+                f.getParentFile().mkdirs();
+                try (RandomAccessFile out = new RandomAccessFile(f, "rw")) {
+                    out.setLength(Long.parseLong(spec.substring(eq + 1)));
+                }
+            }
+            MADE.add(f);
+        }
+    }
+
+    /** -Dwait=ms lets background work finish, running the main looper (and its clock) meanwhile. */
+    private static void settle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 100) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /**
+     * -Dclick=id,... clicks the view with that id name in the activity, else in the open dialog;
+     * id:N clicks row N of that list.
+     */
+    private static void click(Activity a, String spec) {
+        String name = spec.contains(":") ? spec.substring(0, spec.indexOf(':')) : spec;
+        int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
+        View v = a.findViewById(id);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if ((v == null || !v.isShown()) && d != null && d.isShowing()) {
+            v = d.findViewById(id);
+        }
+        System.out.println("click #" + spec + (v == null ? " (not found)" : ""));
+        if (v instanceof AdapterView && spec.contains(":")) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            int pos = Integer.parseInt(spec.substring(spec.indexOf(':') + 1));
+            list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, list.getItemIdAtPosition(pos));
+        } else if (v != null) {
+            v.performClick();
+        }
+    }
+
     private static Intent fill(Intent intent, String extras, String data) {
         for (String pair : extras.split(",")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 String value = pair.substring(eq + 1);
-                if (value.matches("-?\\d+")) {
+                if (value.startsWith("component:")) {
+                    intent.putExtra(pair.substring(0, eq), ComponentName.unflattenFromString(value.substring(10)));
+                } else if (value.matches("-?\\d+")) {
                     intent.putExtra(pair.substring(0, eq), Integer.parseInt(value));
                 } else if (value.equals("true") || value.equals("false")) {
                     intent.putExtra(pair.substring(0, eq), Boolean.parseBoolean(value));
