@@ -1,8 +1,9 @@
 package com.welrovan.theme.store.livewallpaper;
 
-import android.app.ActivityThread;
-import android.app.Application;
+import android.content.Context;
 import android.os.Environment;
+
+import launcher.mi.launcher.LauncherApplication;
 
 import java.io.File;
 
@@ -20,8 +21,8 @@ public final class WallpaperFileHelper {
     static final String LIVE_DIR = ".ThemePlay/wallpaper/LiveWallpaper";
 
     static {
-        Application application = ActivityThread.currentApplication();
-        File dir = application != null ? application.getExternalFilesDir(null) : null;
+        Context context = LauncherApplication.getContext();
+        File dir = context != null ? context.getExternalFilesDir(null) : null;
         DIR = (dir != null ? dir : Environment.getExternalStorageDirectory()).getAbsolutePath();
         rootDir = DIR;
         basePath = DIR;
