@@ -69,7 +69,8 @@ public class Clock2WallpaperService extends WallpaperService {
             gl.glViewport(0, 0, width, height);
             gl.glMatrixMode(GL10.GL_PROJECTION);
             gl.glLoadIdentity();
-            GLU.gluPerspective(gl, 60.0F, (float) width / height, 0.1F, 100.0F);
+            // At this angle the background quad (half size 1 at depth 2) just fills the height.
+            GLU.gluPerspective(gl, 53.13F, (float) width / height, 0.1F, 100.0F);
             gl.glMatrixMode(GL10.GL_MODELVIEW);
             landscape = width > height;
             clock.applyLayout(landscape);
