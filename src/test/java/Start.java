@@ -1,6 +1,7 @@
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -8,6 +9,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -30,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Starts what the host would start (not a test; run it by name):
  * mvn -q test -Dtest=Start -Dactivity=launcher.mi.launcher.Launcher [-Dextras=k=v,...] [-Ddata=uri]
- * [-Dservice=cls] [-Dbroadcast=action]. Writes target/start.png and prints the visible views.
+ * [-Dservice=cls] [-Dbroadcast=action]. An extra value component:pkg/cls is a ComponentName. Writes target/start.png and prints the visible views.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -124,16 +126,24 @@ public class Start {
         }
     }
 
-    /** -Dclick=id,... clicks the view with that id name in the activity, else in the open dialog. */
-    private static void click(Activity a, String name) {
+    /**
+     * -Dclick=id,... clicks the view with that id name in the activity, else in the open dialog;
+     * id:N clicks row N of that list.
+     */
+    private static void click(Activity a, String spec) {
+        String name = spec.contains(":") ? spec.substring(0, spec.indexOf(':')) : spec;
         int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
         View v = a.findViewById(id);
         Dialog d = ShadowDialog.getLatestDialog();
         if ((v == null || !v.isShown()) && d != null && d.isShowing()) {
             v = d.findViewById(id);
         }
-        System.out.println("click #" + name + (v == null ? " (not found)" : ""));
-        if (v != null) {
+        System.out.println("click #" + spec + (v == null ? " (not found)" : ""));
+        if (v instanceof AdapterView && spec.contains(":")) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            int pos = Integer.parseInt(spec.substring(spec.indexOf(':') + 1));
+            list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, list.getItemIdAtPosition(pos));
+        } else if (v != null) {
             v.performClick();
         }
     }
@@ -143,7 +153,9 @@ public class Start {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 String value = pair.substring(eq + 1);
-                if (value.matches("-?\\d+")) {
+                if (value.startsWith("component:")) {
+                    intent.putExtra(pair.substring(0, eq), ComponentName.unflattenFromString(value.substring(10)));
+                } else if (value.matches("-?\\d+")) {
                     intent.putExtra(pair.substring(0, eq), Integer.parseInt(value));
                 } else if (value.equals("true") || value.equals("false")) {
                     intent.putExtra(pair.substring(0, eq), Boolean.parseBoolean(value));
