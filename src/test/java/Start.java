@@ -143,6 +143,9 @@ public class Start {
             AdapterView<?> list = (AdapterView<?>) v;
             int pos = Integer.parseInt(spec.substring(spec.indexOf(':') + 1));
             list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, list.getItemIdAtPosition(pos));
+        } else if (v instanceof androidx.recyclerview.widget.RecyclerView && spec.contains(":")) {
+            int pos = Integer.parseInt(spec.substring(spec.indexOf(':') + 1));
+            ((androidx.recyclerview.widget.RecyclerView) v).findViewHolderForAdapterPosition(pos).itemView.performClick();
         } else if (v != null) {
             v.performClick();
         }
