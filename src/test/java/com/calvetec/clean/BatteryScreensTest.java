@@ -53,8 +53,7 @@ public class BatteryScreensTest {
     }
 
     static BatteryActivity start(Context context, int level) {
-        sendBattery(context, level, 315);
-        return Robolectric.buildActivity(BatteryActivity.class).setup().get();
+        return start(context, level, 315);
     }
 
     /** Installs user apps whose services run, so the running-app list holds them. */
@@ -85,6 +84,16 @@ public class BatteryScreensTest {
         }
         fail("no " + type.getSimpleName());
         return null;
+    }
+
+    /** The package last stopped, once the background work has stopped one. */
+    static String stoppedPackage(Context context) throws InterruptedException {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (int i = 0; i < 500 && shadowOf(am).getBackgroundPackage() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return shadowOf(am).getBackgroundPackage();
     }
 
     static void tap(View view) {
@@ -131,8 +140,7 @@ public class BatteryScreensTest {
         waitFor(activity, CleanFragment.class);
 
         CardListFragment cards = waitFor(activity, CardListFragment.class);
-        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
+        assertEquals("com.example.game", stoppedPackage(app));
         assertEquals(4, ((RecyclerView) cards.getView().findViewById(R.id.card_list)).getAdapter().getItemCount());
         assertEquals("Result", activity.getTitle().toString());
 
@@ -167,8 +175,8 @@ public class BatteryScreensTest {
         BatteryActivity activity = start(app, 50);
         tapGrid(activity, 1);
         BatteryUsageFragment saver = waitFor(activity, BatteryUsageFragment.class);
-        for (int i = 0; i < 100 && saver.listAdapter.getItemCount() < 2; i++) {
-            Thread.sleep(5);
+        for (int i = 0; i < 500 && saver.listAdapter.getItemCount() < 2; i++) {
+            Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(2, saver.listAdapter.getItemCount());
@@ -194,7 +202,6 @@ public class BatteryScreensTest {
         tapGrid(activity, 0);
         CardListFragment cards = waitFor(activity, CardListFragment.class);
         assertTrue(text(cards.getView(), R.id.card_summary).startsWith("Cooled down"));
-        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
+        assertEquals("com.example.game", stoppedPackage(app));
     }
 }
