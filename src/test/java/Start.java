@@ -27,10 +27,13 @@ import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.util.concurrent.TimeUnit;
 
+import launcher.mi.launcher.TestApks;
+
 /**
  * Starts what the host would start (not a test; run it by name):
  * mvn -q test -Dtest=Start -Dactivity=launcher.mi.launcher.Launcher [-Dextras=k=v,...] [-Ddata=uri]
- * [-Dservice=cls] [-Dbroadcast=action]. An extra value component:pkg/cls is a ComponentName. Writes target/start.png and prints the visible views.
+ * [-Dservice=cls] [-Dbroadcast=action] [-Dinstall=dir of another app: manifest + res, e.g.
+ * src/test/resources/iconpack]. An extra value component:pkg/cls is a ComponentName. Writes target/start.png and prints the visible views.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +45,10 @@ public class Start {
         String data = System.getProperty("data", "");
         String service = System.getProperty("service", "");
         String broadcast = System.getProperty("broadcast", "");
+        String install = System.getProperty("install", "");
+        if (!install.isEmpty()) {
+            System.out.println("installed " + TestApks.install(install));
+        }
         if (!broadcast.isEmpty()) {
             RuntimeEnvironment.getApplication().sendBroadcast(fill(new Intent(broadcast), extras, data));
             ShadowLooper.idleMainLooper();
