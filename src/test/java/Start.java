@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -37,6 +39,8 @@ import launcher.mi.launcher.TestApks;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// the screen has the size the picture is drawn at, so the first layout already sees it
+@Config(qualifiers = "w1080dp-h1920dp")
 public class Start {
 
     @Test
@@ -50,7 +54,8 @@ public class Start {
             System.out.println("installed " + TestApks.install(install));
         }
         if (!broadcast.isEmpty()) {
-            RuntimeEnvironment.getApplication().sendBroadcast(fill(new Intent(broadcast), extras, data));
+            // sticky, as the system sends BATTERY_CHANGED: a screen started next still reads it
+            RuntimeEnvironment.getApplication().sendStickyBroadcast(fill(new Intent(broadcast), extras, data));
             ShadowLooper.idleMainLooper();
             System.out.println("sent broadcast " + broadcast);
         }
@@ -128,16 +133,24 @@ public class Start {
         }
     }
 
-    /** -Dclick=id,... clicks the view with that id name in the activity, else in the open dialog. */
-    private static void click(Activity a, String name) {
+    /**
+     * -Dclick=id,... clicks the view with that id name in the activity, else in the open dialog;
+     * id:N clicks row N of that list.
+     */
+    private static void click(Activity a, String spec) {
+        String name = spec.contains(":") ? spec.substring(0, spec.indexOf(':')) : spec;
         int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
         View v = a.findViewById(id);
         Dialog d = ShadowDialog.getLatestDialog();
         if ((v == null || !v.isShown()) && d != null && d.isShowing()) {
             v = d.findViewById(id);
         }
-        System.out.println("click #" + name + (v == null ? " (not found)" : ""));
-        if (v != null) {
+        System.out.println("click #" + spec + (v == null ? " (not found)" : ""));
+        if (v instanceof AdapterView && spec.contains(":")) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            int pos = Integer.parseInt(spec.substring(spec.indexOf(':') + 1));
+            list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, list.getItemIdAtPosition(pos));
+        } else if (v != null) {
             v.performClick();
         }
     }
