@@ -1012,10 +1012,10 @@ public class ThemeIconLoader {
         UpvoteHttpClient.sendRequest(getUpvoteUrl(context), bundle, null);
     }
 
-    /** The upvote server's address: the "upvote_url" setting, else the built-in one. */
+    /** The upvote server's address: the "upvote_url" setting, else this machine. */
     public static String getUpvoteUrl(Context context) {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        return prefs.getString("upvote_url", "http://203.0.113.1:8010/upvote/get_upvote.php");
+        return prefs.getString("upvote_url", context.getString(R.string.upvote_url));
     }
 
     public static boolean isNetworkAvailable(Activity activity) {

@@ -30,8 +30,8 @@ public final class WallpaperListLoader extends AsyncTask<Void, Void, ArrayList<W
 
     /** The list servers are settings: default prefs "live_wallpaper_server" and "video_wallpaper_server". */
     public WallpaperListLoader(Context context) {
-        liveServer = PreferenceManager.getDefaultSharedPreferences(context).getString("live_wallpaper_server", "http://203.0.113.10");
-        videoServer = PreferenceManager.getDefaultSharedPreferences(context).getString("video_wallpaper_server", "http://203.0.113.20");
+        liveServer = PreferenceManager.getDefaultSharedPreferences(context).getString("live_wallpaper_server", context.getString(com.welrovan.theme.R.string.live_wallpaper_server));
+        videoServer = PreferenceManager.getDefaultSharedPreferences(context).getString("video_wallpaper_server", context.getString(com.welrovan.theme.R.string.video_wallpaper_server));
     }
 
     private ArrayList<WallpaperItem> fetchWaterRippleWallpapers() {
