@@ -34,7 +34,7 @@ import launcher.mi.launcher.TestApks;
 /**
  * Starts what the host would start (not a test; run it by name):
  * mvn -q test -Dtest=Start -Dactivity=launcher.mi.launcher.Launcher [-Dextras=k=v,...] [-Ddata=uri]
- * [-Dservice=cls] [-Dbroadcast=action] [-Dinstall=dir of another app: manifest + res, e.g.
+ * [-Dprefs=k=v,...] [-Dservice=cls] [-Dbroadcast=action] [-Dinstall=dir of another app: manifest + res, e.g.
  * src/test/resources/iconpack]. An extra value component:pkg/cls is a ComponentName. Writes target/start.png and prints the visible views.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +50,15 @@ public class Start {
         String service = System.getProperty("service", "");
         String broadcast = System.getProperty("broadcast", "");
         String install = System.getProperty("install", "");
+        // -Dprefs=key=value,...: default settings, e.g. a server address on this machine
+        android.content.SharedPreferences.Editor prefs = android.preference.PreferenceManager
+                .getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+        for (String pair : System.getProperty("prefs", "").split(",")) {
+            if (pair.indexOf('=') > 0) {
+                prefs.putString(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+        }
+        prefs.commit();
         if (!install.isEmpty()) {
             System.out.println("installed " + TestApks.install(install));
         }
