@@ -29,7 +29,7 @@ import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.util.concurrent.TimeUnit;
 
-import launcher.mi.launcher.TestApks;
+import launcher.mi.launcher.ApkInstaller;
 
 /**
  * Starts what the host would start (not a test; run it by name):
@@ -51,7 +51,7 @@ public class Start {
         String broadcast = System.getProperty("broadcast", "");
         String install = System.getProperty("install", "");
         if (!install.isEmpty()) {
-            System.out.println("installed " + TestApks.install(install));
+            System.out.println("installed " + ApkInstaller.install(install));
         }
         if (!broadcast.isEmpty()) {
             // sticky, as the system sends BATTERY_CHANGED: a screen started next still reads it

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class ChangeIconSelectActivityTest {
 
     private static ChangeIconSelectActivity start() throws Exception {
-        String pack = TestApks.install("src/test/resources/iconpack");
+        String pack = ApkInstaller.install("src/test/resources/iconpack");
         Intent intent = new Intent()
                 .putExtra("app_name", "Mail")
                 .putExtra("package_name", pack)

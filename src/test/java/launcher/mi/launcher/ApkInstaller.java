@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
  * Installs another app (a folder with AndroidManifest.xml and res/, e.g. an icon pack) into
  * Robolectric's package manager: aapt builds its apk, so its resources load like an installed app's.
  */
-public final class TestApks {
+public final class ApkInstaller {
 
     public static String install(String dir) throws Exception {
         String manifest = new String(Files.readAllBytes(new File(dir, "AndroidManifest.xml").toPath()), "UTF-8");
