@@ -1,6 +1,7 @@
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -8,6 +9,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -26,13 +29,18 @@ import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.util.concurrent.TimeUnit;
 
+import launcher.mi.launcher.ApkInstaller;
+
 /**
  * Starts what the host would start (not a test; run it by name):
  * mvn -q test -Dtest=Start -Dactivity=launcher.mi.launcher.Launcher [-Dextras=k=v,...] [-Ddata=uri]
- * [-Dservice=cls] [-Dbroadcast=action]. Writes target/start.png and prints the visible views.
+ * [-Dprefs=k=v,...] [-Dservice=cls] [-Dbroadcast=action] [-Dinstall=dir of another app: manifest + res, e.g.
+ * src/test/resources/iconpack]. An extra value component:pkg/cls is a ComponentName. Writes target/start.png and prints the visible views.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// the screen has the size the picture is drawn at, so the first layout already sees it
+@Config(qualifiers = "w1080dp-h1920dp")
 public class Start {
 
     @Test
@@ -41,8 +49,22 @@ public class Start {
         String data = System.getProperty("data", "");
         String service = System.getProperty("service", "");
         String broadcast = System.getProperty("broadcast", "");
+        String install = System.getProperty("install", "");
+        // -Dprefs=key=value,...: default settings, e.g. a server address on this machine
+        android.content.SharedPreferences.Editor prefs = android.preference.PreferenceManager
+                .getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+        for (String pair : System.getProperty("prefs", "").split(",")) {
+            if (pair.indexOf('=') > 0) {
+                prefs.putString(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+        }
+        prefs.commit();
+        if (!install.isEmpty()) {
+            System.out.println("installed " + ApkInstaller.install(install));
+        }
         if (!broadcast.isEmpty()) {
-            RuntimeEnvironment.getApplication().sendBroadcast(fill(new Intent(broadcast), extras, data));
+            // sticky, as the system sends BATTERY_CHANGED: a screen started next still reads it
+            RuntimeEnvironment.getApplication().sendStickyBroadcast(fill(new Intent(broadcast), extras, data));
             ShadowLooper.idleMainLooper();
             System.out.println("sent broadcast " + broadcast);
         }
@@ -120,16 +142,27 @@ public class Start {
         }
     }
 
-    /** -Dclick=id,... clicks the view with that id name in the activity, else in the open dialog. */
-    private static void click(Activity a, String name) {
+    /**
+     * -Dclick=id,... clicks the view with that id name in the activity, else in the open dialog;
+     * id:N clicks row N of that list.
+     */
+    private static void click(Activity a, String spec) {
+        String name = spec.contains(":") ? spec.substring(0, spec.indexOf(':')) : spec;
         int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
         View v = a.findViewById(id);
         Dialog d = ShadowDialog.getLatestDialog();
         if ((v == null || !v.isShown()) && d != null && d.isShowing()) {
             v = d.findViewById(id);
         }
-        System.out.println("click #" + name + (v == null ? " (not found)" : ""));
-        if (v != null) {
+        System.out.println("click #" + spec + (v == null ? " (not found)" : ""));
+        if (v instanceof AdapterView && spec.contains(":")) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            int pos = Integer.parseInt(spec.substring(spec.indexOf(':') + 1));
+            list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, list.getItemIdAtPosition(pos));
+        } else if (v instanceof androidx.recyclerview.widget.RecyclerView && spec.contains(":")) {
+            int pos = Integer.parseInt(spec.substring(spec.indexOf(':') + 1));
+            ((androidx.recyclerview.widget.RecyclerView) v).findViewHolderForAdapterPosition(pos).itemView.performClick();
+        } else if (v != null) {
             v.performClick();
         }
     }
@@ -139,7 +172,9 @@ public class Start {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 String value = pair.substring(eq + 1);
-                if (value.matches("-?\\d+")) {
+                if (value.startsWith("component:")) {
+                    intent.putExtra(pair.substring(0, eq), ComponentName.unflattenFromString(value.substring(10)));
+                } else if (value.matches("-?\\d+")) {
                     intent.putExtra(pair.substring(0, eq), Integer.parseInt(value));
                 } else if (value.equals("true") || value.equals("false")) {
                     intent.putExtra(pair.substring(0, eq), Boolean.parseBoolean(value));
