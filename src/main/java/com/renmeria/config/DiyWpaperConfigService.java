@@ -244,9 +244,11 @@ public class DiyWpaperConfigService extends IntentService {
             String url2 = getCachedConfigUrl();
             String url3 = getCachedConfigUrl();
             if (TextUtils.isEmpty(url)) {
-                url = "http://cdn.example/theme_wallpaper/diy_wallpapers_cfg_cn.zip";
-                url2 = "http://cdn.example/theme_wallpaper/launcher_sticker_cfg_cn.zip";
-                url3 = "http://cdn.example/theme_wallpaper/launcher_dynamic_pic_cfg_cn.zip";
+                // The config server: this machine (a resource) unless the setting names another.
+                String server = PreferenceManager.getDefaultSharedPreferences(this).getString("diy_config_server", getString(com.renmeria.R.string.diy_config_server));
+                url = server + "/theme_wallpaper/diy_wallpapers_cfg_cn.zip";
+                url2 = server + "/theme_wallpaper/launcher_sticker_cfg_cn.zip";
+                url3 = server + "/theme_wallpaper/launcher_dynamic_pic_cfg_cn.zip";
             }
             URL diyUrl = new URL(url);
             URL stickerStaticUrl = new URL(url2);

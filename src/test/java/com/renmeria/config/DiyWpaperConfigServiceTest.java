@@ -106,6 +106,22 @@ public class DiyWpaperConfigServiceTest {
     }
 
     @Test
+    public void withoutAStoredUrlTheConfigServerSettingIsAsked() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new File(app.getCacheDir(), "staticsticker.zip").delete();
+        // One zip answers for all three config names.
+        HttpServer server = serve("/theme_wallpaper/", configZip("", STICKERS.replace("Cat", "Dog"), ""));
+        try {
+            PreferenceManager.getDefaultSharedPreferences(app).edit()
+                    .putString("diy_config_server", "http://127.0.0.1:" + server.getAddress().getPort()).commit();
+            runConfigService(app);
+        } finally {
+            server.stop(0);
+        }
+        assertEquals("Dog", WallpaperFiles.parseLauncherStickers(WallpaperFiles.readTextFile(WallpaperFiles.stickerConfigPath)).get(0).name);
+    }
+
+    @Test
     public void brokenJsonGivesEmptyListsAndVersionZero() {
         assertEquals(0, WallpaperFiles.readConfigVersion("not json"));
         assertEquals(0, WallpaperFiles.parseDiyWallpapers("{}").size());
