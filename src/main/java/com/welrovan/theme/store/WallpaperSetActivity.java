@@ -276,7 +276,7 @@ public class WallpaperSetActivity extends Activity
       if (!TextUtils.isEmpty(wallpaperData.url))
         com.squareup.picasso.Picasso.with(getApplicationContext()).load(wallpaperData.url).into(imageView);
        BitmapLoaderHolder.load(getApplicationContext(),
-        Uri.parse(wallpaperData.path).toString(), imageView, progressBar);
+        Uri.parse(TextUtils.isEmpty(wallpaperData.path) ? wallpaperData.url : wallpaperData.path).toString(), imageView, progressBar);
     }
     pickButton = ((Button)findViewById(R.id.aL));
     pickButton.setOnClickListener(this);

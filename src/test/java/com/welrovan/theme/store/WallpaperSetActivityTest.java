@@ -89,6 +89,33 @@ public class WallpaperSetActivityTest {
     }
 
     @Test
+    public void onlineWallpaperLoadsWithProgressAndIsSavedUnderItsName() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(400, 700, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.YELLOW);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        com.sun.net.httpserver.HttpServer server = com.renmeria.config.DiyWpaperConfigServiceTest.serve("/sun.png", png.toByteArray());
+        try {
+            com.welrovan.theme.store.bean.WallpaperItem item = new com.welrovan.theme.store.bean.WallpaperItem();
+            item.name = "sunny";
+            item.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/sun.png";
+            WallpaperSetActivity activity = Robolectric.buildActivity(WallpaperSetActivity.class,
+                    new Intent().putExtra("wallpaper_data", item)).setup().get();
+            android.view.View bar = activity.findViewById(R.id.V);
+            waitUntil(() -> bar.getVisibility() == android.view.View.GONE);
+            assertEquals(100, ((com.welrovan.theme.store.progress.MyProgressBar) bar).getProgress());
+
+            activity.findViewById(R.id.aL).performClick();
+            choose(0);
+            waitUntil(activity::isFinishing);
+            assertTrue(new File(FileUtils2.baseDir, "sunny.jpg").exists());
+            assertNotNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void cropperAppliesTwoScreensWideOnTheLockScreen() throws Exception {
         Uri uri = image("field.png", 1200, 800, Color.GREEN);
         WallpaperCropperActivity activity = Robolectric.buildActivity(WallpaperCropperActivity.class,
