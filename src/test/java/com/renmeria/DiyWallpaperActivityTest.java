@@ -109,7 +109,7 @@ public class DiyWallpaperActivityTest {
             int saved = WallpaperFiles.listStaticWallpapers(false).size();
             activity.findViewById(R.id.diy_save).performClick();
             waitUntil(() -> WallpaperFiles.listStaticWallpapers(false).size() > saved
-                    && new java.io.File(WallpaperFiles.jsonDir, WallpaperFiles.fileBaseName(WallpaperFiles.listStaticWallpapers(false).get(0))).exists());
+                    && new java.io.File(WallpaperFiles.jsonDir, WallpaperFiles.fileBaseName(WallpaperFiles.listStaticWallpapers(false).get(0))).length() > 0);
             StickerView edited = activity.stickerView;
             activity.findViewById(R.id.diy_open).performClick();
             assertNotSame(edited, activity.stickerView);
@@ -128,5 +128,24 @@ public class DiyWallpaperActivityTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void unpackedLiveStickerAnimatesOnTheGlLayerAndIsPlacedAsLive() throws Exception {
+        java.io.File dir = new java.io.File(WallpaperFiles.liveStickerUnZipDir, "star");
+        dir.mkdirs();
+        for (int i = 0; i < 3; i++) {
+            FileOutputStream out = new FileOutputStream(new java.io.File(dir, "f" + i + ".png"));
+            out.write(png(50, 50, Color.rgb(80 * i, 0, 0)));
+            out.close();
+        }
+        DiyWallpaperActivity activity = Robolectric.buildActivity(DiyWallpaperActivity.class).setup().get();
+        activity.addLiveSticker("star");
+
+        assertEquals(1, activity.stickerView.getActiveStickers().size());
+        assertEquals("star.png", activity.stickerView.getStickers().get(0).getName());
+        assertEquals(true, activity.glView != null);
+        // The still (first frame) is kept where a reopen looks for the sticker's image.
+        assertEquals(Color.rgb(0, 0, 0), BitmapFactory.decodeFile(WallpaperFiles.stickerDir + "/star.png").getPixel(1, 1));
     }
 }

@@ -42,7 +42,7 @@ public class StickerViewTest {
 
     /** Waits for a pool-thread task that ends by writing file. */
     static void waitFor(File file) throws InterruptedException {
-        for (int i = 0; i < 200 && !file.exists(); i++) {
+        for (int i = 0; i < 200 && file.length() == 0; i++) {
             Thread.sleep(20);
         }
         Thread.sleep(50);
