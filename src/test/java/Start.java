@@ -29,10 +29,13 @@ import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.util.concurrent.TimeUnit;
 
+import launcher.mi.launcher.TestApks;
+
 /**
  * Starts what the host would start (not a test; run it by name):
  * mvn -q test -Dtest=Start -Dactivity=launcher.mi.launcher.Launcher [-Dextras=k=v,...] [-Ddata=uri]
- * [-Dservice=cls] [-Dbroadcast=action]. An extra value component:pkg/cls is a ComponentName. Writes target/start.png and prints the visible views.
+ * [-Dservice=cls] [-Dbroadcast=action] [-Dinstall=dir of another app: manifest + res, e.g.
+ * src/test/resources/iconpack]. An extra value component:pkg/cls is a ComponentName. Writes target/start.png and prints the visible views.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +49,10 @@ public class Start {
         String data = System.getProperty("data", "");
         String service = System.getProperty("service", "");
         String broadcast = System.getProperty("broadcast", "");
+        String install = System.getProperty("install", "");
+        if (!install.isEmpty()) {
+            System.out.println("installed " + TestApks.install(install));
+        }
         if (!broadcast.isEmpty()) {
             // sticky, as the system sends BATTERY_CHANGED: a screen started next still reads it
             RuntimeEnvironment.getApplication().sendStickyBroadcast(fill(new Intent(broadcast), extras, data));
@@ -143,6 +150,9 @@ public class Start {
             AdapterView<?> list = (AdapterView<?>) v;
             int pos = Integer.parseInt(spec.substring(spec.indexOf(':') + 1));
             list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, list.getItemIdAtPosition(pos));
+        } else if (v instanceof androidx.recyclerview.widget.RecyclerView && spec.contains(":")) {
+            int pos = Integer.parseInt(spec.substring(spec.indexOf(':') + 1));
+            ((androidx.recyclerview.widget.RecyclerView) v).findViewHolderForAdapterPosition(pos).itemView.performClick();
         } else if (v != null) {
             v.performClick();
         }
