@@ -34,7 +34,8 @@ import launcher.mi.launcher.ApkInstaller;
 /**
  * Starts what the host would start (not a test; run it by name):
  * mvn -q test -Dtest=Start -Dactivity=launcher.mi.launcher.Launcher [-Dextras=k=v,...] [-Ddata=uri]
- * [-Dprefs=k=v,...] [-Dservice=cls] [-Dbroadcast=action] [-Dinstall=dir of another app: manifest + res, e.g.
+ * [-Dprefs=k=v,...] [-Dserve=dir] [-Dcopy=dir[=dest],...] [-Drotation=x,y,z,w;...] [-Dlog=1]
+ * [-Dservice=cls] [-Dbroadcast=action] [-Dinstall=dir of another app: manifest + res, e.g.
  * src/test/resources/iconpack]. An extra value component:pkg/cls is a ComponentName. Writes target/start.png and prints the visible views.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,10 +51,26 @@ public class Start {
         String service = System.getProperty("service", "");
         String broadcast = System.getProperty("broadcast", "");
         String install = System.getProperty("install", "");
+        if (!System.getProperty("log", "").isEmpty()) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
+        // -Dserve=dir serves that folder on this machine; "{serve}" in -Dprefs and -Dextras is its address
+        String served = "";
+        if (!System.getProperty("serve", "").isEmpty()) {
+            served = new com.welrovan.theme.server.ThemeServer(new File(System.getProperty("serve"))).url();
+            System.out.println("serving " + System.getProperty("serve") + " at " + served);
+        }
+        extras = extras.replace("{serve}", served);
+        copy(System.getProperty("copy", ""));
+        if (!System.getProperty("rotation", "").isEmpty()) {
+            Shadows.shadowOf((android.hardware.SensorManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(android.content.Context.SENSOR_SERVICE))
+                    .addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ROTATION_VECTOR));
+        }
         // -Dprefs=key=value,...: default settings, e.g. a server address on this machine
         android.content.SharedPreferences.Editor prefs = android.preference.PreferenceManager
                 .getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
-        for (String pair : System.getProperty("prefs", "").split(",")) {
+        for (String pair : System.getProperty("prefs", "").replace("{serve}", served).split(",")) {
             if (pair.indexOf('=') > 0) {
                 prefs.putString(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
             }
@@ -93,6 +110,7 @@ public class Start {
                 settle(Math.max(wait, 500));
             }
         }
+        rotate(System.getProperty("rotation", ""));
         for (File f : MADE) {
             System.out.println((f.exists() ? "still there: " : "gone: ") + f);
         }
@@ -131,6 +149,56 @@ public class Start {
                 }
             }
             MADE.add(f);
+        }
+    }
+
+    /**
+     * -Dcopy=dir[=dest],... copies each local folder's files into the emulated external storage
+     * (into dest there, else its root), e.g. a theme folder or a saved wallpaper.
+     */
+    private static void copy(String specs) throws Exception {
+        for (String spec : specs.split(",")) {
+            if (spec.isEmpty()) {
+                continue;
+            }
+            String[] parts = spec.split("=", 2);
+            java.nio.file.Path from = new File(parts[0]).toPath();
+            File to = new File(Environment.getExternalStorageDirectory(), parts.length > 1 ? parts[1] : "");
+            try (java.util.stream.Stream<java.nio.file.Path> paths = java.nio.file.Files.walk(from)) {
+                for (java.nio.file.Path path : (Iterable<java.nio.file.Path>) paths::iterator) {
+                    File target = new File(to, from.relativize(path).toString());
+                    if (java.nio.file.Files.isDirectory(path)) {
+                        target.mkdirs();
+                    } else {
+                        java.nio.file.Files.copy(path, target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                    }
+                }
+            }
+            System.out.println("copied " + parts[0] + " to " + to);
+        }
+    }
+
+    /**
+     * -Drotation=x,y,z,w;... feeds rotation-vector readings to the sensor listeners (the device's
+     * tilt), one after another.
+     */
+    private static void rotate(String readings) throws InterruptedException {
+        android.hardware.SensorManager manager = (android.hardware.SensorManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE);
+        android.hardware.Sensor sensor = manager.getDefaultSensor(android.hardware.Sensor.TYPE_ROTATION_VECTOR);
+        for (String reading : readings.split(";")) {
+            if (reading.isEmpty() || sensor == null) {
+                continue;
+            }
+            String[] v = reading.split(",");
+            float[] values = new float[v.length];
+            for (int i = 0; i < v.length; i++) {
+                values[i] = Float.parseFloat(v[i]);
+            }
+            Shadows.shadowOf(manager).sendSensorEventToListeners(
+                    org.robolectric.shadows.SensorEventBuilder.newBuilder(sensor, values).build());
+            settle(100);
+            System.out.println("rotation " + reading);
         }
     }
 

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.preference.PreferenceManager;
+import android.util.Log;
 
 import com.evmeria.utils.PreferenceUtils;
 
@@ -59,6 +60,7 @@ public final class ParallaxRenderer implements GLSurfaceView.Renderer {
         }
         offsetX = Math.max(-1.0F, Math.min(1.0F, (x - centerX) * sensitivity)) * range;
         offsetY = Math.max(-1.0F, Math.min(1.0F, (y - centerY) * sensitivity)) * range;
+        Log.d("ParallaxRenderer", "offset " + offsetX + ", " + offsetY);
         if (!paused) {
             view.requestRender();
         }
