@@ -35,7 +35,7 @@ import launcher.mi.launcher.ApkInstaller;
  * Starts what the host would start (not a test; run it by name):
  * mvn -q test -Dtest=Start -Dactivity=launcher.mi.launcher.Launcher [-Dextras=k=v,...] [-Ddata=uri]
  * [-Dprefs=k=v,...] [-Dserve=dir] [-Dcopy=dir[=dest],...] [-Drotation=x,y,z,w;...] [-Dlog=1]
- * [-Dservice=cls] [-Dbroadcast=action] [-Dinstall=dir of another app: manifest + res, e.g.
+ * [-Dservice=cls] [-Dbind=cls] [-Dbroadcast=action] [-Dinstall=dir of another app: manifest + res, e.g.
  * src/test/resources/iconpack]. An extra value component:pkg/cls is a ComponentName. Writes target/start.png and prints the visible views.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +102,14 @@ public class Start {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         ShadowLooper.idleMainLooper();
         Activity a = controller.get();
+        // -Dbind=cls: the service the screen binds to runs (Robolectric only hands it an empty connection)
+        String bind = System.getProperty("bind", "");
+        org.robolectric.android.controller.ServiceController<? extends Service> bound = null;
+        if (!bind.isEmpty()) {
+            Class<? extends Service> bindCls = Class.forName(bind).asSubclass(Service.class);
+            bound = Robolectric.buildService(bindCls, new Intent(a, bindCls)).create().bind();
+            System.out.println("bound service " + bind);
+        }
         long wait = Long.parseLong(System.getProperty("wait", "0"));
         settle(wait);
         for (String name : System.getProperty("click", "").split(",")) {
@@ -128,6 +136,9 @@ public class Start {
         Intent next = Shadows.shadowOf(a).getNextStartedActivity();
         if (next != null) {
             System.out.println("started next: " + next);
+        }
+        if (bound != null) {
+            bound.unbind();
         }
     }
 
