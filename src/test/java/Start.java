@@ -35,7 +35,7 @@ import launcher.mi.launcher.ApkInstaller;
  * Starts what the host would start (not a test; run it by name):
  * mvn -q test -Dtest=Start -Dactivity=launcher.mi.launcher.Launcher [-Dextras=k=v,...] [-Ddata=uri]
  * [-Dprefs=k=v,...] [-Dserve=dir] [-Dcopy=dir[=dest],...] [-Drotation=x,y,z,w;...] [-Dlog=1]
- * [-Dservice=cls] [-Dbind=cls] [-Dbroadcast=action] [-Dinstall=dir of another app: manifest + res, e.g.
+ * [-Daction=name] [-Dclick=id,id:N,dialog:N] [-Dservice=cls] [-Dbind=cls] [-Dbroadcast=action] [-Dinstall=dir of another app: manifest + res, e.g.
  * src/test/resources/iconpack]. An extra value component:pkg/cls is a ComponentName. Writes target/start.png and prints the visible views.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +119,14 @@ public class Start {
             }
         }
         rotate(System.getProperty("rotation", ""));
+        android.app.WallpaperManager wallpapers = android.app.WallpaperManager.getInstance(a);
+        for (int which : new int[]{android.app.WallpaperManager.FLAG_SYSTEM, android.app.WallpaperManager.FLAG_LOCK}) {
+            Bitmap held = Shadows.shadowOf(wallpapers).getBitmap(which);
+            if (held != null) {
+                System.out.println("wallpaper (" + (which == android.app.WallpaperManager.FLAG_SYSTEM ? "home" : "lock")
+                        + "): " + held.getWidth() + "x" + held.getHeight());
+            }
+        }
         for (File f : MADE) {
             System.out.println((f.exists() ? "still there: " : "gone: ") + f);
         }
@@ -230,6 +238,10 @@ public class Start {
         int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
         View v = a.findViewById(id);
         Dialog d = ShadowDialog.getLatestDialog();
+        if (name.equals("dialog") && d != null) {
+            // dialog:N clicks row N of the open dialog's list (a choice dialog)
+            v = firstList(d.getWindow().getDecorView());
+        }
         if ((v == null || !v.isShown()) && d != null && d.isShowing()) {
             v = d.findViewById(id);
         }
@@ -246,7 +258,26 @@ public class Start {
         }
     }
 
+    private static AdapterView<?> firstList(View view) {
+        if (view instanceof AdapterView) {
+            return (AdapterView<?>) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                AdapterView<?> list = firstList(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
     private static Intent fill(Intent intent, String extras, String data) {
+        // -Daction=name: the action of the started activity or service
+        if (!System.getProperty("action", "").isEmpty() && intent.getComponent() != null) {
+            intent.setAction(System.getProperty("action"));
+        }
         for (String pair : extras.split(",")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
