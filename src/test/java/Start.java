@@ -35,7 +35,7 @@ import launcher.mi.launcher.ApkInstaller;
  * Starts what the host would start (not a test; run it by name):
  * mvn -q test -Dtest=Start -Dactivity=launcher.mi.launcher.Launcher [-Dextras=k=v,...] [-Ddata=uri]
  * [-Dprefs=k=v,...] [-Dserve=dir] [-Dcopy=dir[=dest],...] [-Drotation=x,y,z,w;...] [-Dlog=1]
- * [-Daction=name] [-Dclick=id,id:N,dialog:N] [-Dservice=cls] [-Dbind=cls] [-Dbroadcast=action] [-Dinstall=dir of another app: manifest + res, e.g.
+ * [-Daction=name] [-Dclick=id,id:N,dialog:N] [-Dshow=prefs name] [-Dservice=cls] [-Dbind=cls] [-Dbroadcast=action] [-Dinstall=dir of another app: manifest + res, e.g.
  * src/test/resources/iconpack]. An extra value component:pkg/cls is a ComponentName. Writes target/start.png and prints the visible views.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,13 +54,18 @@ public class Start {
         if (!System.getProperty("log", "").isEmpty()) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
-        // -Dserve=dir serves that folder on this machine; "{serve}" in -Dprefs and -Dextras is its address
+        // -Dserve=dir serves that folder on this machine; "{serve}" in -Dprefs, -Dextras and the served
+        // files (e.g. the absolute URLs in a list config) is its address
         String served = "";
         if (!System.getProperty("serve", "").isEmpty()) {
-            served = new com.welrovan.theme.server.ThemeServer(new File(System.getProperty("serve"))).url();
+            File root = java.nio.file.Files.createTempDirectory("serve").toFile();
+            served = new com.welrovan.theme.server.ThemeServer(root).url();
+            serveCopy(new File(System.getProperty("serve")).toPath(), root, served);
             System.out.println("serving " + System.getProperty("serve") + " at " + served);
         }
-        extras = extras.replace("{serve}", served);
+        // "{origin}" is the address without its closing slash, for a setting the code appends "/path" to
+        String origin = served.endsWith("/") ? served.substring(0, served.length() - 1) : served;
+        extras = extras.replace("{serve}", served).replace("{origin}", origin);
         copy(System.getProperty("copy", ""));
         if (!System.getProperty("rotation", "").isEmpty()) {
             Shadows.shadowOf((android.hardware.SensorManager) RuntimeEnvironment.getApplication()
@@ -70,7 +75,7 @@ public class Start {
         // -Dprefs=key=value,...: default settings, e.g. a server address on this machine
         android.content.SharedPreferences.Editor prefs = android.preference.PreferenceManager
                 .getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
-        for (String pair : System.getProperty("prefs", "").replace("{serve}", served).split(",")) {
+        for (String pair : System.getProperty("prefs", "").replace("{serve}", served).replace("{origin}", origin).split(",")) {
             if (pair.indexOf('=') > 0) {
                 prefs.putString(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
             }
@@ -87,8 +92,12 @@ public class Start {
         }
         if (!service.isEmpty()) {
             Class<? extends Service> cls = Class.forName(service).asSubclass(Service.class);
-            Robolectric.buildService(cls, fill(new Intent(RuntimeEnvironment.getApplication(), cls), extras, data))
-                    .create().startCommand(0, 1);
+            Service started = Robolectric.buildService(cls, fill(new Intent(RuntimeEnvironment.getApplication(), cls), extras, data))
+                    .create().startCommand(0, 1).get();
+            if (started instanceof android.service.wallpaper.WallpaperService) {
+                // a wallpaper service is asked for its engine, as the wallpaper host does
+                System.out.println("engine " + ((android.service.wallpaper.WallpaperService) started).onCreateEngine().getClass().getName());
+            }
             ShadowLooper.idleMainLooper();
             System.out.println("started service " + service);
         }
@@ -127,6 +136,16 @@ public class Start {
                         + "): " + held.getWidth() + "x" + held.getHeight());
             }
         }
+        // -Dshow=name prints that preferences file after the clicks (e.g. what an apply step stored);
+        // a value naming a file (absolute or under the app's external files folder) says if it is there
+        String show = System.getProperty("show", "");
+        if (!show.isEmpty()) {
+            for (java.util.Map.Entry<String, ?> e : new java.util.TreeMap<>(a.getSharedPreferences(show, 0).getAll()).entrySet()) {
+                String value = String.valueOf(e.getValue());
+                boolean there = !value.isEmpty() && (new File(value).exists() || new File(a.getExternalFilesDir(null), value).exists());
+                System.out.println(show + ": " + e.getKey() + " = " + value + (there ? " (file there)" : ""));
+            }
+        }
         for (File f : MADE) {
             System.out.println((f.exists() ? "still there: " : "gone: ") + f);
         }
@@ -144,9 +163,30 @@ public class Start {
         Intent next = Shadows.shadowOf(a).getNextStartedActivity();
         if (next != null) {
             System.out.println("started next: " + next);
+            if (next.getExtras() != null) {
+                for (String key : next.getExtras().keySet()) {
+                    System.out.println("  extra " + key + " = " + next.getExtras().get(key));
+                }
+            }
         }
         if (bound != null) {
             bound.unbind();
+        }
+    }
+
+    /** Copies the served folder into the server's root, with "{serve}" in its files made the address. */
+    private static void serveCopy(java.nio.file.Path from, File to, String served) throws Exception {
+        try (java.util.stream.Stream<java.nio.file.Path> paths = java.nio.file.Files.walk(from)) {
+            for (java.nio.file.Path path : (Iterable<java.nio.file.Path>) paths::iterator) {
+                File target = new File(to, from.relativize(path).toString());
+                if (java.nio.file.Files.isDirectory(path)) {
+                    target.mkdirs();
+                } else {
+                    // ISO-8859-1 keeps every byte, so binary files pass unchanged
+                    String body = new String(java.nio.file.Files.readAllBytes(path), "ISO-8859-1");
+                    java.nio.file.Files.write(target.toPath(), body.replace("{serve}", served).getBytes("ISO-8859-1"));
+                }
+            }
         }
     }
 
@@ -252,10 +292,37 @@ public class Start {
             list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, list.getItemIdAtPosition(pos));
         } else if (v instanceof androidx.recyclerview.widget.RecyclerView && spec.contains(":")) {
             int pos = Integer.parseInt(spec.substring(spec.indexOf(':') + 1));
-            ((androidx.recyclerview.widget.RecyclerView) v).findViewHolderForAdapterPosition(pos).itemView.performClick();
+            androidx.recyclerview.widget.RecyclerView rows = (androidx.recyclerview.widget.RecyclerView) v;
+            if (rows.findViewHolderForAdapterPosition(pos) == null) {
+                // a row below the screen is scrolled to first
+                rows.scrollToPosition(pos);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            }
+            View row = rows.findViewHolderForAdapterPosition(pos).itemView;
+            // a row that doesn't listen itself is tapped on the view in it that does (its thumbnail)
+            View target = clickable(row);
+            (target != null ? target : row).performClick();
+        } else if (v instanceof ViewGroup && spec.contains(":")) {
+            // id:N on another group (a tab strip) clicks its child N
+            ((ViewGroup) v).getChildAt(Integer.parseInt(spec.substring(spec.indexOf(':') + 1))).performClick();
         } else if (v != null) {
             v.performClick();
         }
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static AdapterView<?> firstList(View view) {

@@ -1,0 +1,1 @@
+{"data": "{serve}live.json"}
