@@ -213,7 +213,8 @@ public class Start {
 
     /**
      * -Dcopy=dir[=dest],... copies each local folder's files into the emulated external storage
-     * (into dest there, else its root), e.g. a theme folder or a saved wallpaper.
+     * (into dest there, else its root; files:dest is under the app's external files folder), e.g. a
+     * theme folder or a saved wallpaper.
      */
     private static void copy(String specs) throws Exception {
         for (String spec : specs.split(",")) {
@@ -222,7 +223,11 @@ public class Start {
             }
             String[] parts = spec.split("=", 2);
             java.nio.file.Path from = new File(parts[0]).toPath();
-            File to = new File(Environment.getExternalStorageDirectory(), parts.length > 1 ? parts[1] : "");
+            String dest = parts.length > 1 ? parts[1] : "";
+            // a dest "files:path" is under the app's external files folder (getExternalFilesDir) instead
+            File to = dest.startsWith("files:")
+                    ? new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), dest.substring(6))
+                    : new File(Environment.getExternalStorageDirectory(), dest);
             try (java.util.stream.Stream<java.nio.file.Path> paths = java.nio.file.Files.walk(from)) {
                 for (java.nio.file.Path path : (Iterable<java.nio.file.Path>) paths::iterator) {
                     File target = new File(to, from.relativize(path).toString());
