@@ -34,7 +34,8 @@ import launcher.mi.launcher.ApkInstaller;
 /**
  * Starts what the host would start (not a test; run it by name):
  * mvn -q test -Dtest=Start -Dactivity=launcher.mi.launcher.Launcher [-Dextras=k=v,...] [-Ddata=uri]
- * [-Dprefs=k=v,...] [-Dserve=dir] [-Dcopy=dir[=dest],...] [-Drotation=x,y,z,w;...] [-Dlog=1]
+ * [-Dprefs=k=v,...] [-Dserve=dir: {serve} (address) and {origin} (without the closing slash) in
+ * -Dprefs, -Dextras and the served files] [-Dcopy=dir[=dest or files:dest],...] [-Drotation=x,y,z,w;...] [-Dlog=1]
  * [-Daction=name] [-Dclick=id,id:N,dialog:N] [-Dshow=prefs name] [-Dservice=cls] [-Dbind=cls] [-Dbroadcast=action] [-Dinstall=dir of another app: manifest + res, e.g.
  * src/test/resources/iconpack]. An extra value component:pkg/cls is a ComponentName. Writes target/start.png and prints the visible views.
  */
