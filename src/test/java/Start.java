@@ -36,7 +36,8 @@ import launcher.mi.launcher.ApkInstaller;
  * mvn -q test -Dtest=Start -Dactivity=launcher.mi.launcher.Launcher [-Dextras=k=v,...] [-Ddata=uri]
  * [-Dprefs=k=v,...] [-Dserve=dir] [-Dcopy=dir[=dest],...] [-Drotation=x,y,z,w;...] [-Dlog=1]
  * [-Dservice=cls] [-Dbroadcast=action] [-Dinstall=dir of another app: manifest + res, e.g.
- * src/test/resources/iconpack]. An extra value component:pkg/cls is a ComponentName. Writes target/start.png and prints the visible views.
+ * src/test/resources/iconpack] [-Dclick=id,id:N,text:T,next,back,...] [-Dwait=ms] [-Dsettings=1]
+ * [-Dfiles=...]. An extra value component:pkg/cls is a ComponentName. Writes target/start.png and prints the visible views.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -99,16 +100,38 @@ public class Start {
         makeFiles(System.getProperty("files", ""));
         Class<? extends Activity> cls = Class.forName(activity).asSubclass(Activity.class);
         Intent intent = fill(new Intent(RuntimeEnvironment.getApplication(), cls), extras, data);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        // the started activities, the one on top last: -Dclick=next goes into the one the top one
+        // started, -Dclick=back closes the top one
+        java.util.List<ActivityController<? extends Activity>> stack = new java.util.ArrayList<>();
+        stack.add(Robolectric.buildActivity(cls, intent).setup());
         ShadowLooper.idleMainLooper();
-        Activity a = controller.get();
+        Activity a = stack.get(0).get();
         long wait = Long.parseLong(System.getProperty("wait", "0"));
         settle(wait);
+        settings("settings");
         for (String name : System.getProperty("click", "").split(",")) {
-            if (!name.isEmpty()) {
+            if (name.equals("next")) {
+                Intent started = Shadows.shadowOf(a).getNextStartedActivity();
+                System.out.println("click #next" + (started == null ? " (nothing started)" : ": " + started));
+                if (started != null && started.getComponent() != null) {
+                    stack.get(stack.size() - 1).pause().stop();
+                    stack.add(Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                            .asSubclass(Activity.class), started).setup());
+                }
+            } else if (name.equals("back") && stack.size() > 1) {
+                System.out.println("click #back");
+                stack.remove(stack.size() - 1).pause().stop().destroy();
+                stack.get(stack.size() - 1).restart().resume();
+            } else if (!name.isEmpty()) {
                 click(a, name);
+            }
+            if (!name.isEmpty()) {
+                a = stack.get(stack.size() - 1).get();
                 settle(Math.max(wait, 500));
             }
+        }
+        if (!System.getProperty("click", "").isEmpty()) {
+            settings("settings after the clicks");
         }
         rotate(System.getProperty("rotation", ""));
         for (File f : MADE) {
@@ -123,7 +146,7 @@ public class Start {
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("started " + activity + (a.isFinishing() ? " (finishing)" : ""));
+        System.out.println("started " + a.getClass().getName() + (a.isFinishing() ? " (finishing)" : ""));
         print(decor, "");
         Intent next = Shadows.shadowOf(a).getNextStartedActivity();
         if (next != null) {
@@ -210,17 +233,30 @@ public class Start {
         }
     }
 
+    /** -Dsettings=1 prints the default settings (e.g. what applying something stored). */
+    private static void settings(String title) {
+        if (!System.getProperty("settings", "").isEmpty()) {
+            System.out.println(title + ": " + new java.util.TreeMap<>(android.preference.PreferenceManager
+                    .getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getAll()));
+        }
+    }
+
     /**
-     * -Dclick=id,... clicks the view with that id name in the activity, else in the open dialog;
-     * id:N clicks row N of that list.
+     * -Dclick=id,... clicks the view with that id name in the activity (the one on the screen, where
+     * several pages hold one), else in the open dialog; id:N clicks row N of that list; text:T
+     * clicks the view on the screen showing text T (e.g. a tab title).
      */
     private static void click(Activity a, String spec) {
-        String name = spec.contains(":") ? spec.substring(0, spec.indexOf(':')) : spec;
-        int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
-        View v = a.findViewById(id);
+        String text = spec.startsWith("text:") ? spec.substring(5) : null;
+        String name = text != null ? "" : spec.contains(":") ? spec.substring(0, spec.indexOf(':')) : spec;
+        int id = text != null ? View.NO_ID : a.getResources().getIdentifier(name, "id", a.getPackageName());
+        View v = onScreen(a.getWindow().getDecorView(), id, text);
+        if (v == null && text == null) {
+            v = a.findViewById(id);
+        }
         Dialog d = ShadowDialog.getLatestDialog();
         if ((v == null || !v.isShown()) && d != null && d.isShowing()) {
-            v = d.findViewById(id);
+            v = text != null ? onScreen(d.getWindow().getDecorView(), id, text) : d.findViewById(id);
         }
         System.out.println("click #" + spec + (v == null ? " (not found)" : ""));
         if (v instanceof AdapterView && spec.contains(":")) {
@@ -233,6 +269,23 @@ public class Start {
         } else if (v != null) {
             v.performClick();
         }
+    }
+
+    private static View onScreen(View view, int id, String text) {
+        if (view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect())
+                && (text == null ? view.getId() == id
+                : view instanceof TextView && text.equals(((TextView) view).getText().toString()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = onScreen(((ViewGroup) view).getChildAt(i), id, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static Intent fill(Intent intent, String extras, String data) {

@@ -1,7 +1,9 @@
 package launcher.mi.launcher;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
@@ -16,7 +18,8 @@ import java.util.regex.Pattern;
 
 /**
  * Installs another app (a folder with AndroidManifest.xml and res/, e.g. an icon pack) into
- * Robolectric's package manager: aapt builds its apk, so its resources load like an installed app's.
+ * Robolectric's package manager: aapt builds its apk, so its resources load like an installed app's;
+ * its activities' intent filters are registered, so launchers' queries (e.g. for icon packs) find it.
  */
 public final class ApkInstaller {
 
@@ -39,6 +42,28 @@ public final class ApkInstaller {
         Shadows.shadowOf(app.getPackageManager()).installPackage(info);
         ShadowPackageManager.resources.put(pkg,
                 app.createPackageContext(pkg, Context.CONTEXT_IGNORE_SECURITY).getResources());
+        // its activities with their intent filters (actions, categories), so intent queries find them
+        Matcher activity = Pattern.compile("<activity\\s[^>]*?android:name=\"([^\"]*)\"[^>]*?(/>|>(.*?)</activity>)",
+                Pattern.DOTALL).matcher(manifest);
+        while (activity.find()) {
+            ComponentName component = new ComponentName(pkg, activity.group(1).startsWith(".")
+                    ? pkg + activity.group(1) : activity.group(1));
+            Shadows.shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
+            Matcher filter = Pattern.compile("<intent-filter>(.*?)</intent-filter>", Pattern.DOTALL)
+                    .matcher(activity.group(3) == null ? "" : activity.group(3));
+            while (filter.find()) {
+                IntentFilter intentFilter = new IntentFilter();
+                Matcher item = Pattern.compile("<(action|category)\\s+android:name=\"([^\"]*)\"").matcher(filter.group(1));
+                while (item.find()) {
+                    if (item.group(1).equals("action")) {
+                        intentFilter.addAction(item.group(2));
+                    } else {
+                        intentFilter.addCategory(item.group(2));
+                    }
+                }
+                Shadows.shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, intentFilter);
+            }
+        }
         return pkg;
     }
 
