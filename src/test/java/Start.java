@@ -118,10 +118,12 @@ public class Start {
                     stack.add(Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
                             .asSubclass(Activity.class), started).setup());
                 }
-            } else if (name.equals("back") && stack.size() > 1) {
-                System.out.println("click #back");
-                stack.remove(stack.size() - 1).pause().stop().destroy();
-                stack.get(stack.size() - 1).restart().resume();
+            } else if (name.equals("back")) {
+                System.out.println("click #back" + (stack.size() > 1 ? "" : " (no screen below)"));
+                if (stack.size() > 1) {
+                    stack.remove(stack.size() - 1).pause().stop().destroy();
+                    stack.get(stack.size() - 1).restart().resume();
+                }
             } else if (!name.isEmpty()) {
                 click(a, name);
             }
