@@ -35,8 +35,8 @@ import launcher.mi.launcher.ApkInstaller;
  * Starts what the host would start (not a test; run it by name):
  * mvn -q test -Dtest=Start -Dactivity=launcher.mi.launcher.Launcher [-Dextras=k=v,...] [-Ddata=uri]
  * [-Dprefs=k=v,...] [-Dserve=dir] [-Dcopy=dir[=dest],...] [-Drotation=x,y,z,w;...] [-Dlog=1]
- * [-Dservice=cls] [-Dbroadcast=action] [-Dinstall=dir of another app: manifest + res, e.g.
- * src/test/resources/iconpack] [-Dclick=id,id:N,text:T,next,back,...] [-Dwait=ms] [-Dsettings=1]
+ * [-Daction=name] [-Dservice=cls] [-Dbind=cls] [-Dbroadcast=action] [-Dinstall=dir of another app: manifest + res, e.g.
+ * src/test/resources/iconpack] [-Dclick=id,id:N,dialog:N,text:T,next,back,...] [-Dwait=ms] [-Dsettings=1]
  * [-Dfiles=...]. An extra value component:pkg/cls is a ComponentName. Writes target/start.png and prints the visible views.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +106,14 @@ public class Start {
         stack.add(Robolectric.buildActivity(cls, intent).setup());
         ShadowLooper.idleMainLooper();
         Activity a = stack.get(0).get();
+        // -Dbind=cls: the service the screen binds to runs (Robolectric only hands it an empty connection)
+        String bind = System.getProperty("bind", "");
+        org.robolectric.android.controller.ServiceController<? extends Service> bound = null;
+        if (!bind.isEmpty()) {
+            Class<? extends Service> bindCls = Class.forName(bind).asSubclass(Service.class);
+            bound = Robolectric.buildService(bindCls, new Intent(a, bindCls)).create().bind();
+            System.out.println("bound service " + bind);
+        }
         long wait = Long.parseLong(System.getProperty("wait", "0"));
         settle(wait);
         settings("settings");
@@ -136,6 +144,14 @@ public class Start {
             settings("settings after the clicks");
         }
         rotate(System.getProperty("rotation", ""));
+        android.app.WallpaperManager wallpapers = android.app.WallpaperManager.getInstance(a);
+        for (int which : new int[]{android.app.WallpaperManager.FLAG_SYSTEM, android.app.WallpaperManager.FLAG_LOCK}) {
+            Bitmap held = Shadows.shadowOf(wallpapers).getBitmap(which);
+            if (held != null) {
+                System.out.println("wallpaper (" + (which == android.app.WallpaperManager.FLAG_SYSTEM ? "home" : "lock")
+                        + "): " + held.getWidth() + "x" + held.getHeight());
+            }
+        }
         for (File f : MADE) {
             System.out.println((f.exists() ? "still there: " : "gone: ") + f);
         }
@@ -153,6 +169,9 @@ public class Start {
         Intent next = Shadows.shadowOf(a).getNextStartedActivity();
         if (next != null) {
             System.out.println("started next: " + next);
+        }
+        if (bound != null) {
+            bound.unbind();
         }
     }
 
@@ -257,6 +276,10 @@ public class Start {
             v = a.findViewById(id);
         }
         Dialog d = ShadowDialog.getLatestDialog();
+        if (name.equals("dialog") && d != null) {
+            // dialog:N clicks row N of the open dialog's list (a choice dialog)
+            v = firstList(d.getWindow().getDecorView());
+        }
         if ((v == null || !v.isShown()) && d != null && d.isShowing()) {
             v = text != null ? onScreen(d.getWindow().getDecorView(), id, text) : d.findViewById(id);
         }
@@ -290,7 +313,26 @@ public class Start {
         return null;
     }
 
+    private static AdapterView<?> firstList(View view) {
+        if (view instanceof AdapterView) {
+            return (AdapterView<?>) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                AdapterView<?> list = firstList(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
     private static Intent fill(Intent intent, String extras, String data) {
+        // -Daction=name: the action of the started activity or service
+        if (!System.getProperty("action", "").isEmpty() && intent.getComponent() != null) {
+            intent.setAction(System.getProperty("action"));
+        }
         for (String pair : extras.split(",")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
