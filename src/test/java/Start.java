@@ -34,7 +34,7 @@ import launcher.mi.launcher.ApkInstaller;
 /**
  * Starts what the host would start (not a test; run it by name):
  * mvn -q test -Dtest=Start -Dactivity=launcher.mi.launcher.Launcher [-Dextras=k=v,...] [-Ddata=uri]
- * [-Dprefs=k=v,...] [-Dserve=dir] [-Dcopy=dir[=dest],...] [-Drotation=x,y,z,w;...] [-Dlog=1]
+ * [-Dprefs=k=v,...] [-Dserve=dir [-Dport=N]] [-Dcopy=dir[=dest],...] [-Drotation=x,y,z,w;...] [-Dlog=1]
  * [-Daction=name] [-Dclick=id,id:N,dialog:N] [-Dservice=cls] [-Dbind=cls] [-Dbroadcast=action] [-Dinstall=dir of another app: manifest + res, e.g.
  * src/test/resources/iconpack]. An extra value component:pkg/cls is a ComponentName. Writes target/start.png and prints the visible views.
  */
@@ -57,7 +57,9 @@ public class Start {
         // -Dserve=dir serves that folder on this machine; "{serve}" in -Dprefs and -Dextras is its address
         String served = "";
         if (!System.getProperty("serve", "").isEmpty()) {
-            served = new com.welrovan.theme.server.ThemeServer(new File(System.getProperty("serve"))).url();
+            // -Dport=N serves on that port (a catalogue whose files name their full addresses)
+            served = new com.welrovan.theme.server.ThemeServer(new File(System.getProperty("serve")),
+                    Integer.parseInt(System.getProperty("port", "0"))).url();
             System.out.println("serving " + System.getProperty("serve") + " at " + served);
         }
         extras = extras.replace("{serve}", served);
@@ -90,6 +92,8 @@ public class Start {
             Robolectric.buildService(cls, fill(new Intent(RuntimeEnvironment.getApplication(), cls), extras, data))
                     .create().startCommand(0, 1);
             ShadowLooper.idleMainLooper();
+            // an IntentService works on its own thread: -Dwait lets it finish before the screen starts
+            settle(Long.parseLong(System.getProperty("wait", "0")));
             System.out.println("started service " + service);
         }
         String activity = System.getProperty("activity", "");
