@@ -1,31 +1,11 @@
 package com.calvetec.cache;
 
-import android.widget.CompoundButton;
-
-import com.calvetec.clean.TrashScanFragment;
-
 /**
- * Checks or unchecks one big file: its size is added to or taken from the junk to clean.
+ * Checks or unchecks one big file: its size is added to or taken from the junk to clean, as for a temp row.
  */
-final class BigFileCheckedListener implements CompoundButton.OnCheckedChangeListener {
-    final CacheListAdapter adapter;
-    final ChildItem item;
-    final int groupPosition;
+final class BigFileCheckedListener extends TempCheckedListener {
 
     BigFileCheckedListener(CacheListAdapter adapter, ChildItem item, int groupPosition) {
-        this.adapter = adapter;
-        this.item = item;
-        this.groupPosition = groupPosition;
-    }
-
-    @Override
-    public final void onCheckedChanged(CompoundButton button, boolean checked) {
-        if (item.isSelected() == checked) {
-            return;
-        }
-        item.setSelected(checked);
-        TrashScanFragment.junkSize += checked ? item.getSize() : -item.getSize();
-        adapter.updateGroupChecked(groupPosition, adapter.children);
-        adapter.notifyDataSetChanged();
+        super(adapter, item, groupPosition);
     }
 }

@@ -5,9 +5,9 @@ import android.widget.CompoundButton;
 import com.calvetec.clean.TrashScanFragment;
 
 /**
- * Checks or unchecks one temp row: its size is added to or taken from the junk to clean.
+ * Checks or unchecks one temp row (or one big file): its size is added to or taken from the junk to clean.
  */
-final class TempCheckedListener implements CompoundButton.OnCheckedChangeListener {
+class TempCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final CacheListAdapter adapter;
     final ChildItem item;
     final int groupPosition;
