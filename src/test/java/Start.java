@@ -34,10 +34,10 @@ import launcher.mi.launcher.ApkInstaller;
 /**
  * Starts what the host would start (not a test; run it by name):
  * mvn -q test -Dtest=Start -Dactivity=launcher.mi.launcher.Launcher [-Dextras=k=v,...] [-Ddata=uri]
- * [-Dprefs=k=v,...] [-Dserve=dir: {serve} (address) and {origin} (without the closing slash) in
- * -Dprefs, -Dextras and the served files] [-Dcopy=dir[=dest or files:dest],...] [-Drotation=x,y,z,w;...] [-Dlog=1]
- * [-Daction=name] [-Dclick=id,id:N,dialog:N] [-Dshow=prefs name] [-Dservice=cls] [-Dbind=cls] [-Dbroadcast=action] [-Dinstall=dir of another app: manifest + res, e.g.
- * src/test/resources/iconpack]. An extra value component:pkg/cls is a ComponentName. Writes target/start.png and prints the visible views.
+ * [-Dprefs=k=v,...] [-Dserve=dir [-Dport=N]] [-Dcopy=dir[=dest or files:dest],...] [-Drotation=x,y,z,w;...] [-Dlog=1]
+ * [-Daction=name] [-Dservice=cls] [-Dbind=cls] [-Dbroadcast=action] [-Dinstall=dir of another app: manifest + res, e.g.
+ * src/test/resources/iconpack] [-Dclick=id,id:N,dialog:N,text:T,next,back,...] [-Dwait=ms] [-Dsettings=1 or prefs name]
+ * [-Dfiles=...]. An extra value component:pkg/cls is a ComponentName. Writes target/start.png and prints the visible views.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,13 +55,12 @@ public class Start {
         if (!System.getProperty("log", "").isEmpty()) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
-        // -Dserve=dir serves that folder on this machine; "{serve}" in -Dprefs, -Dextras and the served
-        // files (e.g. the absolute URLs in a list config) is its address
+        // -Dserve=dir serves that folder on this machine; "{serve}" in -Dprefs and -Dextras is its address
         String served = "";
         if (!System.getProperty("serve", "").isEmpty()) {
-            File root = java.nio.file.Files.createTempDirectory("serve").toFile();
-            served = new com.welrovan.theme.server.ThemeServer(root).url();
-            serveCopy(new File(System.getProperty("serve")).toPath(), root, served);
+            // -Dport=N serves on that port (a catalogue whose files name their full addresses)
+            served = new com.welrovan.theme.server.ThemeServer(new File(System.getProperty("serve")),
+                    Integer.parseInt(System.getProperty("port", "0"))).url();
             System.out.println("serving " + System.getProperty("serve") + " at " + served);
         }
         // "{origin}" is the address without its closing slash, for a setting the code appends "/path" to
@@ -100,6 +99,8 @@ public class Start {
                 System.out.println("engine " + ((android.service.wallpaper.WallpaperService) started).onCreateEngine().getClass().getName());
             }
             ShadowLooper.idleMainLooper();
+            // an IntentService works on its own thread: -Dwait lets it finish before the screen starts
+            settle(Long.parseLong(System.getProperty("wait", "0")));
             System.out.println("started service " + service);
         }
         String activity = System.getProperty("activity", "");
@@ -109,9 +110,12 @@ public class Start {
         makeFiles(System.getProperty("files", ""));
         Class<? extends Activity> cls = Class.forName(activity).asSubclass(Activity.class);
         Intent intent = fill(new Intent(RuntimeEnvironment.getApplication(), cls), extras, data);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        // the started activities, the one on top last: -Dclick=next goes into the one the top one
+        // started, -Dclick=back closes the top one
+        java.util.List<ActivityController<? extends Activity>> stack = new java.util.ArrayList<>();
+        stack.add(Robolectric.buildActivity(cls, intent).setup());
         ShadowLooper.idleMainLooper();
-        Activity a = controller.get();
+        Activity a = stack.get(0).get();
         // -Dbind=cls: the service the screen binds to runs (Robolectric only hands it an empty connection)
         String bind = System.getProperty("bind", "");
         org.robolectric.android.controller.ServiceController<? extends Service> bound = null;
@@ -122,11 +126,32 @@ public class Start {
         }
         long wait = Long.parseLong(System.getProperty("wait", "0"));
         settle(wait);
+        settings("settings");
         for (String name : System.getProperty("click", "").split(",")) {
-            if (!name.isEmpty()) {
+            if (name.equals("next")) {
+                Intent started = Shadows.shadowOf(a).getNextStartedActivity();
+                System.out.println("click #next" + (started == null ? " (nothing started)" : ": " + started));
+                if (started != null && started.getComponent() != null) {
+                    stack.get(stack.size() - 1).pause().stop();
+                    stack.add(Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                            .asSubclass(Activity.class), started).setup());
+                }
+            } else if (name.equals("back")) {
+                System.out.println("click #back" + (stack.size() > 1 ? "" : " (no screen below)"));
+                if (stack.size() > 1) {
+                    stack.remove(stack.size() - 1).pause().stop().destroy();
+                    stack.get(stack.size() - 1).restart().resume();
+                }
+            } else if (!name.isEmpty()) {
                 click(a, name);
+            }
+            if (!name.isEmpty()) {
+                a = stack.get(stack.size() - 1).get();
                 settle(Math.max(wait, 500));
             }
+        }
+        if (!System.getProperty("click", "").isEmpty()) {
+            settings("settings after the clicks");
         }
         rotate(System.getProperty("rotation", ""));
         android.app.WallpaperManager wallpapers = android.app.WallpaperManager.getInstance(a);
@@ -135,16 +160,6 @@ public class Start {
             if (held != null) {
                 System.out.println("wallpaper (" + (which == android.app.WallpaperManager.FLAG_SYSTEM ? "home" : "lock")
                         + "): " + held.getWidth() + "x" + held.getHeight());
-            }
-        }
-        // -Dshow=name prints that preferences file after the clicks (e.g. what an apply step stored);
-        // a value naming a file (absolute or under the app's external files folder) says if it is there
-        String show = System.getProperty("show", "");
-        if (!show.isEmpty()) {
-            for (java.util.Map.Entry<String, ?> e : new java.util.TreeMap<>(a.getSharedPreferences(show, 0).getAll()).entrySet()) {
-                String value = String.valueOf(e.getValue());
-                boolean there = !value.isEmpty() && (new File(value).exists() || new File(a.getExternalFilesDir(null), value).exists());
-                System.out.println(show + ": " + e.getKey() + " = " + value + (there ? " (file there)" : ""));
             }
         }
         for (File f : MADE) {
@@ -159,7 +174,7 @@ public class Start {
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("started " + activity + (a.isFinishing() ? " (finishing)" : ""));
+        System.out.println("started " + a.getClass().getName() + (a.isFinishing() ? " (finishing)" : ""));
         print(decor, "");
         Intent next = Shadows.shadowOf(a).getNextStartedActivity();
         if (next != null) {
@@ -172,22 +187,6 @@ public class Start {
         }
         if (bound != null) {
             bound.unbind();
-        }
-    }
-
-    /** Copies the served folder into the server's root, with "{serve}" in its files made the address. */
-    private static void serveCopy(java.nio.file.Path from, File to, String served) throws Exception {
-        try (java.util.stream.Stream<java.nio.file.Path> paths = java.nio.file.Files.walk(from)) {
-            for (java.nio.file.Path path : (Iterable<java.nio.file.Path>) paths::iterator) {
-                File target = new File(to, from.relativize(path).toString());
-                if (java.nio.file.Files.isDirectory(path)) {
-                    target.mkdirs();
-                } else {
-                    // ISO-8859-1 keeps every byte, so binary files pass unchanged
-                    String body = new String(java.nio.file.Files.readAllBytes(path), "ISO-8859-1");
-                    java.nio.file.Files.write(target.toPath(), body.replace("{serve}", served).getBytes("ISO-8859-1"));
-                }
-            }
         }
     }
 
@@ -276,20 +275,46 @@ public class Start {
     }
 
     /**
-     * -Dclick=id,... clicks the view with that id name in the activity, else in the open dialog;
-     * id:N clicks row N of that list.
+     * -Dsettings=1 prints the default settings (e.g. what applying something stored), -Dsettings=name
+     * that preferences file; a value naming a file (absolute or under the app's external files
+     * folder) is marked "(file there)".
+     */
+    private static void settings(String title) {
+        String name = System.getProperty("settings", "");
+        if (!name.isEmpty()) {
+            android.content.Context app = RuntimeEnvironment.getApplication();
+            java.util.Map<String, ?> all = new java.util.TreeMap<>((name.equals("1")
+                    ? android.preference.PreferenceManager.getDefaultSharedPreferences(app) : app.getSharedPreferences(name, 0)).getAll());
+            System.out.println(title + ": " + all);
+            for (java.util.Map.Entry<String, ?> e : all.entrySet()) {
+                String value = String.valueOf(e.getValue());
+                if (!value.isEmpty() && (new File(value).exists() || new File(app.getExternalFilesDir(null), value).exists())) {
+                    System.out.println("  " + e.getKey() + ": file there");
+                }
+            }
+        }
+    }
+
+    /**
+     * -Dclick=id,... clicks the view with that id name in the activity (the one on the screen, where
+     * several pages hold one), else in the open dialog; id:N clicks row N of that list; text:T
+     * clicks the view on the screen showing text T (e.g. a tab title).
      */
     private static void click(Activity a, String spec) {
-        String name = spec.contains(":") ? spec.substring(0, spec.indexOf(':')) : spec;
-        int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
-        View v = a.findViewById(id);
+        String text = spec.startsWith("text:") ? spec.substring(5) : null;
+        String name = text != null ? "" : spec.contains(":") ? spec.substring(0, spec.indexOf(':')) : spec;
+        int id = text != null ? View.NO_ID : a.getResources().getIdentifier(name, "id", a.getPackageName());
+        View v = onScreen(a.getWindow().getDecorView(), id, text);
+        if (v == null && text == null) {
+            v = a.findViewById(id);
+        }
         Dialog d = ShadowDialog.getLatestDialog();
         if (name.equals("dialog") && d != null) {
             // dialog:N clicks row N of the open dialog's list (a choice dialog)
             v = firstList(d.getWindow().getDecorView());
         }
         if ((v == null || !v.isShown()) && d != null && d.isShowing()) {
-            v = d.findViewById(id);
+            v = text != null ? onScreen(d.getWindow().getDecorView(), id, text) : d.findViewById(id);
         }
         System.out.println("click #" + spec + (v == null ? " (not found)" : ""));
         if (v instanceof AdapterView && spec.contains(":")) {
@@ -308,12 +333,26 @@ public class Start {
             // a row that doesn't listen itself is tapped on the view in it that does (its thumbnail)
             View target = clickable(row);
             (target != null ? target : row).performClick();
-        } else if (v instanceof ViewGroup && spec.contains(":")) {
-            // id:N on another group (a tab strip) clicks its child N
-            ((ViewGroup) v).getChildAt(Integer.parseInt(spec.substring(spec.indexOf(':') + 1))).performClick();
         } else if (v != null) {
             v.performClick();
         }
+    }
+
+    private static View onScreen(View view, int id, String text) {
+        if (view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect())
+                && (text == null ? view.getId() == id
+                : view instanceof TextView && text.equals(((TextView) view).getText().toString()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = onScreen(((ViewGroup) view).getChildAt(i), id, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View clickable(View view) {
