@@ -67,6 +67,8 @@ public class Start {
         String origin = served.endsWith("/") ? served.substring(0, served.length() - 1) : served;
         extras = extras.replace("{serve}", served).replace("{origin}", origin);
         copy(System.getProperty("copy", ""));
+        // -Doverlays=1: the user has let the app draw over other apps
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(!System.getProperty("overlays", "").isEmpty());
         if (!System.getProperty("rotation", "").isEmpty()) {
             Shadows.shadowOf((android.hardware.SensorManager) RuntimeEnvironment.getApplication()
                     .getSystemService(android.content.Context.SENSOR_SERVICE))
@@ -154,6 +156,14 @@ public class Start {
             settings("settings after the clicks");
         }
         rotate(System.getProperty("rotation", ""));
+        // windows added outside the activity (overlays), e.g. the rounded corners
+        for (View window : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow
+                .extract(a.getSystemService(android.content.Context.WINDOW_SERVICE))).getViews()) {
+            if (window != a.getWindow().getDecorView()) {
+                System.out.println("overlay window: " + window.getClass().getSimpleName() + " "
+                        + window.getLayoutParams().width + "x" + window.getLayoutParams().height);
+            }
+        }
         android.app.WallpaperManager wallpapers = android.app.WallpaperManager.getInstance(a);
         for (int which : new int[]{android.app.WallpaperManager.FLAG_SYSTEM, android.app.WallpaperManager.FLAG_LOCK}) {
             Bitmap held = Shadows.shadowOf(wallpapers).getBitmap(which);
