@@ -308,7 +308,7 @@ public class Start {
     /**
      * -Dclick=id,... clicks the view with that id name in the activity (the one on the screen, where
      * several pages hold one), else in the open dialog; id:N clicks row N of that list; text:T
-     * clicks the view on the screen showing text T (e.g. a tab title).
+     * clicks the view on the screen showing text T (e.g. a tab title); a drawer's id opens it.
      */
     private static void click(Activity a, String spec) {
         String text = spec.startsWith("text:") ? spec.substring(5) : null;
@@ -343,6 +343,10 @@ public class Start {
             // a row that doesn't listen itself is tapped on the view in it that does (its thumbnail)
             View target = clickable(row);
             (target != null ? target : row).performClick();
+        } else if (v != null && v.getParent() instanceof androidx.drawerlayout.widget.DrawerLayout
+                && ((androidx.drawerlayout.widget.DrawerLayout.LayoutParams) v.getLayoutParams()).gravity != android.view.Gravity.NO_GRAVITY) {
+            // a drawer opens, as a swipe from its edge opens it
+            ((androidx.drawerlayout.widget.DrawerLayout) v.getParent()).openDrawer(v, false);
         } else if (v != null) {
             v.performClick();
         }

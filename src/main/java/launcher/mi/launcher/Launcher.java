@@ -1,6 +1,5 @@
 package launcher.mi.launcher;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -14,15 +13,21 @@ import android.widget.GridLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentActivity;
+
 import java.util.ArrayList;
 
+import launcher.mi.launcher.quickball.QuickBallManager;
+import launcher.mi.launcher.slidingmenu.SampleListFragment;
 import launcher.mi.launcher.util.AppUtil;
 
 /**
  * The home screen: the shortcuts stored in the launcher's database, placed on a grid by cell.
- * On the first start it binds the common and favourite shortcuts shipped with the app.
+ * On the first start it binds the common and favourite shortcuts shipped with the app. The sliding
+ * menu at the start edge holds the news page; the quick ball shows when the app may draw overlays.
  */
-public class Launcher extends Activity {
+public class Launcher extends FragmentActivity {
     public static boolean sShowFocusCP;
 
     private ModelWriter mModelWriter;
@@ -42,6 +47,25 @@ public class Launcher extends Activity {
             AppUtil.bindFavoriteShortcut(this);
         }
         AppUtil.setCurrentVersion(this);
+
+        SampleListFragment slideMenu = (SampleListFragment) getSupportFragmentManager().findFragmentById(R.id.slide_menu);
+        if (slideMenu == null) {
+            slideMenu = new SampleListFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.slide_menu, slideMenu).commit();
+        }
+        final SampleListFragment menu = slideMenu;
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerOpened(View drawerView) {
+                menu.onSlidMenuOpened();
+            }
+
+            @Override
+            public void onDrawerClosed(View drawerView) {
+                menu.onSlidMenuClosed();
+            }
+        });
+        QuickBallManager.getInstance().showQuickBall(this);
     }
 
     public ModelWriter getModelWriter() {

@@ -5,22 +5,30 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import launcher.mi.launcher.Launcher;
 import launcher.mi.launcher.R;
 import launcher.mi.launcher.quickball.menuitem.QuickBallMenuContainer;
 
@@ -38,11 +46,19 @@ public class QuickBallManagerTest {
     public void theMenuFansOutHighlightsTheButtonUnderTheFingerAndDoesItsAction() {
         Application app = RuntimeEnvironment.getApplication();
         ShadowSettings.setCanDrawOverlays(true);
+        // starting the launcher shows the ball as an overlay window
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        List<View> views = new ArrayList<>(((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews());
+        views.remove(launcher.getWindow().getDecorView());
+        assertEquals(1, views.size());
+        assertTrue(views.get(0) instanceof ImageView);
         QuickBallManager manager = QuickBallManager.getInstance();
-        assertTrue(manager.showQuickBall(app));
         assertTrue(manager.quickBallIsLeft());
 
-        manager.openMenu(app);
+        // a tap on the ball opens the menu
+        touch(views.get(0), MotionEvent.ACTION_DOWN, 10, 10);
+        touch(views.get(0), MotionEvent.ACTION_UP, 10, 10);
         QuickBallMenuContainer menu = manager.getMenuView();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         View back = menu.findViewById(R.id.quick_ball_back_iv);
