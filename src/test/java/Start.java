@@ -107,6 +107,7 @@ public class Start {
         }
         String activity = System.getProperty("activity", "");
         if (activity.isEmpty()) {
+            settings("settings");
             return;
         }
         makeFiles(System.getProperty("files", ""));
