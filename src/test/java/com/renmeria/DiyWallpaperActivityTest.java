@@ -69,7 +69,7 @@ public class DiyWallpaperActivityTest {
                 "{\"config_version\":3,\"diy_wallpapers\":[{\"name\":\"Meadow\",\"url\":\"" + base + "/w/meadow.png\",\"preview_url\":\"" + base + "/p/meadow.png\"}]}",
                 "{\"config_version\":3,\"launcher_sticker\":[{\"name\":\"Sun\",\"category_name\":[\"sky\"],\"url\":\"" + base + "/s/sun.png\"}]}",
                 "{\"config_version\":3,\"launcher_dynamic_pic\":[]}");
-        String[][] files = {{"/cfg.zip", null}, {"/w/meadow.png", null}, {"/s/sun.png", null}};
+        String[][] files = {{"/theme_wallpaper/", null}, {"/w/meadow.png", null}, {"/s/sun.png", null}};
         byte[][] bodies = {zip, png(480, 800, Color.rgb(60, 160, 60)), png(80, 80, Color.YELLOW)};
         for (int i = 0; i < files.length; i++) {
             final byte[] body = bodies[i];
@@ -82,7 +82,7 @@ public class DiyWallpaperActivityTest {
         }
         server.start();
         try {
-            DiyWpaperConfigServiceTest.pointConfigAt(app, base + "/cfg.zip");
+            android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("diy_config_server", base).commit();
             DiyWpaperConfigServiceTest.runConfigService(app);
 
             DiyWallpaperActivity activity = Robolectric.buildActivity(DiyWallpaperActivity.class).setup().get();
@@ -127,6 +127,27 @@ public class DiyWallpaperActivityTest {
             out.close();
         } finally {
             server.stop(0);
+        }
+    }
+
+    @Test
+    public void loadingSpinnerTurnsAndPickImagesDrawAnyDrawable() {
+        DiyWallpaperActivity activity = Robolectric.buildActivity(DiyWallpaperActivity.class).setup().get();
+        com.renmeria.util.FullScreenDialog dialog = new com.renmeria.util.FullScreenDialog(activity, 0);
+        dialog.show();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        android.view.ViewGroup content = (android.view.ViewGroup) dialog.findViewById(android.R.id.content);
+        android.view.ViewGroup loading = (android.view.ViewGroup) content.getChildAt(0);
+        assertEquals(true, loading.getChildAt(0).getRotation() > 0);
+
+        android.widget.ImageView[] views = {new com.renmeria.ui.RoundRectImageView(activity),
+                new com.belsanor.renmeria.ui.RoundRectImageView(activity)};
+        for (android.widget.ImageView view : views) {
+            view.setImageDrawable(new android.graphics.drawable.ColorDrawable(Color.RED));
+            view.layout(0, 0, 40, 40);
+            Bitmap shot = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(shot));
+            assertEquals(Color.RED, shot.getPixel(20, 20));
         }
     }
 

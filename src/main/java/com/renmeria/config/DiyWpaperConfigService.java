@@ -241,14 +241,13 @@ public class DiyWpaperConfigService extends IntentService {
         try {
             intent.getIntExtra("new_wallpaper_version", 0);
             String url = getCachedConfigUrl();
-            String url2 = getCachedConfigUrl();
-            String url3 = getCachedConfigUrl();
+            // The config server: this machine (a resource) unless the setting names another. The
+            // stored URL stands only for the DIY wallpaper zip; the sticker zips keep their own.
+            String server = PreferenceManager.getDefaultSharedPreferences(this).getString("diy_config_server", getString(com.renmeria.R.string.diy_config_server));
+            String url2 = server + "/theme_wallpaper/launcher_sticker_cfg_cn.zip";
+            String url3 = server + "/theme_wallpaper/launcher_dynamic_pic_cfg_cn.zip";
             if (TextUtils.isEmpty(url)) {
-                // The config server: this machine (a resource) unless the setting names another.
-                String server = PreferenceManager.getDefaultSharedPreferences(this).getString("diy_config_server", getString(com.renmeria.R.string.diy_config_server));
                 url = server + "/theme_wallpaper/diy_wallpapers_cfg_cn.zip";
-                url2 = server + "/theme_wallpaper/launcher_sticker_cfg_cn.zip";
-                url3 = server + "/theme_wallpaper/launcher_dynamic_pic_cfg_cn.zip";
             }
             URL diyUrl = new URL(url);
             URL stickerStaticUrl = new URL(url2);

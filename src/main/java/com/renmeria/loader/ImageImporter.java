@@ -8,6 +8,7 @@ import com.renmeria.R;
 import com.renmeria.ui.MaskingProgressView;
 import com.renmeria.ui.StickerView;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -19,7 +20,8 @@ import okhttp3.OkHttpClient;
  */
 public final class ImageImporter {
 
-    static final WeakHashMap<String, MaskingProgressView> viewsByUrl;
+    // The view is held weakly too, as its URL key stays reachable (progressByUrl, the view's tag).
+    static final WeakHashMap<String, WeakReference<MaskingProgressView>> viewsByUrl;
     static final Handler mainHandler;
     private static Picasso picasso;
     private static ProgressListener listener;
@@ -67,7 +69,7 @@ public final class ImageImporter {
             progressView.setProgress(progressByUrl.get(url));
 
         }
-        viewsByUrl.put(url, progressView);
+        viewsByUrl.put(url, new WeakReference<>(progressView));
         //        被弱引用了。如果地址不再使用，那么就会自动回收资源
         BitmapLoadTarget target = new BitmapLoadTarget(context, callback, url, progressView);
         // Kept on the callback view so the load target is strongly held while loading.

@@ -23,9 +23,10 @@ final class ProgressSource extends ForwardingSource {
         long latestRead = super.read(sink, byteCount);
         totalRead += latestRead != -1 ? latestRead : 0;
         if (responseBody.listener != null) {
-            // If the length is unknown (-1) the result is negative and 0 throws; the UI listener
-            // drops out-of-range values.
-            responseBody.listener.onProgress((int) (totalRead * 100 / responseBody.body.contentLength()), responseBody.url);
+            // If the length is unknown (-1) the result is negative, and the UI listener drops
+            // out-of-range values; an empty body (length 0) is complete at once.
+            long length = responseBody.body.contentLength();
+            responseBody.listener.onProgress(length == 0 ? 100 : (int) (totalRead * 100 / length), responseBody.url);
         }
         return latestRead;
 

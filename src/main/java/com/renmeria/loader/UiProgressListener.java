@@ -4,6 +4,8 @@ import androidx.annotation.IntRange;
 
 import com.renmeria.ui.MaskingProgressView;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Runs on the download thread and moves view updates to the main thread.
  */
@@ -15,7 +17,8 @@ final class UiProgressListener implements ProgressListener {
         if (percentage > 100 || percentage < 0) {
             return;
         }
-        MaskingProgressView progressView = ImageImporter.viewsByUrl.get(url);
+        WeakReference<MaskingProgressView> viewRef = ImageImporter.viewsByUrl.get(url);
+        MaskingProgressView progressView = viewRef != null ? viewRef.get() : null;
         if (progressView == null) {
             return;
         }

@@ -124,10 +124,13 @@ public final class PlacedSticker {
         int contentWidth = object.optInt("contentWidth");
         int contentHeight = object.optInt("contentHeight");
         Bitmap decodeFile = BitmapFactory.decodeFile(WallpaperFiles.stickerDir + File.separator + paramBitmap);
-        // Falls back to the same name with a .png suffix; if both fail the constructor gets a null
-        // bitmap and throws.
+        // Falls back to the same name with a .png suffix; if both fail there is no sticker to
+        // place, and null is returned.
         if (decodeFile == null) {
            decodeFile = BitmapFactory.decodeFile(WallpaperFiles.stickerDir + File.separator + paramBitmap+".png");
+        }
+        if (decodeFile == null) {
+            return null;
         }
 
         Bitmap flip = BitmapFactory.decodeResource(context.getResources(), R.drawable.D);

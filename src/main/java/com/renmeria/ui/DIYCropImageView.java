@@ -120,6 +120,9 @@ public class DIYCropImageView extends FrameLayout
 		// Correct for floating point errors. The crop rect should not start before the source Bitmap's origin.
 		actualCropLeft = Math.max(0.0f, actualCropLeft);
 		actualCropTop = Math.max(0.0f, actualCropTop);
+		// Nor end past its far edges.
+		actualCropWidth = Math.min(actualCropWidth, bitmap.getWidth() - (int) actualCropLeft);
+		actualCropHeight = Math.min(actualCropHeight, bitmap.getHeight() - (int) actualCropTop);
 		
 		// Crop the subset from the original Bitmap.
 		Bitmap cropped = Bitmap.createBitmap(bitmap, (int)actualCropLeft,

@@ -68,6 +68,19 @@ public class ImagePickLoadingView extends LinearLayout {
 		rotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
 	}
 	
+	// The spinner turns while the overlay is in a window, and stops when it leaves.
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		rotateAnimator.start();
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		rotateAnimator.cancel();
+		super.onDetachedFromWindow();
+	}
+	
 	/**
 	 * Intercepting and consuming every touch keeps input from reaching views under or inside this
 	 * overlay while it shows.

@@ -38,9 +38,9 @@ public class RoundRectImageView extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         Drawable drawable = getDrawable();
-        // With rounding on, the drawable must be a BitmapDrawable, because its bitmap is read
-        // directly below. A null drawable falls back to normal drawing.
-        if (drawable == null || roundingDisabled) {
+        // Only a BitmapDrawable is rounded, because its bitmap is read directly below; any other
+        // drawable (or none) falls back to normal drawing.
+        if (!(drawable instanceof BitmapDrawable) || roundingDisabled) {
             super.onDraw(canvas);
         }
         else {

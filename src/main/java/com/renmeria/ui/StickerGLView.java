@@ -17,18 +17,25 @@ public class StickerGLView extends GLSurfaceView {
 
     public StickerGLView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // Inflated from XML: the same GL context and translucent surface as below.
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am != null && am.getDeviceConfigurationInfo().reqGlEsVersion >= 0x20000) {
+            setEGLContextClientVersion(2);
+        }
+        setZOrderOnTop(true);
+        setEGLConfigChooser(8, 8, 8, 8, 16, 0);
+        getHolder().setFormat(PixelFormat.TRANSLUCENT);
     }
 
     public StickerGLView(Context context) {
         super(context);
-        // This constructor needs an Activity context. Only this constructor sets up the GL
-        // surface; the XML constructor above does none of it.
+        // This constructor needs an Activity context.
         ActivityManager am = (ActivityManager)((Activity)context).getSystemService(Context.ACTIVITY_SERVICE);
 
         if (am != null)
         {
             ConfigurationInfo infos = am.getDeviceConfigurationInfo();
-            if (infos.reqGlEsVersion >= 0x0200)
+            if (infos.reqGlEsVersion >= 0x20000)
             {
                 setEGLContextClientVersion(2);
             }

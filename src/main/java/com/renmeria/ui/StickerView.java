@@ -133,7 +133,7 @@ public final class StickerView extends View {
         PlacedSticker sticker;
         for(int i = 0; i < stickers.length(); ++i) {
             sticker = PlacedSticker.fromJson(context, stickers.optJSONObject(i), contentWidth, contentHeight);
-            if (sticker.isLiveSticker()) {
+            if (sticker != null && sticker.isLiveSticker()) {
                 list.add(sticker);
             }
         }

@@ -125,7 +125,13 @@ public final class StickerZipExtractorTask extends AsyncTask<Object, Object, Obj
                     }
                     // Each write through this stream reports the running byte count as progress.
                     OutputStream out = new ProgressFileOutputStream(this, fSubDir);
-                    extractedSize += copyStream(zip.getInputStream(entry), out);
+                    try {
+                        extractedSize += copyStream(zip.getInputStream(entry), out);
+                    } catch (IOException e) {
+                        // A failed copy stops the extraction, and its truncated file is not kept.
+                        fSubDir.delete();
+                        throw e;
+                    }
                     out.close();
                 }
             } // end of while
@@ -160,10 +166,10 @@ public final class StickerZipExtractorTask extends AsyncTask<Object, Object, Obj
 
 
     /**
-     * Returns the bytes copied as an int. A read error ends copying early, and both streams are
+     * Returns the bytes copied as an int. A read or write error is thrown on, and both streams are
      * closed either way.
      */
-    private static int copyStream(InputStream instream, OutputStream outstream) {
+    private static int copyStream(InputStream instream, OutputStream outstream) throws IOException {
         byte[] buffer = new byte[8 * 1024];
         BufferedInputStream in = new BufferedInputStream(instream, 8 * 1024);
         BufferedOutputStream out = new BufferedOutputStream(outstream, 8 * 1024);
@@ -176,6 +182,7 @@ public final class StickerZipExtractorTask extends AsyncTask<Object, Object, Obj
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             try {
                 out.close();

@@ -124,16 +124,16 @@ public final class WallpaperFiles {
         return Bitmap.createScaledBitmap(tmp, targetWidth, targetHeight, true);
     }
     /**
-     * Returns the text between the last "/" and the last "."; null when either is absent.
-     * "a/b.png" gives "b". Throws on null, and throws when the last "." comes before the last "/".
+     * Returns the text between the last "/" and the last "." (or the end, when no "." follows the
+     * last "/"); null when there is no "/". "a/b.png" gives "b", "h.com/b" gives "b". Throws on null.
      */
     public static String fileBaseName(String name) {
 
         int i = name.lastIndexOf("/");
         int j = name.lastIndexOf(".");
 
-        if (i != -1 && j != -1) {
-            String substring = name.substring(i + 1, j);
+        if (i != -1) {
+            String substring = name.substring(i + 1, j > i ? j : name.length());
             return substring;
         } else {
             return null;
@@ -175,21 +175,25 @@ public final class WallpaperFiles {
         File[] files = dir.listFiles();
         List<String> filePaths = new ArrayList<String>();
 
-        // liveFiles can be null when the folder is missing, and then the inner loop throws.
+        // liveFiles is null when the folder is missing, and then nothing matches.
         File[] liveFiles = new File(WallpaperFiles.wallpaperDir).listFiles();
-        if (files != null) {
+        if (files != null && liveFiles != null) {
             File[] fs = new File[files.length];
+            int matched = 0;
 
             for(int index = 0; index < files.length; index++){
 
-                // If a static file has no live match, its slot in fs stays null, and the sort or
-                // getPath throws.
+                // A static file with no live match takes no slot.
                 for(File tmp : liveFiles){
                     if(files[index].getName().equalsIgnoreCase(tmp.getName())){
-                        fs[index] = tmp;
+                        fs[matched] = tmp;
                     }
                 }
+                if (fs[matched] != null) {
+                    matched++;
+                }
             }
+            fs = Arrays.copyOf(fs, matched);
             // Sorted by modified time: ascending when true, descending when false.
             Arrays.sort(fs, new ModifiedTimeComparator(ascending));
             for (int i = 0; i < fs.length; i++) {

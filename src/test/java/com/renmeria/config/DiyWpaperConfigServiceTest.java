@@ -32,7 +32,7 @@ public class DiyWpaperConfigServiceTest {
     static final String STICKERS = "{\"config_version\":7,\"launcher_sticker\":[{\"name\":\"Cat\",\"category_name\":[\"animals\",\"x\"],\"url\":\"http://h/s/cat.png\"},{\"name\":\"None\",\"category_name\":[\"a\"],\"url\":\"\"}]}";
     static final String LIVE = "{\"config_version\":8,\"launcher_dynamic_pic\":[{\"name\":\"Star\",\"category_name\":[\"fun\"],\"preview_url\":\"http://h/d/star.png\",\"url\":\"http://h/d/star.zip\"}]}";
 
-    /** One zip holding the three config files, as the stored config URL serves it for all three. */
+    /** One zip holding the three config files (an empty text leaves that file out of use). */
     public static byte[] configZip(String diy, String stickers, String live) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ZipOutputStream zip = new ZipOutputStream(bytes);
@@ -77,12 +77,17 @@ public class DiyWpaperConfigServiceTest {
     public void serviceStoresServedConfigAndFilesParseIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         new File(app.getCacheDir(), "renmeria.zip").delete();
-        HttpServer server = serve("/cfg.zip", configZip(DIY, STICKERS, LIVE));
+        // The stored URL serves the DIY wallpaper zip only; the sticker zips come from the server.
+        HttpServer server = serve("/cfg.zip", configZip(DIY, "", ""));
+        HttpServer stickerServer = serve("/theme_wallpaper/", configZip("", STICKERS, LIVE));
         try {
             pointConfigAt(app, "http://127.0.0.1:" + server.getAddress().getPort() + "/cfg.zip");
+            PreferenceManager.getDefaultSharedPreferences(app).edit()
+                    .putString("diy_config_server", "http://127.0.0.1:" + stickerServer.getAddress().getPort()).commit();
             runConfigService(app);
         } finally {
             server.stop(0);
+            stickerServer.stop(0);
         }
 
         List<ResourceItem> wallpapers = WallpaperFiles.parseDiyWallpapers(WallpaperFiles.readTextFile(WallpaperFiles.configPath));
@@ -93,6 +98,7 @@ public class DiyWpaperConfigServiceTest {
         // The sticker with an empty url is dropped; only the first category counts.
         List<ResourceItem> stickers = WallpaperFiles.parseLauncherStickers(WallpaperFiles.readTextFile(WallpaperFiles.stickerConfigPath));
         assertEquals(1, stickers.size());
+        assertEquals("Cat", stickers.get(0).name);
         assertEquals("animals", stickers.get(0).category);
         assertEquals(WallpaperFiles.stickerDir + File.separator + "cat.png", stickers.get(0).localUri);
         assertNull(stickers.get(0).dynamicUrl);
@@ -126,5 +132,8 @@ public class DiyWpaperConfigServiceTest {
         assertEquals(0, WallpaperFiles.readConfigVersion("not json"));
         assertEquals(0, WallpaperFiles.parseDiyWallpapers("{}").size());
         assertEquals("", WallpaperFiles.readTextFile("/no/such/file"));
+        // A preview URL without an extension names its local copy after its last segment.
+        assertEquals(WallpaperFiles.baseDir + "Net/sea.png", WallpaperFiles.parseDiyWallpapers(
+                "{\"diy_wallpapers\":[{\"name\":\"Sea\",\"url\":\"u\",\"preview_url\":\"http://h.com/p/sea\"}]}").get(0).localUri);
     }
 }

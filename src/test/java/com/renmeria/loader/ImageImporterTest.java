@@ -83,6 +83,21 @@ public class ImageImporterTest {
     }
 
     @Test
+    public void loadKeepsNoProgressViewAlive() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MaskingProgressView progress = new MaskingProgressView(activity);
+        java.lang.ref.WeakReference<MaskingProgressView> ref = new java.lang.ref.WeakReference<>(progress);
+        ImageImporter.load(activity, "http://127.0.0.1:1/gone.png",
+                new StickerView(activity, Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888), 320, 470), progress);
+        progress = null;
+        for (int i = 0; i < 50 && ref.get() != null; i++) {
+            System.gc();
+            Thread.sleep(20);
+        }
+        assertEquals(null, ref.get());
+    }
+
+    @Test
     public void failedDownloadShowsTheMessage() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         StickerView stickerView = new StickerView(activity, Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888), 320, 470);

@@ -84,6 +84,25 @@ public class StickerViewTest {
     }
 
     @Test
+    public void savedWorkOpensWithoutAStickerWhoseImageIsGoneAndLoneStaticIsNotListed() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File json = new File(WallpaperFiles.jsonDir, "gone");
+        json.getParentFile().mkdirs();
+        java.io.FileWriter writer = new java.io.FileWriter(json);
+        writer.write("{\"imgPath\":\"/none\",\"stickers\":[{\"name\":\"deleted.png\",\"scale\":1}]}");
+        writer.close();
+        assertEquals(0, StickerView.fromFile(activity, json.getPath(), 400, 600).getStickers().size());
+
+        // A static wallpaper with no same-named live one is left out of the matched list.
+        File lone = new File(WallpaperFiles.staticWallpaperDir, "lone.png");
+        lone.getParentFile().mkdirs();
+        lone.createNewFile();
+        new File(WallpaperFiles.wallpaperDir).mkdirs();
+        assertFalse(WallpaperFiles.listMatchedWallpapers(true).toString().contains("lone.png"));
+        lone.delete();
+    }
+
+    @Test
     public void deleteHandleRemovesAndTenthStickerIsTheLast() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         StickerView view = new StickerView(activity, solid(400, 600, Color.BLUE), 400, 600);

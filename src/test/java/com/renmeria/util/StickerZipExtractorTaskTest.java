@@ -68,4 +68,20 @@ public class StickerZipExtractorTaskTest {
         assertFalse(new File(WallpaperFiles.liveStickerUnZipDir, "moon_evil/x.png").exists());
         assertFalse(new File(target, "ok.png").exists());
     }
+
+    @Test
+    public void corruptEntryStopsExtractionAndLeavesNoTruncatedFile() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File zip = zip(new File(WallpaperFiles.liveStickerZipDir, "bad.zip"), "a.png", "12345", "b.png", "ok");
+        // The first entry's deflated data (after its 30-byte header and 5-byte name) is spoiled.
+        java.io.RandomAccessFile raf = new java.io.RandomAccessFile(zip, "rw");
+        raf.seek(35);
+        raf.write(0xff);
+        raf.close();
+        File target = new File(WallpaperFiles.liveStickerUnZipDir, "bad");
+        run(new StickerZipExtractorTask(zip.getPath(), target.getPath(), activity), null);
+
+        assertFalse(new File(target, "a.png").exists());
+        assertFalse(new File(target, "b.png").exists());
+    }
 }

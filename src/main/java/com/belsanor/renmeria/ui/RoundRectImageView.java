@@ -37,11 +37,10 @@ public class RoundRectImageView extends ImageView {
 
 		Drawable drawable = getDrawable();
 
-		if (drawable == null || bypassRounding) {
+		if (!(drawable instanceof BitmapDrawable) || bypassRounding) {
 			super.onDraw(canvas);
 		}else{
-			// Only a BitmapDrawable is handled here; any other non-null drawable fails this cast
-			// unless rounding is bypassed.
+			// Only a BitmapDrawable is rounded here; any other drawable (or none) is drawn as is.
 			Bitmap scrBitmap = ((BitmapDrawable) drawable).getBitmap();
 			int roudCornerRadiusDp = com.renmeria.util.DimensUtil.dpToPx(getContext(), 8.0F);
 			// A new ARGB_8888 bitmap the size of the source is allocated on every draw; the alpha

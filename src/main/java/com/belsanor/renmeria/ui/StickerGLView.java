@@ -16,6 +16,14 @@ public class StickerGLView extends GLSurfaceView {
 
 	public StickerGLView (Context context, AttributeSet attrs) {
 		super(context, attrs);
+		// Inflated from XML: the same GL context and translucent surface as below.
+		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		if (am != null && am.getDeviceConfigurationInfo().reqGlEsVersion >= 0x20000) {
+			setEGLContextClientVersion(2);
+		}
+		setZOrderOnTop(true);
+		setEGLConfigChooser(8, 8, 8, 8, 16, 0);
+		getHolder().setFormat(PixelFormat.TRANSLUCENT);
 	}
 	
 	public StickerGLView(Context context) {
@@ -25,8 +33,8 @@ public class StickerGLView extends GLSurfaceView {
         // context.
         ActivityManager am = (ActivityManager)((Activity)context).getSystemService(Context.ACTIVITY_SERVICE);
 
-        // Use OpenGL ES 2.0 when the device supports it
-        if (am != null && am.getDeviceConfigurationInfo().reqGlEsVersion >= 0x200) {
+        // Use OpenGL ES 2.0 when the device supports it (the major version is in the upper 16 bits)
+        if (am != null && am.getDeviceConfigurationInfo().reqGlEsVersion >= 0x20000) {
             setEGLContextClientVersion(2);
         }
         
