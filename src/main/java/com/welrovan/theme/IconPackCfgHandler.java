@@ -56,8 +56,14 @@ final class IconPackCfgHandler extends DefaultHandler {
             this.config.mBaseClipFlag = (v > 0);
             return;
         }
-        // Other values end with one unit character (e.g. '%') that is stripped before parsing.
-        final int v = Integer.parseInt(value.substring(0, value.length() - 1));
+        // Other values end with one unit character (e.g. '%') that is stripped before parsing. An
+        // element whose first attribute is no such number (e.g. a root's name) is skipped.
+        final int v;
+        try {
+            v = Integer.parseInt(value.substring(0, value.length() - 1));
+        } catch (NumberFormatException e) {
+            return;
+        }
         if ("add_base_icon_and_app_icon_zoom_down".equals(qName)) {                    
             // Example: "85%" gives 85, which is stored as 0.85.
             this.config.mAddBaseIconScale = (float) (0.01 * v);

@@ -349,6 +349,7 @@ public class ThemeIconLoader {
                     }
                     eventType = xmlResourceParser.next();
                 } catch (Exception e) {
+                    eventType = xmlResourceParser.next();
                 }
             }
         } catch (XmlPullParserException e) {
@@ -379,6 +380,7 @@ public class ThemeIconLoader {
                     }
                     eventType = xmlResourceParser.next();
                 } catch (Exception e) {
+                    eventType = xmlResourceParser.next();
                 }
             }
         } catch (XmlPullParserException e) {
@@ -443,7 +445,7 @@ public class ThemeIconLoader {
         }
 
         nodeList = root.getElementsByTagName("iconback");
-        if (nodeList != null) {
+        if (nodeList.getLength() > 0) {
             if (mIconBg == null) {
                 mIconBg = new ArrayList<Drawable>(4);
                 PackageManager packageManager = mSkinContext.getPackageManager();
@@ -468,7 +470,7 @@ public class ThemeIconLoader {
         }
 
         nodeList = root.getElementsByTagName("iconupon");
-        if (nodeList != null) {
+        if (nodeList.getLength() > 0) {
             if (mUponImg == null) {
                 mUponImg = new ArrayList<Drawable>(4);
                 PackageManager packageManager = mSkinContext.getPackageManager();
@@ -493,7 +495,7 @@ public class ThemeIconLoader {
         }
 
         nodeList = root.getElementsByTagName("iconmask");
-        if (nodeList != null) {
+        if (nodeList.getLength() > 0) {
             if (mMaskImg == null) {
                 PackageManager packageManager = mSkinContext.getPackageManager();
                 Resources res = null;
@@ -609,6 +611,12 @@ public class ThemeIconLoader {
 
         mCurrentPkg = pkg;
         mAppFilter = "appfilter";
+        mIsZipTheme = false;
+        mIconBg = null;
+        mUponImg = null;
+        mMaskImg = null;
+        mIconBgOrder = null;
+        mIconUponOrder = null;
 
         if (DpUtils.isPackageInstalled(context, pkg) || TextUtils.equals(pkg, "com.oro.launcher.Native") || TextUtils.equals(pkg, "com.oro.launcher.o")
                 || TextUtils.equals(pkg, "com.oro.launcher.o.round") || TextUtils.equals(pkg, "com.oro.launcher.o.teardrop") || TextUtils.equals(pkg, "com.oro.launcher.o.square")
@@ -865,6 +873,8 @@ public class ThemeIconLoader {
             if (allInfo[2] == 1) {
                 allInfo[1] += Math.max(0.1f, iconScale);
             }
+        } else {
+            return null;
         }
 
         Rect rect = new Rect(0, 0, srcBitmap.getWidth(), srcBitmap.getHeight());

@@ -6,12 +6,21 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.preference.PreferenceManager;
+
+import com.welrovan.theme.store.util.FileUtils;
+
+import launcher.mi.launcher.ApkInstaller;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeIconLoaderTest {
@@ -39,5 +48,29 @@ public class ThemeIconLoaderTest {
         Shadows.shadowOf(context.getPackageManager()).installPackage(info);
         ThemeIconLoader loader = new ThemeIconLoader(true);
         loader.setThemePackage(context, "org.example.iconpack");
+    }
+
+    @Test
+    public void aSecondThemeKeepsNoArtOfTheFirstAndAFailingTagIsSkipped() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Path pack = Files.createTempDirectory("pack");
+        Files.write(pack.resolve("AndroidManifest.xml"), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" "
+                + "package=\"org.example.masks\"><application android:label=\"Masks\" /></manifest>").getBytes());
+        Files.createDirectories(pack.resolve("res/xml"));
+        Files.write(pack.resolve("res/xml/appfilter.xml"), ("<resources><iconmask /><iconback img1=\"zipart\" />"
+                + "<item component=\"" + DIALER + "\" drawable=\"mail\" /></resources>").getBytes());
+        ApkInstaller.install(pack.toString());
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("theme_file_name", "zt").commit();
+        File art = new File(FileUtils.themeDir + "zt/zipart.png");
+        art.getParentFile().mkdirs();
+        Files.write(art.toPath(), Files.readAllBytes(new File("src/test/resources/iconpack/res/drawable/mail.png").toPath()));
+
+        ThemeIconLoader loader = new ThemeIconLoader(true);
+        loader.setThemePackage(context, "theme.downloaded.zt");
+        assertNotNull(loader.getIconBackgroundDrawable("com.android.dialer"));
+        loader.setThemePackage(context, "org.example.masks");
+        assertEquals("mail", loader.getDrawableName(DIALER));
+        assertNull(loader.getIconBackgroundDrawable("com.android.dialer"));
+        assertNull(ThemeIconLoader.clipBitmap(context, null, null, null, 1.0f));
     }
 }

@@ -75,6 +75,8 @@ public final class FileDownloadTask extends AsyncTask<Void, Integer, Boolean> {
                 input.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                // a partial file would pass the exists check of the next attempt as complete
+                file.delete();
                 return false;
             }
         }

@@ -1,6 +1,7 @@
 package com.welrovan.theme.store.livewallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.welrovan.theme.R;
 import com.welrovan.theme.store.livewallpaper.bezierclock.BezierWallpaperService;
 import com.welrovan.theme.store.livewallpaper.gradient.GradientWallpaperService;
 import com.welrovan.theme.store.livewallpaper.hypnoclock.Clock2WallpaperService;
+import com.welrovan.theme.store.livewallpaper.hypnoclock.a.HypnoClockRenderer;
 import com.welrovan.theme.store.livewallpaper.particle.ParticleWallpaperServices;
 import com.welrovan.theme.store.livewallpaper.space.SpaceWallpaperServices;
 import com.welrovan.theme.store.livewallpaper.videowallpaper.VideoPreviewActivity;
@@ -33,10 +35,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveWallpaperApplyTest {
@@ -139,5 +145,21 @@ public class LiveWallpaperApplyTest {
             WallpaperService service = (WallpaperService) Robolectric.buildService(cls.asSubclass(Service.class)).create().get();
             assertNotNull(service.onCreateEngine());
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aHypnoticClockBackgroundThatIsNoImageLeavesTheClockWithoutOne() throws Exception {
+        File file = new File(WallpaperFileHelper.DIR, "not-an-image.jpg");
+        file.getParentFile().mkdirs();
+        assertTrue(file.createNewFile());
+        WallpaperSetter.saveHypnoClockPath(activity, file.getPath());
+        final boolean[] drawn = new boolean[1];
+        GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class}, (p, m, a) -> drawn[0] = true);
+        HypnoClockRenderer clock = new HypnoClockRenderer();
+        clock.setMetrics(activity.getResources().getDisplayMetrics());
+        clock.loadBackground(gl, activity);
+        clock.drawBackground(gl, false);
+        assertFalse(drawn[0]);
     }
 }

@@ -2,6 +2,7 @@ package com.welrovan.theme.store.livewallpaper;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -159,5 +161,22 @@ public class WallpaperListLoaderTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(result[1] && !result[0]);
         assertTrue(!new File(WallpaperFileHelper.DIR, "../escaped.txt").exists());
+    }
+
+    @Test
+    public void aDownloadCutOffPartwayFailsAgainOnTheNextAttempt() throws Exception {
+        server.createContext("/cut.zip", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[10]);
+            exchange.getResponseBody().flush();
+            throw new IOException("connection lost");
+        });
+        File dir = new File(WallpaperFileHelper.DIR, "cut");
+        for (int attempt = 0; attempt < 2; attempt++) {
+            FileDownloadTask task = new FileDownloadTask(base + "/cut.zip", dir.getPath(), "cut.zip");
+            task.execute();
+            assertFalse(task.get());
+        }
+        assertFalse(new File(dir, "cut.zip").exists());
     }
 }

@@ -1031,14 +1031,15 @@ public final class HypnoClockRenderer {
    public final void loadBackground(GL10 gl, Context context) {
       BitmapFactory.Options options = new BitmapFactory.Options();
       options.inScaled = false;
-      // Mode 4 is MODE_MULTI_PROCESS. An empty or missing path fails the exists check and disables
-      // the background.
+      // Mode 4 is MODE_MULTI_PROCESS. An empty or missing path fails the exists check, and a file
+      // that is no image fails the decode; both disable the background.
       String path = context.getApplicationContext().getSharedPreferences("live_wallpaper_shared_preferences", 4).getString("hypnotic_clock_wallpaper_background_path", "");
       File file = new File(path);
-      if (file.exists() && !file.isDirectory()) {
+      Bitmap decoded = file.exists() && !file.isDirectory() ? BitmapFactory.decodeFile(path) : null;
+      if (decoded != null) {
          this.hasBackground = true;
          // The decoded bitmap is copied to a mutable ARGB_8888 bitmap before upload.
-         Bitmap bitmap = BitmapFactory.decodeFile(path).copy(Bitmap.Config.ARGB_8888, true);
+         Bitmap bitmap = decoded.copy(Bitmap.Config.ARGB_8888, true);
          // Halve the texture on smaller screens
          if (this.metrics.widthPixels > this.metrics.heightPixels) {
             if (this.metrics.widthPixels <= 1370) {

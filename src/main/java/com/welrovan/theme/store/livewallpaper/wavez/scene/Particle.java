@@ -147,6 +147,8 @@ public class Particle extends VelocitySprite {
         position.x = r.nextFloat() * WorldSize.getWorldWidth();
         // Respawn y lies in [h/8, 5h/8): h 800 gives 100 to 500.
         position.y = (r.nextFloat() * (WorldSize.getWorldHeight() / 4f * 2f)) + (WorldSize.getWorldHeight() / 8f);
+        // updateTracking places the particle at anchor minus trail, so the anchor follows
+        anchor.set(position).add(trail);
 
         velocity.set(-(r.nextFloat() * 70f + 10f),
                 r.nextFloat() * 25f + 10f);

@@ -475,11 +475,7 @@ public final class WallpaperRenderer extends InputAdapter
                     } else {
                         this.scrollOffset = (float) (WorldSize.getWorldWidth() - this.banner.size.x) / 2;
                     }
-                    // An offset of exactly 0 leaves the previous target in place, so the first
-                    // page keeps whatever target was set before.
-                    if (this.scrollOffset != 0) {
-                        this.banner.target.x = this.scrollOffset;
-                    }
+                    this.banner.target.x = this.scrollOffset;
                 }
             }
         }

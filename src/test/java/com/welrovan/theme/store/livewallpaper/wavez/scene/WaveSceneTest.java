@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 
@@ -52,6 +53,14 @@ public class WaveSceneTest {
         assertTrue(p.position.x >= 0 && p.position.x < 480);
         assertTrue(p.position.y >= 100 && p.position.y < 500);
         assertTrue(p.fading && p.fadeTo >= 0.6F && p.fadeTo < 1.0F && p.alpha == 0);
+
+        Particle tracked = new Particle(240, 400, 10, 10);
+        tracked.anchor.set(-100, 400);
+        tracked.updateTracking(new Vector2(), 0.0F);
+        Vector2 respawned = new Vector2(tracked.position);
+        assertTrue(respawned.x >= 0 && respawned.x < 480);
+        tracked.updateTracking(new Vector2(), 0.0F);
+        assertEquals(respawned, tracked.position);
     }
 
     @Test
@@ -91,5 +100,15 @@ public class WaveSceneTest {
         listener.pan(0, 0, 25, 0);
         assertNotEquals(0, renderer.banner.target.x, 0);
         assertEquals((480 - listener.startOffset) / 2, renderer.banner.target.x, 0);
+    }
+
+    @Test
+    public void homeScreenOffsetPansTheBannerFromEdgeToEdge() {
+        renderer.swapping = false;
+        renderer.banner.offset = renderer.banner.size;
+        renderer.offsetChange(1, 0, 0.25F, 0, 0, 0);
+        assertEquals(480 - 1066, renderer.banner.target.x, 0);
+        renderer.offsetChange(0, 0, 0.25F, 0, 0, 0);
+        assertEquals(0, renderer.banner.target.x, 0);
     }
 }
