@@ -24,9 +24,8 @@ final class CheckChangeListener implements CompoundButton.OnCheckedChangeListene
         int position = holder.getPosition();
         if (adapter.checkListener != null) {
             adapter.checkListener.onItemChecked(position, isChecked);
-            // The state is saved only inside this check, so with no listener a change is not kept
-            // and is reverted on rebind.
-            adapter.checkedStates.put(position, isChecked);
         }
+        // Saved with or without a listener, so a rebind shows the user's choice.
+        adapter.checkedStates.put(position, isChecked);
     }
 }

@@ -36,7 +36,7 @@ public final class CheckableAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
     
     public final void setCheckListener(OnItemCheckedListener listener) {
-        // Check changes are saved into checkedStates only while a listener is set.
+        // Check changes are reported here; checkedStates keeps them with or without a listener.
         this.checkListener = listener;
     }
 

@@ -19,11 +19,12 @@ final class SlideAnimatorListener implements Animator.AnimatorListener {
     // Método que se invoca cuando se cancela la animación
     @Override
     public final void onAnimationCancel(Animator animator) {
-        // Only the last cell notifies on cancel, and unlike onAnimationEnd the listener is not
-        // cleared here.
+        // Only the last cell notifies on cancel; like onAnimationEnd it clears the listener, so the
+        // end callback that follows does not notify again.
         if (position == adapter.items.size() - 1 && adapter.animationListener != null) {
             // Si se cancela la animación de la última celda, notificar al listener
             adapter.animationListener.onFinished();
+            adapter.animationListener = null;
         }
     }
 

@@ -293,6 +293,8 @@ public final class CacheListAdapter extends BaseExpandableListAdapter {
 		if (Build.VERSION.SDK_INT >= 23) {
 			if (groupPosition == 0) {
 				holder.container.setVisibility(View.GONE);
+			} else {
+				holder.container.setVisibility(View.VISIBLE);
 			}
 		}
 		Map<String, GroupHeader> map = groups.get(groupPosition);

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -25,7 +26,7 @@ public final class CacheManager {
 	/**
 	 * Filled by ScanObserver from binder threads and returned to the callback once the scan ends.
 	 */
-	List<CacheInfo> cacheList = new ArrayList<CacheInfo>();
+	List<CacheInfo> cacheList = Collections.synchronizedList(new ArrayList<CacheInfo>());
 	
 	private Context context;
 	
@@ -35,12 +36,14 @@ public final class CacheManager {
         this.context = context;
     }
 
-	// 通过反射按名称调用 PackageManager 的方法；找不到时 method 为 null
-	static void invokeMethod(CacheManager manager, String methodName, Object[] args) {
+	// 通过反射按名称和参数个数调用 PackageManager 的方法；找不到时 method 为 null
+	// Returns whether the call was made.
+	static boolean invokeMethod(CacheManager manager, String methodName, Object[] args) {
 		try {
 			Method found = null;
 			for (Method method : manager.packageManager.getClass().getMethods()) {
-				if (method.getName().equals(methodName)) {
+				// Overloads of the same name take other parameters, so the count must match too.
+				if (method.getName().equals(methodName) && method.getParameterTypes().length == args.length) {
 					found = method;
 					break;
 				}
@@ -48,6 +51,7 @@ public final class CacheManager {
 			// If no method matched, found is null and this line throws NullPointerException, which
 			// none of the catch clauses handle.
 			found.invoke(manager.packageManager, args);
+			return true;
 		} catch (IllegalAccessException e1) {
 			e1.printStackTrace();
 		} catch (InvocationTargetException e1) {
@@ -55,6 +59,7 @@ public final class CacheManager {
 		} catch (IllegalArgumentException e1) {
 			e1.printStackTrace();
 		}
+		return false;
 	}
 	
 	public final List<CacheInfo> getCacheList() {
@@ -62,8 +67,8 @@ public final class CacheManager {
 	}
 	
 	/**
-	 * Sets clearing before the task starts; only ClearObserver resets it, once the system reports
-	 * completion.
+	 * Sets clearing before the task starts; ClearObserver resets it once the system reports
+	 * completion, or ClearTask when the request could not be made.
 	 */
 	public final void clearCache(long size) {
 		this.clearing = true;

@@ -48,10 +48,12 @@ final class ClearTask extends AsyncTask {
             long availablespace = (long)sf.getFreeBlocks() * (long)sf.getBlockSize();
             // The target is free space plus twice the requested size; with 100 MB free and 10 MB
             // requested, it asks for 120 MB.
-            CacheManager.invokeMethod(owner, "freeStorageAndNotify", new Object[]{availablespace + needSize*2, new ClearObserver(this)});
+            if (!CacheManager.invokeMethod(owner, "freeStorageAndNotify", new Object[]{availablespace + needSize*2, new ClearObserver(this)})) {
+            	// A request that was not made gets no callback, so nothing is waited for.
+            	this.owner.clearing = false;
+            	this.doneLatch.countDown();
+            }
             try {
-            	// If the callback never arrives, this thread waits forever and onClearCompleted is
-            	// never called.
             	this.doneLatch.await(); // 阻塞，直到 ClearObserver 通知删除完成
             } catch (InterruptedException e) {
             }

@@ -25,8 +25,8 @@ final class AppLoadTask implements Runnable {
      */
     @Override
     public void run() {
-        // Clears only the app list; checkedItems and itemMinutes are overwritten by index, so
-        // leftover entries above the new size stay and are still counted in the total.
+        // Clears only the app list; checkedItems and itemMinutes are overwritten by index, and
+        // leftover entries above the new size are left out of the total below.
         if (picker.allItems != null && picker.allItems.size() > 0) {
             picker.allItems.clear();
         }
@@ -39,8 +39,7 @@ final class AppLoadTask implements Runnable {
                 ApplicationInfo ai = pckManager.getApplicationInfo(list.get(j), 0);
                 ModeItem temp = new ModeItem();
                 CharSequence sc = ai.loadLabel(pckManager);//获取该应用程序的名称
-                // The cast fails if loadLabel returns a CharSequence that is not a String.
-                temp.name = (String) sc;
+                temp.name = sc.toString();
                 temp.icon = ai.loadIcon(pckManager);//获取该应用程序的图标
                 temp.packageName = ai.packageName;
                 picker.allItems.add(temp);
@@ -66,13 +65,13 @@ final class AppLoadTask implements Runnable {
                 //默认状态
                 for (int j = 0; j < picker.allItems.size(); j++) {
                     picker.checkedItems.put(j, true);
-                    // With three apps or fewer, those below remainder get 2 and the rest 1,
-                    // whatever the total.
+                    // With three apps or fewer, those below remainder get one minute more, and
+                    // every app gets at least one.
                     if (picker.allItems.size() <= 3) {
                         if (j < remainder) {
-                            picker.itemMinutes.put(j, 2);
+                            picker.itemMinutes.put(j, nomal + 1);
                         } else {
-                            picker.itemMinutes.put(j, 1);
+                            picker.itemMinutes.put(j, Math.max(nomal, 1));
                         }
                     } else {
                         if (j < remainder) {
@@ -93,7 +92,7 @@ final class AppLoadTask implements Runnable {
             // The total is recomputed from the assigned minutes, so it can differ from the
             // requested value.
             picker.totalMinutes = 0;
-            for(int k=0;k<picker.itemMinutes.size();k++){
+            for(int k=0;k<picker.allItems.size();k++){
                 picker.totalMinutes+=picker.itemMinutes.get(k);
             }
 

@@ -29,8 +29,8 @@ final class CleanClickListener implements View.OnClickListener {
         } else {
             TrashScanFragment.stopLoading(owner);
             owner.scanner.running = false;
-            // Accessed before the null check below, so a null packageScanner throws here.
-            owner.packageScanner.scanning = false;
+            if (owner.packageScanner != null)
+                owner.packageScanner.scanning = false;
             if ((owner.packageScanner != null) && (owner.packageScanner.scanTask.getStatus() == AsyncTask.Status.RUNNING))
                 owner.packageScanner.scanTask.cancel(true);
             if ((owner.cacheTask != null) && (owner.cacheTask.getStatus() == AsyncTask.Status.RUNNING)) {

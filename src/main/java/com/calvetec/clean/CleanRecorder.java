@@ -20,7 +20,8 @@ final class CleanRecorder implements Runnable {
     @Override
     public final void run() {
         AppListUtil.cleanApps(handler.fragment.activity, handler.fragment.appList);
-        // Setting scanDone lets the ticker start firing row removals.
+        // Counted before scanDone lets the ticker start removing rows from the list.
+        int listed = handler.fragment.appList.size();
         handler.fragment.scanDone = true;
         List<String> names;
         if (Build.VERSION.SDK_INT >= 24) {
@@ -31,7 +32,7 @@ final class CleanRecorder implements Runnable {
         if (names != null && names.size() > 0) {
             // The cleaned count is the difference between listed apps and packages still running,
             // kept positive with abs.
-            handler.fragment.cleanedCount = Math.abs(handler.fragment.appList.size() - names.size());
+            handler.fragment.cleanedCount = Math.abs(listed - names.size());
             PrefsHelper.putInt(handler.fragment.activity, "clean_app_size", names.size());
         }
     }

@@ -66,6 +66,8 @@ final class DatabaseLoadTask implements Runnable {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // An empty or partial copy is removed so the next run copies again.
+                dbFile.delete();
             } finally {
                 try {
                     if (fos != null) {

@@ -4,8 +4,7 @@ import java.io.File;
 import java.util.Comparator;
 
 /**
- * Sorts files largest first; the long difference is cast to int, so sizes more than about 2 GB
- * apart can give the wrong sign.
+ * Sorts files largest first.
  */
 final class FileSizeComparator implements Comparator {
     final TrashScanFragment owner;
@@ -18,6 +17,6 @@ final class FileSizeComparator implements Comparator {
     public final int compare(Object a, Object b) {
         File left = (File) a;
         File right = (File) b;
-        return (int) (right.length() - left.length());
+        return Long.compare(right.length(), left.length());
     }
 }

@@ -20,6 +20,6 @@ final class GroupComparator implements Comparator {
         Map right = (Map) rightObj;
         long rightSize = ((GroupHeader) right.get("group")).size;
         long leftSize = ((GroupHeader) left.get("group")).size;
-        return (int) (rightSize - leftSize);
+        return Long.compare(rightSize, leftSize);
     }
 }

@@ -71,13 +71,6 @@ public final class ModeEditFragment extends Fragment {
      */
     private View timeoutRow;
 
-
-    /**
-     * Holds the single fragment that newInstance hands out, so every call returns the same object
-     * with its arguments replaced.
-     */
-    private static ModeEditFragment instance;
-
     public ModeEditFragment() {
     }
 
@@ -92,10 +85,9 @@ public final class ModeEditFragment extends Fragment {
         // same key, so both must change together.
         Bundle args = new Bundle();
         args.putSerializable("com.calvetec.battery.extra_edit_mode", mode);
-        // Reuses the existing instance instead of building a new one on each call.
-        if(instance == null){
-            instance = new ModeEditFragment();
-        }
+        // A new fragment on each call: one already added elsewhere can be neither given new
+        // arguments nor added again.
+        ModeEditFragment instance = new ModeEditFragment();
         instance.setArguments(args);
         return instance;
     }

@@ -32,8 +32,6 @@ final class OtherCacheComparator implements Comparator {
             Map group = (Map) it.next();
             totalL += ((ChildItem) group.get("otherCache")).getGroup().getTotalSize();
         }
-        // The long difference is cast to int, so totals more than about 2 GB apart can compare
-        // with the wrong sign.
-        return (int) (totalR - totalL);
+        return Long.compare(totalR, totalL);
     }
 }

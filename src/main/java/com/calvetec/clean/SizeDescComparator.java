@@ -21,7 +21,7 @@ final class SizeDescComparator implements Comparator {
         CacheInfo rightInfo = (CacheInfo) right;
         int result;
         if ((leftInfo != null) && (rightInfo != null))
-            result = (int) (rightInfo.codeSize - leftInfo.codeSize);
+            result = Long.compare(rightInfo.codeSize, leftInfo.codeSize);
         else
             result = -1;
         return result;

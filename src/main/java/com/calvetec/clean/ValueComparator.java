@@ -5,8 +5,7 @@ import com.calvetec.cache.OtherCache;
 import java.util.Comparator;
 
 /**
- * Orders caches by total size, largest first; the cast to int can flip the sign for very large
- * differences.
+ * Orders caches by total size, largest first.
  */
 final class ValueComparator implements Comparator {
     final TrashScanFragment owner;
@@ -19,7 +18,7 @@ final class ValueComparator implements Comparator {
     public final int compare(Object left, Object right) {
         OtherCache leftCache = (OtherCache) left;
         OtherCache rightCache = (OtherCache) right;
-        return (int) (rightCache.getTotalSize() - leftCache
+        return Long.compare(rightCache.getTotalSize(), leftCache
                 .getTotalSize());
     }
 }

@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.text.SpannableString;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -172,16 +174,33 @@ public class BatteryScreensTest {
     @Test
     public void deepSaverCreditsMinutesOfCheckedApps() throws Exception {
         installRunning(app, "com.example.music", "com.example.game");
-        BatteryActivity activity = start(app, 50);
+        PackageInfo styled = new PackageInfo();
+        styled.packageName = "com.example.notes";
+        styled.applicationInfo = new ApplicationInfo();
+        styled.applicationInfo.packageName = styled.packageName;
+        styled.applicationInfo.nonLocalizedLabel = new SpannableString("Notes");
+        shadowOf(app.getPackageManager()).installPackage(styled);
+        sendBattery(app, 50, 315);
+        ActivityController<BatteryActivity> controller = Robolectric.buildActivity(BatteryActivity.class).setup();
+        BatteryActivity activity = controller.get();
         tapGrid(activity, 1);
         BatteryUsageFragment saver = waitFor(activity, BatteryUsageFragment.class);
-        for (int i = 0; i < 500 && saver.listAdapter.getItemCount() < 2; i++) {
+        for (int i = 0; i < 500 && saver.listAdapter.getItemCount() < 3; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(2, saver.listAdapter.getItemCount());
-        // two apps share the 15 minutes: 2 + 1
-        assertEquals(3, saver.totalMinutes);
+        assertEquals(3, saver.listAdapter.getItemCount());
+        // three apps share the 15 minutes: 5 each
+        assertEquals(15, saver.totalMinutes);
+
+        // reloaded with one app fewer: 8 + 7, the third app's minutes no longer counted
+        shadowOf(app.getPackageManager()).deletePackage("com.example.game");
+        controller.pause().resume();
+        for (int i = 0; i < 500 && !text(saver.getView(), R.id.bn).startsWith("2"); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(15, saver.totalMinutes);
 
         tap(saver.getView().findViewById(R.id.X));
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -191,7 +210,7 @@ public class BatteryScreensTest {
 
         shadowOf(activity).receiveResult(settings, android.app.Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(3, PrefsHelper.getInt(app, "add_advanced_time", 0));
+        assertEquals(15, PrefsHelper.getInt(app, "add_advanced_time", 0));
         assertEquals(View.VISIBLE, saver.getView().findViewById(R.id.F).getVisibility());
     }
 

@@ -11,6 +11,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.CheckBox;
@@ -96,6 +97,17 @@ public class ModeScreensTest {
         ModeInfo listed = ModeUtils.getCustomMode(app, false);
         assertEquals("Work", listed.getModeName());
         assertFalse(listed.getContent().isWifi());
+    }
+
+    @Test
+    public void editorOpensAgainWhileTheFirstOneIsStopped() {
+        ModeInfo mode = ModeUtils.getCustomMode(app, true);
+        Robolectric.buildActivity(ModeEditActivity.class, ModeEditActivity.createIntent(app, mode))
+                .setup().pause().saveInstanceState(new Bundle()).stop();
+        mode.setModeName("Trip");
+        ModeEditActivity second = Robolectric.buildActivity(ModeEditActivity.class,
+                ModeEditActivity.createIntent(app, mode)).setup().get();
+        assertEquals("Trip", ((EditText) second.findViewById(R.id.V)).getText().toString());
     }
 
     @Test

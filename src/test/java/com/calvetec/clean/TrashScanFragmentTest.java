@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.calvetec.activities.CleanJunkActivity;
@@ -109,6 +110,23 @@ public class TrashScanFragmentTest {
         assertFalse(f.cleanButton.isEnabled());
     }
 
+    /** Sizes more than 2 GB apart still sort largest first. */
+    @Test
+    public void hugeFilesAndCachesSortLargestFirst() throws Exception {
+        install("com.android.chrome", "Chrome");
+        install("com.whatsapp", "WhatsApp");
+        make("Android/data/com.android.chrome/cache/img", 3L << 30);
+        make("Android/data/com.whatsapp/cache/a", 9000);
+        make("Movies/trip.mp4", 20L * 1024 * 1024);
+        make("Movies/film.mkv", 3L << 30);
+
+        TrashScanFragment f = start();
+
+        assertEquals("film.mkv", f.childrenLists.get(3).get(0).get("big").getLabel());
+        assertEquals("Chrome", f.groupItems.get(4).get("group").title);
+        assertEquals("com.android.chrome", f.childrenLists.get(4).get(0).get("otherCache").getGroup().getPackageName());
+    }
+
     @Test
     public void emptyDeviceHasNothingToClean() throws Exception {
         TrashScanFragment f = start();
@@ -117,6 +135,10 @@ public class TrashScanFragmentTest {
             assertEquals(0L, f.groupItems.get(g).get("group").size);
         }
         assertEquals(4, f.groupItems.size());
+        // a header row of the cache group reused for another group shows its row again
+        View cacheRow = f.trashAdapter.getGroupView(0, false, null, f.expandableList);
+        View row = f.trashAdapter.getGroupView(1, false, cacheRow, f.expandableList);
+        assertEquals(View.VISIBLE, row.findViewById(com.calvetec.battery.R.id.aC).getVisibility());
         assertEquals("0", f.totalSizeText.getText().toString());
         assertFalse(f.cleanButton.isEnabled());
     }
