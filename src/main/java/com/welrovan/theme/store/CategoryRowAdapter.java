@@ -88,9 +88,8 @@ public final class CategoryRowAdapter extends BaseAdapter {
 	 */
 	@Override
 	public final Object getItem(int position) {
-		// This index is a row, not an item index, so it may not match an item or may be out of
-		// range.
-		return items.get(position);
+		// A row's item is its category name, in the order getView shows them.
+		return categoryNames.get(categoryNames.size() - position / 2);
 	}
 
 	/*

@@ -123,9 +123,9 @@ public class MineThemeView extends TabView {
                     intent.putExtra("EXTRA_THEME_NAME", fallback.name);
                     intent.setPackage(view.context.getPackageName());
                     view.context.sendBroadcast(intent);
-                    // Spaces are removed from the name, so "Blue Sky" gives themeDir +
-                    // "BlueSky/wallpaper.jpg".
-                    String dirName = fallback.name.replace(" ", "").trim();
+                    // The theme's folder keeps its name, so "Blue Sky" gives themeDir +
+                    // "Blue Sky/wallpaper.jpg".
+                    String dirName = fallback.name;
                     String wallpaperPath = FileUtils.themeDir + dirName + "/wallpaper.jpg";
                     if (FileUtils.exists(wallpaperPath)) {
                         // The wallpaper loads on a pool thread; without one, onThemeApplied is
@@ -298,20 +298,20 @@ public class MineThemeView extends TabView {
 
                     item.previewUrls.clear();
                     JSONArray previewsJson = theme.optJSONArray("theme_preview");
-                    for (int y = 0; y < previewsJson.length(); y++) {
+                    for (int y = 0; previewsJson != null && y < previewsJson.length(); y++) {
                         String preview = previewsJson.optString(y);
                         preview = ThemeIconLoader.encodeUrl(preview);
                         item.previewUrls.add(preview);
                     }
-                    if (item.previewUrls != null) {
+                    if (!item.previewUrls.isEmpty()) {
                         item.previewUrl = item.previewUrls.get(0);
                     }
                     item.categories.clear();
                     JSONArray categoryJSon = theme.optJSONArray("category_name");
-                    for (int y = 0; y < categoryJSon.length(); y++) {
+                    for (int y = 0; categoryJSon != null && y < categoryJSon.length(); y++) {
                         item.categories.add(categoryJSon.optString(y));
                     }
-                    if (item.categories != null) {
+                    if (!item.categories.isEmpty()) {
                         item.category = item.categories.get(0);
                     }
                     item.zipUrl = ThemeIconLoader.encodeUrl(theme.optString("zip_url"));

@@ -312,11 +312,10 @@ public class MineWallpaperView extends TabView {
 
             } else if (data.getData() == null && data.getClipData() != null) {
                 ClipData clipData = data.getClipData();
-                // Takes the URI from ClipData's text form, so only one picked image is passed on
-                // to the crop screen.
-                String selected = clipData.toString().replace("ClipData { image/* text/uri-list \"data\" {U:", "").replace("} }", "");
+                // Only the first picked image is passed on to the crop screen.
+                Uri selected = clipData.getItemAt(0).getUri();
                 Intent cropWallpaper = new Intent(activity, WallpaperSetActivity.class);
-                cropWallpaper.setData(Uri.parse(selected));
+                cropWallpaper.setData(selected);
                 activity.startActivityForResult(cropWallpaper, 1);
 
             }

@@ -109,7 +109,7 @@ public class ThemeDownloadActivity extends Activity implements DownLoadButton.Do
         if (themeFolder().exists()) {
             ThemeActionReceiver.storeAppliedTheme(this, theme.packageName, theme.name, theme.name);
             ThemeActionReceiver.sendApply(this, theme);
-            String wallpaper = FileUtils.themeDir + theme.name.replace(" ", "").trim() + "/wallpaper.jpg";
+            String wallpaper = FileUtils.themeDir + theme.name + "/wallpaper.jpg";
             if (FileUtils.exists(wallpaper)) {
                 new PreviewLoadTask(this, (byte) 0).execute(wallpaper);
             } else {

@@ -41,7 +41,7 @@ final class ThemeGridClickListener implements AdapterView.OnItemClickListener, A
         view.progressDialog.setMessage(view.context.getString(R.string.applying_theme));
         view.progressDialog.show();
         ThemeActionReceiver.sendApply(view.context, theme);
-        String wallpaperPath = FileUtils.themeDir + theme.name.replace(" ", "").trim() + "/wallpaper.jpg";
+        String wallpaperPath = FileUtils.themeDir + theme.name + "/wallpaper.jpg";
         if (FileUtils.exists(wallpaperPath)) {
             new ThemeWallpaperTask(view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, wallpaperPath);
         } else {

@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Grid adapter for theme items; each row shows a preview, name and like state, and previews are
- * cached per package name.
+ * cached per package name (local files per package name and path).
  */
 public final class ThemeListAdapter extends BaseAdapter {
     boolean liked;
@@ -70,14 +70,15 @@ public final class ThemeListAdapter extends BaseAdapter {
     }
 
     /**
-     * Decodes the item's local file at item size, caching by package name; items with no package
-     * name are decoded on every call.
+     * Decodes the item's local file at item size, caching by package name and path (apart from
+     * the package preview); items with no package name are decoded on every call.
      */
     private Bitmap loadItemBitmap(int position, String path) {
         Bitmap[] bitmapArray;
         String packagename = this.items.get(position).packageName;
 
         if (packagename != null) {
+            packagename += path;
             bitmapArray = this.bitmapCache.a(packagename);
         } else {
             bitmapArray = null;

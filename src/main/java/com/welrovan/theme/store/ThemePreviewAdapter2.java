@@ -297,9 +297,9 @@ public class ThemePreviewAdapter2 extends BaseAdapter {
                 		bg_color = PREVIEW_BG_COLOR[position % 3];
                 		mLogoBgColors.put(data.packageName, bg_color);
                 	}
-                    iv.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.F));
+                    iv.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.F).mutate());
                     // Assumes drawable F is a GradientDrawable so its fill can be recoloured per
-                    // theme.
+                    // theme; mutated, so each tile keeps its own colour.
                     GradientDrawable myGrad = (GradientDrawable) iv.getBackground();
                     myGrad.setColor(bg_color);
                 	iv.setImageBitmap(logo);

@@ -57,8 +57,8 @@ public final class ThemeStoreAdapter extends BaseAdapter
 	private Resources resources;
 	private boolean altTint = false;
     /**
-     * Keyed by package name; each value is a one-slot array so a cached entry can be created first
-     * and filled in later.
+     * Keyed by package name (local preview files by package name and path); each value is a
+     * one-slot array so a cached entry can be created first and filled in later.
      */
     private LruCache<String, Bitmap[]> bitmapCache;
 	
@@ -82,7 +82,8 @@ public final class ThemeStoreAdapter extends BaseAdapter
 	}
 	
 	/**
-	 * Decodes a preview file scaled to the cell size and caches it under the item's package name.
+	 * Decodes a preview file scaled to the cell size and caches it under the item's package name
+	 * and the file's path, apart from the packaged preview that loadPreview caches.
 	 * A file that fails to decode is deleted so it is not retried.
 	 */
 	private Bitmap loadThumbnail(int position, String path)
@@ -91,6 +92,7 @@ public final class ThemeStoreAdapter extends BaseAdapter
 		String id = items.get(position).packageName;
 		if (id != null)
 		{
+			id += path;
 			holder = bitmapCache.get(id);
 		}
 		

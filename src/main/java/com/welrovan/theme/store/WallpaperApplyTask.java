@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.config.ScreenConfig;
+import com.welrovan.theme.store.util.DpUtils;
 import com.welrovan.theme.store.util.WallpaperUtils;
 
 import java.io.IOException;
@@ -55,7 +56,11 @@ final class  WallpaperApplyTask extends AsyncTask<Object, Object, Boolean> {
                 this.activity.wallpaperManager.setBitmap(this.bitmap);
                 WallpaperUtils.setWallpaperForTarget(this.activity, this.bitmap, point, WallpaperManager.FLAG_LOCK);
             } else if (this.mode == WallpaperManager.FLAG_SYSTEM) {
-                this.activity.wallpaperManager.setBitmap(this.bitmap);
+                // From Nougat on the one-argument call would set the lock screen too.
+                if (DpUtils.isAtLeastNougat())
+                    this.activity.wallpaperManager.setBitmap(this.bitmap, null, true, WallpaperManager.FLAG_SYSTEM);
+                else
+                    this.activity.wallpaperManager.setBitmap(this.bitmap);
             } else {
                 WallpaperUtils.setWallpaperForTarget(this.activity, this.bitmap, point, this.mode);
             }

@@ -224,11 +224,9 @@ public class WallpaperLocalView extends TabView
       } else {
         if ((data.getData() == null) && (Build.VERSION.SDK_INT >= 16) && (data.getClipData() != null))
         {
-          // Takes the uri out of the ClipData description
+          // Takes the uri of the first picked image
           String clipText = data.getClipData().toString();
-          // Cuts the uri out of ClipData.toString() by removing a fixed prefix and suffix, so the
-          // result depends on that exact text.
-          String uriText = clipText.replace("ClipData { image/* text/uri-list \"data\" {U:", "").replace("} }", "");
+          String uriText = String.valueOf(data.getClipData().getItemAt(0).getUri());
           new StringBuilder().append(clipText);
           new StringBuilder().append(uriText);
           Intent intent = new Intent(activity, WallpaperSetActivity.class);

@@ -52,15 +52,15 @@ public class WallpaperOnLineView extends TabView
         } else {
             wallpapers = new ArrayList<>();
         }
-        // Clearing is undone when JSON is present, because parseWallpapers returns a new list that
-        // replaces the field. With missing or empty JSON the list stays empty.
+        // Refilled in place, so the adapter keeps showing this list. With missing or empty JSON the
+        // list stays empty.
         loadWallpapers();
     }
 
     private void loadWallpapers() {
         String json = FileUtils2.readWallpaperJson();
         if (json != null && json.length() != 0) {
-            wallpapers = FileUtils2.parseWallpapers(json);
+            wallpapers.addAll(FileUtils2.parseWallpapers(json));
         }
     }
 

@@ -108,10 +108,11 @@ public class WallpaperSetActivity extends Activity
     if (path == null) {
       return false;
     }
-    // For "/a/sea.jpg": name is "sea" and fileName is "/sea.jpg", keeping the slash. The path must
-    // contain a dot after its last slash, or substring throws.
+    // For "/a/sea.jpg": name is "sea" and fileName is "/sea.jpg", keeping the slash. A file name
+    // without a dot is the name as a whole.
     int i = path.lastIndexOf("/");
-    String name = path.substring(i + 1, path.lastIndexOf("."));
+    int dot = path.lastIndexOf(".");
+    String name = path.substring(i + 1, dot > i ? dot : path.length());
     String fileName = path.substring(i);
     // Returns false if an image with this file name is already cached, without copying again.
     if (FileUtils2.isImageCached(fileName))
@@ -273,7 +274,8 @@ public class WallpaperSetActivity extends Activity
       // 8 and 0 are GONE and VISIBLE. The bar is shown while the remote image loads.
       if (progressBar.getVisibility() == 8)
         progressBar.setVisibility(0);
-      if (!TextUtils.isEmpty(wallpaperData.url))
+      // The progress loader below takes the url when there is no path; only one loader sets it.
+      if (!TextUtils.isEmpty(wallpaperData.url) && !TextUtils.isEmpty(wallpaperData.path))
         com.squareup.picasso.Picasso.with(getApplicationContext()).load(wallpaperData.url).into(imageView);
        BitmapLoaderHolder.load(getApplicationContext(),
         Uri.parse(TextUtils.isEmpty(wallpaperData.path) ? wallpaperData.url : wallpaperData.path).toString(), imageView, progressBar);

@@ -121,7 +121,7 @@ public final class WallpaperThumbAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * load thumbnail of local wallpaper, and put into cache.
+	 * load thumbnail of local wallpaper, and put into cache under its local path.
 	 *
 	 * @param position
 	 *            the position
@@ -130,8 +130,8 @@ public final class WallpaperThumbAdapter extends BaseAdapter {
 	 * @return the bitmap, or null if the file can't be decoded
 	 */
 	private Bitmap loadBitmap(int position, String thumbnailPath) {
-		String url = this.items.get(position).url;
-		Bitmap btm = this.bitmapCache.get(url);
+		String key = this.items.get(position).localPath;
+		Bitmap btm = this.bitmapCache.get(key);
 		if (btm == null) {
 			btm = BitmapFactory.decodeFile(thumbnailPath);
 			if (btm == null) {
@@ -141,7 +141,7 @@ public final class WallpaperThumbAdapter extends BaseAdapter {
 				}
 				return null;
 			}
-			this.bitmapCache.put(url, btm);
+			this.bitmapCache.put(key, btm);
 		}
 		return btm;
 	}
@@ -168,7 +168,7 @@ public final class WallpaperThumbAdapter extends BaseAdapter {
 				.findViewById(R.id.item_content);
 		ThumbnailLoadTask loader;
 		try {
-			Bitmap btm = this.bitmapCache.get(item.url);
+			Bitmap btm = this.bitmapCache.get(item.localPath);
 			if (btm == null) {
 				// The image view's tag holds its pending loader. When the view is reused it is
 				// cancelled and detached, so an old result cannot land in a reused cell.
@@ -207,6 +207,12 @@ public final class WallpaperThumbAdapter extends BaseAdapter {
 						imageView.setBackgroundResource(placeholderRes);
 				}
 			} else {
+				// A pending loader of the cell's previous item would overwrite the cached image.
+				loader = (ThumbnailLoadTask) imageView.getTag();
+				if (loader != null) {
+					loader.cancel(true);
+					loader.setTarget(null);
+				}
 				imageView.setImageBitmap(btm);
 			}
 		} catch (OutOfMemoryError e3) {

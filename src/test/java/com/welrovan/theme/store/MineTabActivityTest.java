@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -88,6 +89,16 @@ public class MineTabActivityTest {
     }
 
     @Test
+    public void themeEntriesWithoutPreviewsOrCategoriesAreListed() throws Exception {
+        new File(FileUtils.themeDir + "Green").mkdirs();
+        Files.write(new File(FileUtils.themeDir + "theme_config.json").toPath(),
+                "{\"themes\":[{\"theme_name\":\"Green\"},{\"theme_name\":\"Blue\",\"theme_preview\":[],\"category_name\":[]}]}".getBytes("UTF-8"));
+        MineThemeView themes = (MineThemeView) start(0).themeView;
+        assertTrue(themes.positionByPackage.containsKey("com.welrovan.theme.Green"));
+        assertTrue(themes.positionByPackage.containsKey("com.welrovan.theme.Blue"));
+    }
+
+    @Test
     public void savedWallpaperIsListedAndDeleted() throws Exception {
         MineTabActivity activity = start(2);
         ViewPager pager = activity.findViewById(R.id.view_pager);
@@ -110,5 +121,13 @@ public class MineTabActivityTest {
         Intent set = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(WallpaperSetActivity.class.getName(), set.getComponent().getClassName());
         assertEquals(picked.getData(), set.getData());
+
+        // Several picked images arrive as clip data; the first goes on.
+        ClipData clip = ClipData.newRawUri("", Uri.parse("content://media/external/images/media/2"));
+        clip.addItem(new ClipData.Item(Uri.parse("content://media/external/images/media/3")));
+        Intent several = new Intent();
+        several.setClipData(clip);
+        wallpapers.onActivityResult(1, Activity.RESULT_OK, several);
+        assertEquals(clip.getItemAt(0).getUri(), Shadows.shadowOf(activity).getNextStartedActivity().getData());
     }
 }

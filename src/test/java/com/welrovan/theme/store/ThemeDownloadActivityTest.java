@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -119,6 +122,26 @@ public class ThemeDownloadActivityTest {
         assertEquals("Download", button.getText().toString());
         assertFalse(new File(FileUtils.themeDir + "Blue%20Sky.zip").exists());
         assertFalse(new File(FileUtils.themeDir + "Blue Sky").exists());
+
+        // A download that is no zip is not installed either.
+        Files.write(new File(served, "missing.zip").toPath(), "not a zip".getBytes("UTF-8"));
+        button.performClick();
+        waitFor(() -> button.isEnabled());
+        assertEquals("Download", button.getText().toString());
+        assertFalse(new File(FileUtils.themeDir + "Blue Sky").exists());
+    }
+
+    @Test
+    public void installedThemeNamedWithASpaceAppliesItsWallpaper() throws Exception {
+        File folder = new File(FileUtils.themeDir + "Blue Sky");
+        folder.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "wallpaper.jpg"))) {
+            Bitmap.createBitmap(40, 70, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ThemeDownloadActivity activity = open("blue.zip");
+        activity.findViewById(R.id.theme_download_button).performClick();
+        WallpaperManager manager = WallpaperManager.getInstance(activity);
+        waitFor(() -> Shadows.shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
     }
 
     @Test

@@ -6,13 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
+import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welrovan.theme.R;
 import com.welrovan.theme.ThemeIconLoader;
 import com.welrovan.theme.server.ThemeServer;
+import com.welrovan.theme.store.bean.ThemeInfo;
+import com.welrovan.theme.store.config.ScreenConfig;
 import com.welrovan.theme.store.util.FileUtils2;
 
 import org.junit.Test;
@@ -21,9 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeTabActivityTest {
@@ -62,5 +71,19 @@ public class ThemeTabActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void installedThemeShowsItsLocalPreviewFile() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ScreenConfig.init(activity);
+        ThemeInfo item = new ThemeInfo();
+        item.name = "Native";
+        item.packageName = "com.oro.launcher.Native";
+        item.previewPath = WallpaperSetActivityTest.image("native.png", 40, 70, Color.RED).getPath();
+        ThemeStoreAdapter adapter = new ThemeStoreAdapter(activity, new ArrayList<>(Collections.singletonList(item)));
+        ImageView preview = adapter.getView(0, null, new FrameLayout(activity)).findViewById(R.id.theme_preview);
+        assertEquals(Color.RED, ((BitmapDrawable) preview.getDrawable()).getBitmap().getPixel(0, 0));
     }
 }

@@ -84,8 +84,21 @@ public class WallpaperSetActivityTest {
         Bitmap home = shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM);
         // Set through a JPEG, so the colour comes back within a step.
         assertTrue(Color.blue(home.getPixel(1, 1)) > 250 && Color.red(home.getPixel(1, 1)) < 5);
+        assertNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK));
         assertTrue(new File(FileUtils2.baseDir, "sea.png").exists());
         assertTrue(FileUtils2.getWallpaperPaths().contains(FileUtils2.baseDir + "thumb/sea.png"));
+    }
+
+    @Test
+    public void imageWithoutExtensionIsSetAndSaved() throws Exception {
+        // Its folder (the app's files folder) has dots in its path.
+        Uri uri = image("dune", 60, 40, Color.RED);
+        WallpaperSetActivity activity = Robolectric.buildActivity(WallpaperSetActivity.class,
+                new Intent(Intent.ACTION_VIEW, uri)).setup().get();
+        activity.findViewById(R.id.aL).performClick();
+        choose(0);
+        waitUntil(activity::isFinishing);
+        assertTrue(FileUtils2.getWallpaperPaths().contains(FileUtils2.baseDir + "thumb/dune.png"));
     }
 
     @Test
@@ -94,7 +107,15 @@ public class WallpaperSetActivityTest {
         bitmap.eraseColor(Color.YELLOW);
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        com.sun.net.httpserver.HttpServer server = com.renmeria.config.DiyWpaperConfigServiceTest.serve("/sun.png", png.toByteArray());
+        java.util.concurrent.atomic.AtomicInteger requests = new java.util.concurrent.atomic.AtomicInteger();
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/sun.png", exchange -> {
+            requests.incrementAndGet();
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        server.start();
         try {
             com.welrovan.theme.store.bean.WallpaperItem item = new com.welrovan.theme.store.bean.WallpaperItem();
             item.name = "sunny";
@@ -104,6 +125,9 @@ public class WallpaperSetActivityTest {
             android.view.View bar = activity.findViewById(R.id.V);
             waitUntil(() -> bar.getVisibility() == android.view.View.GONE);
             assertEquals(100, ((com.welrovan.theme.store.progress.MyProgressBar) bar).getProgress());
+            // One loader fetches the image.
+            Thread.sleep(500);
+            assertEquals(1, requests.get());
 
             activity.findViewById(R.id.aL).performClick();
             choose(0);
@@ -134,6 +158,19 @@ public class WallpaperSetActivityTest {
         assertEquals(screenHeight, lock.getHeight());
         assertEquals(2 * screenWidth, lock.getWidth(), 2);
         assertNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM));
+    }
+
+    @Test
+    public void cropperSetsTheHomeScreenOnly() throws Exception {
+        WallpaperCropperActivity activity = Robolectric.buildActivity(WallpaperCropperActivity.class,
+                new Intent(Intent.ACTION_VIEW, image("hill.png", 600, 400, Color.GREEN))).setup().get();
+        waitUntil(() -> activity.cropView.getCroppedImage() != null);
+        activity.findViewById(R.id.crop_apply).performClick();
+        choose(0);
+        WallpaperManager manager = WallpaperManager.getInstance(activity);
+        waitUntil(() -> shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
+        assertNotNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        assertNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK));
     }
 
     @Test

@@ -23,9 +23,8 @@ final class ProgressSource extends l {
         long bytesRead = super.a(sink, byteCount);
         this.bytesRead += bytesRead != -1 ? bytesRead : 0;
         if (responseBody.listener != null) {
-            // If content length is unknown (-1) the result is negative, and a zero length divides
-            // by zero.
-            responseBody.listener.onProgress((int) ((this.bytesRead * 100) / responseBody.b()), responseBody.url);
+            // If content length is unknown (-1) the result is negative; an empty body reports 100.
+            responseBody.listener.onProgress(responseBody.b() == 0 ? 100 : (int) ((this.bytesRead * 100) / responseBody.b()), responseBody.url);
         }
         return bytesRead;
     }

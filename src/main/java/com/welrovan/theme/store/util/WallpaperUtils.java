@@ -422,9 +422,9 @@ public class WallpaperUtils {
             byte[] bitmapdata = bos.toByteArray();
             bs = new ByteArrayInputStream(bitmapdata);
 
-            // Target 1 goes straight to the system manager; any other value is passed on to
-            // ThemeImageLoader.
-            if (whichWallpaper == 1) {
+            // Before Nougat there is one wallpaper, set straight through the system manager; from
+            // Nougat on ThemeImageLoader sets only the screens in whichWallpaper.
+            if (whichWallpaper == 1 && !DpUtils.isAtLeastNougat()) {
                 manager.setStream(bs);
                 manager.suggestDesiredDimensions((int) dimension.x, (int) dimension.y);
             } else {

@@ -44,8 +44,7 @@ public final class ZipExtractTask extends AsyncTask<Void, Integer, Long> {
 	}
 
 	/**
-	 * Always closes both streams and returns the bytes copied so far, even after a read or write
-	 * error.
+	 * Always closes both streams; returns the bytes copied, or -1 after a read or write error.
 	 */
 	private static int copyStream(final InputStream in, final OutputStream out) {
 		final byte[] buf = new byte[8192];
@@ -62,7 +61,7 @@ public final class ZipExtractTask extends AsyncTask<Void, Integer, Long> {
 			return total;
 		} catch (final IOException e) {
 			e.printStackTrace();
-			return total;
+			return -1;
 		} finally {
 			try {
 				bout.close();
@@ -92,8 +91,7 @@ public final class ZipExtractTask extends AsyncTask<Void, Integer, Long> {
 				final ZipEntry entry = enu.nextElement();
 
 				// Each entry's canonical path must be the target itself or lie under it. The first
-				// entry that escapes stops the whole extraction, and the byte count so far is
-				// returned.
+				// entry that escapes stops the whole extraction, which then counts as failed (-1).
 				final File file = new File(targetDir, entry.getName());
 				try {
 					String destinationPathCanonical = targetDir.getPath();
@@ -105,7 +103,7 @@ public final class ZipExtractTask extends AsyncTask<Void, Integer, Long> {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					return size;
+					return -1;
 				}
 
 				if (!entry.isDirectory()) {
@@ -118,10 +116,14 @@ public final class ZipExtractTask extends AsyncTask<Void, Integer, Long> {
 					}
 					ProgressOutputStream streamOutput = new ProgressOutputStream(
 							this, outFile);
-					size += copyStream(zis.getInputStream(entry), streamOutput);
+					int copied = copyStream(zis.getInputStream(entry), streamOutput);
 					streamOutput.close();
+					if (copied < 0)
+						return -1;
+					size += copied;
 				}
 			}
+			return size;
 		} catch (final ZipException e) {
 			e.printStackTrace();
 		} catch (final IOException e) {
@@ -143,7 +145,8 @@ public final class ZipExtractTask extends AsyncTask<Void, Integer, Long> {
 			}
 		}
 
-		return size;
+		// Reached only when the archive could not be read: the extraction failed.
+		return -1;
 	}
 
 	private static long totalEntrySize(final ZipFile zipFile) {
@@ -174,6 +177,11 @@ public final class ZipExtractTask extends AsyncTask<Void, Integer, Long> {
 
 	@Override
 	protected final void onPostExecute(Long result) {
+		// A failed extraction leaves no half-installed theme folder, so the broadcasts below show
+		// the theme as not installed.
+		if (result < 0) {
+			FileUtils.deleteDirectory(targetDir.getPath());
+		}
 		// A %20 in the folder name is turned into a space after extraction; the rename result is
 		// not checked.
 		if (targetDir.getName().contains("%20")) {
