@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Image view that draws its bitmap with rounded corners of 5 dp. It falls back to the normal
- * drawing when disabled or when no drawable is set.
+ * drawing when disabled or when the drawable is not a bitmap (or none is set).
  */
 public class RoundRectImageView extends AppCompatImageView {
     private boolean disabled = false;
@@ -39,7 +39,7 @@ public class RoundRectImageView extends AppCompatImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         Drawable drawable = getDrawable();
-        if (drawable == null || disabled) { // 没有设置图片的时候
+        if (!(drawable instanceof BitmapDrawable) || disabled) { // 没有设置位图的时候
             super.onDraw(canvas);
         } else {
             Bitmap bitmapRaw = ((BitmapDrawable) drawable).getBitmap();

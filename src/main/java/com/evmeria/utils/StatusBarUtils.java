@@ -61,7 +61,7 @@ public final class StatusBarUtils {
                 int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
                 decorView.setSystemUiVisibility(option);
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                activity.getWindow().setStatusBarColor(0x34FFE3);
+                activity.getWindow().setStatusBarColor(0xFF34FFE3);
             } else {//19表示4.4
                 Window window = activity.getWindow();
                 WindowManager.LayoutParams localLayoutParams = window.getAttributes();

@@ -23,6 +23,9 @@ final class PrioritySourceComparator implements Comparator {
         if (TextUtils.equals(ad.source, ad2.source)) {
             return 0;
         }
-        return TextUtils.equals(ad.source, adManager.prioritySource) ? -1 : 1;
+        if (TextUtils.equals(ad.source, adManager.prioritySource)) {
+            return -1;
+        }
+        return TextUtils.equals(ad2.source, adManager.prioritySource) ? 1 : 0;
     }
 }

@@ -66,6 +66,14 @@ public class AdManagerTest {
     }
 
     @Test
+    public void adsOfTwoSourcesOtherThanThePriorityOneCompareEqual() throws Exception {
+        AdManager manager = manager("mobi");
+        PrioritySourceComparator order = new PrioritySourceComparator(manager);
+        assertEquals(0, order.compare(ad(manager, "boost_fb"), ad(manager, "boost/admob")));
+        assertEquals(0, order.compare(ad(manager, "boost/admob"), ad(manager, "boost_fb")));
+    }
+
+    @Test
     public void requestsStopAtTheDailyLimit() {
         counters.edit().putInt("ad_req_max", 3).commit();
         AdManager manager = manager("fb");

@@ -26,7 +26,7 @@ public class SwitchCompatPreference extends TwoStatePreference {
 	static {
 		try {
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
-				recycleLayoutField = SwitchCompatPreference.class.getClass().getField("mCanRecycleLayout");
+				recycleLayoutField = android.preference.Preference.class.getDeclaredField("mCanRecycleLayout");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -64,6 +64,8 @@ public class SwitchCompatPreference extends TwoStatePreference {
 		// Holds the most recently bound row's switch; it is replaced on every bind.
 		switchWidget = (SwitchCompat) view.findViewById(android.R.id.checkbox);
 
+		// A recycled row's switch still carries the listener of the preference bound before.
+		switchWidget.setOnCheckedChangeListener(null);
 		switchWidget.setChecked(isChecked());
 		// Switch changes flow back through SwitchCheckedListener into setChecked.
 		switchWidget.setOnCheckedChangeListener(checkedChangeListener);

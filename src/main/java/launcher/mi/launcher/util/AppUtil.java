@@ -45,7 +45,7 @@ public final class AppUtil {
     private static int TEST_PRIME = -1;
     public static boolean abxFlag = true;
 
-    private static int sVersionCode = 73;
+    private static int sVersionCode = -1;
     private static String sVersionName = "unknown";
 
     /**

@@ -82,6 +82,12 @@ public class PreferenceWidgetsTest {
         widget.setChecked(false);
         assertFalse(pref.isChecked());
         assertFalse(prefs.getBoolean("kk_example_switch", true));
+
+        // the list recycles the row for another switch preference
+        SwitchCompatPreference other = new SwitchCompatPreference(host, null);
+        other.setChecked(true);
+        other.getView(row, host.getListView());
+        assertFalse(prefs.getBoolean("kk_example_switch", true));
     }
 
     @Test

@@ -2,6 +2,7 @@ package launcher.mi.launcher.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.preference.PreferenceManager;
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppUtilTest {
@@ -40,11 +42,13 @@ public class AppUtilTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "launcher.mi.launcher.util") // a sandbox where no version was read yet
     public void setCurrentVersionStoresTheVersionTheRulesRead() {
         storeVersion(null);
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionCode = 74;
         AppUtil.setCurrentVersion(context);
-        assertEquals(73, PreferenceManager.getDefaultSharedPreferences(context).getInt("key_primary_version", -1));
-        assertEquals(true, AppUtil.isOldUser(context));
+        assertEquals(74, PreferenceManager.getDefaultSharedPreferences(context).getInt("key_primary_version", -1));
+        assertEquals(false, AppUtil.isOldUser(context));
     }
 
     @Test
