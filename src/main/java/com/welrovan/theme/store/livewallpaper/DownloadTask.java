@@ -88,6 +88,11 @@ final class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
                 try (InputStream in = zipFile.getInputStream(entry); OutputStream os = new FileOutputStream(out)) {
                     copy(in, os);
                 }
+                if (isCancelled()) {
+                    // A cut-off file would pass as unpacked on the next tap.
+                    out.delete();
+                    return;
+                }
             }
         }
     }
