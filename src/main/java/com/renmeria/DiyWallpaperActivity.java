@@ -35,7 +35,7 @@ import com.renmeria.ui.StickerGLView;
 import com.renmeria.ui.StickerView;
 import com.renmeria.util.DimensUtil;
 import com.renmeria.util.FullScreenDialog;
-import com.renmeria.util.StickerRendererFactory;
+import com.renmeria.util.StickerFactory;
 import com.renmeria.util.StickerZipExtractorTask;
 import com.renmeria.util.WallpaperFiles;
 import com.squareup.picasso.Picasso;
@@ -65,7 +65,7 @@ public class DiyWallpaperActivity extends Activity implements View.OnClickListen
     DIYCropImageView cropView;
     StickerGLView glView;
     StickerRenderer glRenderer;
-    StickerRendererFactory stickerFactory;
+    StickerFactory stickerFactory;
     OkHttpClient client;
     int contentWidth;
     int contentHeight;
@@ -77,7 +77,7 @@ public class DiyWallpaperActivity extends Activity implements View.OnClickListen
         canvas = (FrameLayout) findViewById(R.id.diy_canvas);
         progressView = (MaskingProgressView) findViewById(R.id.diy_progress);
         cropView = (DIYCropImageView) findViewById(R.id.diy_crop_view);
-        stickerFactory = new StickerRendererFactory(this);
+        stickerFactory = new StickerFactory(this);
         contentWidth = DimensUtil.screenWidth(this);
         contentHeight = DimensUtil.screenHeight(this);
 
@@ -333,7 +333,7 @@ public class DiyWallpaperActivity extends Activity implements View.OnClickListen
             Toast.makeText(this, R.string.j, Toast.LENGTH_SHORT).show();
             return;
         }
-        PlacedSticker sticker = stickerFactory.createStickerRenderer(this, bitmap, contentWidth, contentHeight);
+        PlacedSticker sticker = stickerFactory.createSticker(this, bitmap, contentWidth, contentHeight);
         sticker.setName(name);
         sticker.setLiveSticker(live);
         stickerView.addSticker(sticker);

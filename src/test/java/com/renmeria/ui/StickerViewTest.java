@@ -11,7 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.renmeria.sticker.PlacedSticker;
-import com.renmeria.util.StickerRendererFactory;
+import com.renmeria.util.StickerFactory;
 import com.renmeria.util.WallpaperFiles;
 
 import org.junit.Test;
@@ -59,7 +59,7 @@ public class StickerViewTest {
         out.close();
 
         StickerView view = new StickerView(activity, solid(400, 600, Color.BLUE), 400, 600);
-        PlacedSticker sticker = new StickerRendererFactory(activity).createStickerRenderer(activity, solid(60, 60, Color.RED), 400, 600);
+        PlacedSticker sticker = new StickerFactory(activity).createSticker(activity, solid(60, 60, Color.RED), 400, 600);
         sticker.setName("heart.png");
         view.addSticker(sticker);
         assertEquals(200, sticker.getPosition().x);
@@ -106,9 +106,9 @@ public class StickerViewTest {
     public void deleteHandleRemovesAndTenthStickerIsTheLast() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         StickerView view = new StickerView(activity, solid(400, 600, Color.BLUE), 400, 600);
-        StickerRendererFactory factory = new StickerRendererFactory(activity);
+        StickerFactory factory = new StickerFactory(activity);
         for (int i = 0; i < 11; i++) {
-            view.addSticker(factory.createStickerRenderer(activity, solid(60, 60, Color.RED), 400, 600));
+            view.addSticker(factory.createSticker(activity, solid(60, 60, Color.RED), 400, 600));
         }
         assertEquals(10, view.getStickers().size());
 
@@ -123,7 +123,7 @@ public class StickerViewTest {
     public void flipButtonTogglesAndScaleButtonScales() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         StickerView view = new StickerView(activity, solid(400, 600, Color.BLUE), 400, 600);
-        PlacedSticker sticker = new StickerRendererFactory(activity).createStickerRenderer(activity, solid(60, 60, Color.RED), 400, 600);
+        PlacedSticker sticker = new StickerFactory(activity).createSticker(activity, solid(60, 60, Color.RED), 400, 600);
         view.addSticker(sticker);
         // flip (4) is on the corner (140, 360), scale (3) on (260, 360), hit 24 px outward.
         touch(view, MotionEvent.ACTION_DOWN, 140, 360);

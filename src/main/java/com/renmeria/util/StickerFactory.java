@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory;
 import com.renmeria.R;
 import com.renmeria.sticker.PlacedSticker;
 
-public final class StickerRendererFactory {
+public final class StickerFactory {
 
     private Activity activity;
 
@@ -16,14 +16,14 @@ public final class StickerRendererFactory {
      * The activity provides resources for the control icons and must stay valid while stickers are
      * created.
      */
-    public StickerRendererFactory (Activity activity) {
+    public StickerFactory (Activity activity) {
         this.activity = activity;
     }
 
     /**
      * for sticker actions
      */
-    public final PlacedSticker createStickerRenderer(Context context, Bitmap bitmap, int width, int height) {
+    public final PlacedSticker createSticker(Context context, Bitmap bitmap, int width, int height) {
         // 装饰图
         Bitmap closeBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.sticker_close);
         // The three icons are decoded again on each call, not shared between stickers.
