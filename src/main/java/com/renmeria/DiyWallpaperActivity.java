@@ -90,12 +90,12 @@ public class DiyWallpaperActivity extends Activity implements View.OnClickListen
         backgrounds.setTab("wallpaper_tab");
         backgrounds.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         backgrounds.setAdapter(new PickAdapter(WallpaperFiles.parseDiyWallpapers(
-                WallpaperFiles.readTextFile(WallpaperFiles.configPath)), false));
+                WallpaperFiles.readTextFile(WallpaperFiles.wallpaperConfigPath)), false));
 
         List<ResourceItem> stickers = new ArrayList<>(WallpaperFiles.parseLauncherStickers(
                 WallpaperFiles.readTextFile(WallpaperFiles.stickerConfigPath)));
         stickers.addAll(WallpaperFiles.parseLauncherDynamicPics(
-                WallpaperFiles.readTextFile(WallpaperFiles.dynamicPicDir)));
+                WallpaperFiles.readTextFile(WallpaperFiles.dynamicPicConfigPath)));
         ImagePickRecycle stickerList = (ImagePickRecycle) findViewById(R.id.diy_stickers);
         stickerList.setTab("sticker_tab");
         stickerList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));

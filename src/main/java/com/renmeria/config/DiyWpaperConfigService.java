@@ -314,7 +314,7 @@ public class DiyWpaperConfigService extends IntentService {
         try {
             if (!TextUtils.isEmpty(diy)) {
                 int diyVersion = WallpaperFiles.readConfigVersion(diy);
-                WallpaperFiles.writeTextFile(diy, WallpaperFiles.configPath);
+                WallpaperFiles.writeTextFile(diy, WallpaperFiles.wallpaperConfigPath);
                 saveVersionCodes(this, diyVersion);
             }
             if (!TextUtils.isEmpty(sticker)) {
@@ -325,7 +325,7 @@ public class DiyWpaperConfigService extends IntentService {
             if (!TextUtils.isEmpty(dynamicPic)) {
                 int dynamicPicVersion = WallpaperFiles.readConfigVersion(dynamicPic);
                 saveVersionCodes(this, dynamicPicVersion);
-                WallpaperFiles.writeTextFile(dynamicPic, WallpaperFiles.dynamicPicDir);
+                WallpaperFiles.writeTextFile(dynamicPic, WallpaperFiles.dynamicPicConfigPath);
             }
         } catch (Exception e) {
             e.printStackTrace();

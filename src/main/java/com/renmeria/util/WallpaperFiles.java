@@ -34,8 +34,8 @@ import com.renmeria.sticker.ResourceItem;
 public final class WallpaperFiles {
 
     public static final String baseDir                  ;
-    public static final String configPath               ;
-    public static final String dynamicPicDir            ;
+    public static final String wallpaperConfigPath      ;
+    public static final String dynamicPicConfigPath     ;
     public static final String staticWallpaperDir       ;
     public static final String wallpaperDir             ;
     public static final String originalDir              ;
@@ -533,10 +533,10 @@ return themeItems;
                                 ".ThemePlay"                                                ;
         baseDir                = rootDir + "/wallpaper/renmeRia/"                       ;
         {
-            configPath             = baseDir + "renmeria_cfg_new"      ;
+            wallpaperConfigPath    = baseDir + "renmeria_cfg_new"      ;
             stickerConfigPath      = baseDir + "sticker_cfg"          ;
 
-            dynamicPicDir          = baseDir + "launcher_dynamic_pic"            ;
+            dynamicPicConfigPath   = baseDir + "launcher_dynamic_pic"            ;
 
             jsonDir                = baseDir + "diyJson"           ;
             originalDir            = baseDir + "diyOriginal"           ;

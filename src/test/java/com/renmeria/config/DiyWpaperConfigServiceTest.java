@@ -90,7 +90,7 @@ public class DiyWpaperConfigServiceTest {
             stickerServer.stop(0);
         }
 
-        List<ResourceItem> wallpapers = WallpaperFiles.parseDiyWallpapers(WallpaperFiles.readTextFile(WallpaperFiles.configPath));
+        List<ResourceItem> wallpapers = WallpaperFiles.parseDiyWallpapers(WallpaperFiles.readTextFile(WallpaperFiles.wallpaperConfigPath));
         assertEquals(1, wallpapers.size());
         assertEquals("http://h/w/sea%20big.jpg", wallpapers.get(0).uri);
         assertEquals(WallpaperFiles.baseDir + "Net/sea.png", wallpapers.get(0).localUri);
@@ -103,7 +103,7 @@ public class DiyWpaperConfigServiceTest {
         assertEquals(WallpaperFiles.stickerDir + File.separator + "cat.png", stickers.get(0).localUri);
         assertNull(stickers.get(0).dynamicUrl);
 
-        List<ResourceItem> live = WallpaperFiles.parseLauncherDynamicPics(WallpaperFiles.readTextFile(WallpaperFiles.dynamicPicDir));
+        List<ResourceItem> live = WallpaperFiles.parseLauncherDynamicPics(WallpaperFiles.readTextFile(WallpaperFiles.dynamicPicConfigPath));
         assertEquals("http://h/d/star.png", live.get(0).uri);
         assertEquals("http://h/d/star.zip", live.get(0).dynamicUrl);
 
