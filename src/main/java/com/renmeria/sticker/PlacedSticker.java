@@ -29,16 +29,15 @@ import org.json.JSONObject;
  */
 public final class PlacedSticker {
     /**
-     * Touch tolerance in pixels for the handle icons; hitHandle compares against a literal 70
-     * rather than this field.
+     * Touch tolerance in pixels for the handle icons.
      */
     protected final int hitRadius = 70;
     private Paint borderPaint;
     protected Bitmap bitmap;
     Paint handlePaint;
-    protected Bitmap flipIcon;
+    protected Bitmap removeIcon;
     protected Bitmap closeIcon;
-    protected Bitmap rotateIcon;
+    protected Bitmap flipIcon;
     protected Bitmap scaleIcon;
     protected boolean selected;
     protected Point position;
@@ -58,11 +57,11 @@ public final class PlacedSticker {
     int viewHeight;
 
     /**
-     * Scale and rotation are handle icons here, not a factor or an angle; the content is always
-     * redrawn into a square bitmap of 120 dp.
+     * The three icons are the handles that scale and rotate, flip and remove the sticker; the
+     * content is always redrawn into a square bitmap of 120 dp.
      */
-    public PlacedSticker(Context context, Bitmap paramBitmap, int width, int height
-            , Bitmap scale, Bitmap rotation, Bitmap flip) {
+    public PlacedSticker(Context context, Bitmap content, int width, int height
+            , Bitmap scaleIcon, Bitmap flipIcon, Bitmap removeIcon) {
         this.liveSticker=false;
         this.position = new Point();
         this.scale = 1.0F;
@@ -84,11 +83,11 @@ public final class PlacedSticker {
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         // A source smaller than the square on both sides is centered unscaled; otherwise it is
         // stretched to fill the square, so the aspect ratio is not kept.
-        if(size>paramBitmap.getWidth()&&size>paramBitmap.getHeight()){
-            canvas.drawBitmap(paramBitmap,(size-paramBitmap.getWidth())/2
-                    ,(size-paramBitmap.getHeight())/2,null);
+        if(size>content.getWidth()&&size>content.getHeight()){
+            canvas.drawBitmap(content,(size-content.getWidth())/2
+                    ,(size-content.getHeight())/2,null);
         }else
-            canvas.drawBitmap(paramBitmap, null, new RectF(0,0,size,size),null);
+            canvas.drawBitmap(content, null, new RectF(0,0,size,size),null);
 
         this.viewWidth = width;
         this.viewHeight = height;
@@ -98,9 +97,9 @@ public final class PlacedSticker {
         this.position.y = height;
 
         this.closeIcon = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.C);
-        this.rotateIcon = rotation;
-        this.scaleIcon = scale;
-        this.flipIcon = flip;
+        this.flipIcon = flipIcon;
+        this.scaleIcon = scaleIcon;
+        this.removeIcon = removeIcon;
     }
 
     /**
@@ -109,7 +108,7 @@ public final class PlacedSticker {
      */
     public static PlacedSticker fromJson(Context context, JSONObject object, int width, int height) {
         boolean liveSticker = object.optBoolean("isLiveSticker");
-        String paramBitmap = object.optString("name");
+        String name = object.optString("name");
         int positionX = object.optInt("position_x");
         int positionY = object.optInt("position_y");
         double rotation = object.optDouble("rotation");
@@ -123,23 +122,23 @@ public final class PlacedSticker {
         object.optInt("height");
         int contentWidth = object.optInt("contentWidth");
         int contentHeight = object.optInt("contentHeight");
-        Bitmap decodeFile = BitmapFactory.decodeFile(WallpaperFiles.stickerDir + File.separator + paramBitmap);
+        Bitmap content = BitmapFactory.decodeFile(WallpaperFiles.stickerDir + File.separator + name);
         // Falls back to the same name with a .png suffix; if both fail there is no sticker to
         // place, and null is returned.
-        if (decodeFile == null) {
-           decodeFile = BitmapFactory.decodeFile(WallpaperFiles.stickerDir + File.separator + paramBitmap+".png");
+        if (content == null) {
+           content = BitmapFactory.decodeFile(WallpaperFiles.stickerDir + File.separator + name+".png");
         }
-        if (decodeFile == null) {
+        if (content == null) {
             return null;
         }
 
-        Bitmap flip = BitmapFactory.decodeResource(context.getResources(), R.drawable.D);
-        Bitmap rotate = BitmapFactory.decodeResource(context.getResources(), R.drawable.E);
-        Bitmap scale1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.F);
+        Bitmap removeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.D);
+        Bitmap flipIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.E);
+        Bitmap scaleIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.F);
 
-        PlacedSticker sticker = new PlacedSticker(context, decodeFile, width / 2, height / 2,
-                scale1, rotate, flip);
-        sticker.setName(paramBitmap);
+        PlacedSticker sticker = new PlacedSticker(context, content, width / 2, height / 2,
+                scaleIcon, flipIcon, removeIcon);
+        sticker.setName(name);
         Point point = new Point(positionX, positionY);
         sticker.position.x = point.x;
         sticker.position.y = point.y;
@@ -323,12 +322,12 @@ public final class PlacedSticker {
         float dy = 0.0F;
         if (2 == touchFlag) {
             PointF handlePoint = getBottomLeft();
-            dx = x - (handlePoint.x - flipIcon.getWidth() / 2);
-            dy = y - (handlePoint.y - flipIcon.getHeight() / 2);
+            dx = x - (handlePoint.x - removeIcon.getWidth() / 2);
+            dy = y - (handlePoint.y - removeIcon.getHeight() / 2);
         } else if (4 == touchFlag) {
             PointF handlePoint = getBottomRight();
-            dx = x - (handlePoint.x - rotateIcon.getWidth() / 2);
-            dy = y - (handlePoint.y - rotateIcon.getHeight() / 2);
+            dx = x - (handlePoint.x - flipIcon.getWidth() / 2);
+            dy = y - (handlePoint.y - flipIcon.getHeight() / 2);
         } else if (3 == touchFlag) {
             PointF handlePoint = getTopRight();
             // Offset is added here but subtracted for the other handles, so the area tested is not
@@ -337,7 +336,7 @@ public final class PlacedSticker {
             dy = y - (handlePoint.y + scaleIcon.getHeight() / 2);
         }
 
-        return (float) Math.abs(Math.sqrt(dx * dx + dy * dy)) <= (float) 70;
+        return (float) Math.abs(Math.sqrt(dx * dx + dy * dy)) <= (float) hitRadius;
     }
 
     public final Bitmap getBitmap() {
@@ -362,9 +361,9 @@ public final class PlacedSticker {
         canvas.drawLine(topRight.x, topRight.y, bottomRight.x, bottomRight.y, borderPaint);
         canvas.drawLine(bottomRight.x, bottomRight.y, topLeft.x, topLeft.y, borderPaint);
         canvas.drawBitmap(closeIcon, topLeft.x - closeIcon.getWidth() / 2, topLeft.y - closeIcon.getHeight() / 2, handlePaint);
-        canvas.drawBitmap(flipIcon, bottomLeft.x - flipIcon.getWidth() / 2, bottomLeft.y - flipIcon.getHeight() / 2, handlePaint);
+        canvas.drawBitmap(removeIcon, bottomLeft.x - removeIcon.getWidth() / 2, bottomLeft.y - removeIcon.getHeight() / 2, handlePaint);
         canvas.drawBitmap(scaleIcon, topRight.x - scaleIcon.getWidth() / 2, topRight.y - scaleIcon.getHeight() / 2, handlePaint);
-        canvas.drawBitmap(rotateIcon, bottomRight.x - rotateIcon.getWidth() / 2, bottomRight.y - rotateIcon.getHeight() / 2, handlePaint);
+        canvas.drawBitmap(flipIcon, bottomRight.x - flipIcon.getWidth() / 2, bottomRight.y - flipIcon.getHeight() / 2, handlePaint);
     }
 
     public final void setFlipHorizontal(boolean flipHorizontal) {
@@ -389,10 +388,10 @@ public final class PlacedSticker {
      * 200×100 at scale 1 gives radius ≈111.8 and ≈26.57°.
      */
     public final void updateBounds() {
-        double h = (double) ((getWidth() * scale) / 2);
-        double j = (double) ((getHeight() * scale) / 2);
-        radius = ((float) (Math.sqrt(h * h + j * j)));
-        centerRotation = (float) Math.toDegrees(Math.atan(j / h));
+        double halfWidth = (double) ((getWidth() * scale) / 2);
+        double halfHeight = (double) ((getHeight() * scale) / 2);
+        radius = ((float) (Math.sqrt(halfWidth * halfWidth + halfHeight * halfHeight)));
+        centerRotation = (float) Math.toDegrees(Math.atan(halfHeight / halfWidth));
     }
 
     public final boolean isSelected() {
