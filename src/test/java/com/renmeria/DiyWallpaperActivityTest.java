@@ -163,7 +163,7 @@ public class DiyWallpaperActivityTest {
         DiyWallpaperActivity activity = Robolectric.buildActivity(DiyWallpaperActivity.class).setup().get();
         activity.addLiveSticker("star");
 
-        assertEquals(1, activity.stickerView.getActiveStickers().size());
+        assertEquals(1, activity.stickerView.getLiveStickers().size());
         assertEquals("star.png", activity.stickerView.getStickers().get(0).getName());
         assertEquals(true, activity.glView != null);
         // The still (first frame) is kept where a reopen looks for the sticker's image.

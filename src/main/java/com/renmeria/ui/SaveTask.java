@@ -98,7 +98,7 @@ final class SaveTask extends AsyncTask<Void, Integer, Void> {
     private void writeImages() {
         writePng(view.getBackgroundBitmap(), WallpaperFiles.originalDir, path);
         writePng(view.renderAll(), WallpaperFiles.wallpaperDir, path);
-        writePng(view.renderInactive(), WallpaperFiles.staticWallpaperDir, path);
+        writePng(view.renderStatic(), WallpaperFiles.staticWallpaperDir, path);
     }
 
     private static void writePng(Bitmap bitmap, String dir, String name) {

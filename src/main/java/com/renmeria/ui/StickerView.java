@@ -47,7 +47,7 @@ public final class StickerView extends View {
     private Bitmap background = null;
     private Paint paint = new Paint();
     private Context context = null;
-    private boolean replaceOnAdd = true;
+    private boolean multipleStickers = true;
     private float defaultScale = 0.4F;
     private Boolean locked = false;
     private boolean dragging = false;
@@ -61,10 +61,10 @@ public final class StickerView extends View {
     private Point lastTouch = new Point(0, 0);
     private long lastTouchTime = 0L;
 
-    public StickerView(Context context, Bitmap background1, int contentWidth, int contentHeight) {
+    public StickerView(Context context, Bitmap background, int contentWidth, int contentHeight) {
         super(context);
         this.context = context;
-        this.background = background1;
+        this.background = background;
         this.bounds = new Rect(0, 0, contentWidth, contentHeight);
     }
 
@@ -102,15 +102,15 @@ public final class StickerView extends View {
         PlacedSticker sticker;
         for(int i = 0; i < stickers.length(); ++i) {
             sticker = PlacedSticker.fromJson(context, stickers.optJSONObject(i), resWidth, resHeight);
-            // Stickers go through addSticker, so the 10-sticker limit and the replaceOnAdd
-            // clearing apply while loading.
+            // Stickers go through addSticker, so the 10-sticker limit and the clearing for a
+            // single sticker apply while loading.
             stickerView.addSticker(sticker);
         }
         return stickerView;
     }
 
     /**
-     * Loads the same single-line JSON as fromFile, but only returns the stickers marked active.
+     * Loads the same single-line JSON as fromFile, but only returns the stickers marked live.
      * The background is ignored and no view is built.
      */
     public static List<PlacedSticker> loadStickers(Context context, String path, int contentWidth, int contentHeight) throws Exception {
@@ -155,7 +155,7 @@ public final class StickerView extends View {
         }
     }
 
-    private void drawInactive(Canvas canvas, Bitmap bitmap) {
+    private void drawStatic(Canvas canvas, Bitmap bitmap) {
         Iterator iterator = stickers.iterator();
         while(iterator.hasNext()) {
             PlacedSticker sticker = (PlacedSticker)iterator.next();
@@ -183,8 +183,8 @@ public final class StickerView extends View {
         return sticker;
     }
 
-    public final void enableReplaceOnAdd() {
-        replaceOnAdd = true;
+    public final void enableMultipleStickers() {
+        multipleStickers = true;
     }
 
     public final void setBackgroundBitmap(Bitmap background) {
@@ -196,9 +196,9 @@ public final class StickerView extends View {
         if (sticker == null) {
             return;
         }
-        // When replaceOnAdd is false, each add clears the list first, so only the newest sticker
-        // remains. When it is true, stickers build up to the limit.
-        if (!replaceOnAdd && this.stickers != null) {
+        // When multipleStickers is false, each add clears the list first, so only the newest
+        // sticker remains. When it is true, stickers build up to the limit.
+        if (!multipleStickers && this.stickers != null) {
             this.stickers.clear();
         }
         if (this.stickers.size() >= 10) {
@@ -226,7 +226,7 @@ public final class StickerView extends View {
         invalidate();
     }
 
-    public final List<PlacedSticker> getActiveStickers() {
+    public final List<PlacedSticker> getLiveStickers() {
         ArrayList arrayList = new ArrayList();
         Iterator iterator = stickers.iterator();
         while(iterator.hasNext()) {
@@ -260,14 +260,14 @@ public final class StickerView extends View {
     }
 
     /**
-     * Same as renderAll, but only draws the stickers that are not active.
+     * Same as renderAll, but only draws the stickers that are not live.
      */
-    public final Bitmap renderInactive() {
+    public final Bitmap renderStatic() {
         Bitmap bitmap = this.background.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(bitmap);
         getResources().getDisplayMetrics();
         canvas.clipRect(new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()));
-        drawInactive(canvas, bitmap);
+        drawStatic(canvas, bitmap);
         return bitmap;
     }
 
@@ -282,11 +282,11 @@ public final class StickerView extends View {
         canvas.drawBitmap(this.background, 0.0F, 0.0F, this.paint);
         canvas.drawBitmap(this.background,null,bounds,null);
 
-        Iterator iterator2 = stickers.iterator();
+        Iterator stickerIterator = stickers.iterator();
 
         PlacedSticker sticker;
-        while(iterator2.hasNext()) {
-            sticker = (PlacedSticker)iterator2.next();
+        while(stickerIterator.hasNext()) {
+            sticker = (PlacedSticker)stickerIterator.next();
             if (sticker != null ) {
                 sticker.draw(canvas);
 
@@ -310,7 +310,7 @@ public final class StickerView extends View {
     }
 
     //编辑手势，选中框
-    // Button codes: 2 removes the sticker, 3 scales/rotates it, 4 toggles it
+    // Button codes: 2 removes the sticker, 3 scales/rotates it, 4 flips it
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
         if (this.locked) {
@@ -319,7 +319,7 @@ public final class StickerView extends View {
             int eventAction = event.getAction();
             int newSelectedPosition ;
             PlacedSticker newSelected;
-            PlacedSticker selectedSticker1;
+            PlacedSticker selected;
             switch(eventAction) {
                 case MotionEvent.ACTION_DOWN:
                     dragging = false;
@@ -404,26 +404,26 @@ public final class StickerView extends View {
                     if (this.dragging) {
                         int touchX = (int)event.getX();
                         int touchY = (int)event.getY();
-                        int intValue1 = touchX - lastTouch.x;
-                        int intValue2 = touchY - lastTouch.y;
+                        int dx = touchX - lastTouch.x;
+                        int dy = touchY - lastTouch.y;
                         lastTouch.x = touchX;
                         lastTouch.y = touchY;
-                        selectedSticker1 = this.getSelectedSticker();
-                        Point point = selectedSticker1.getPosition();
+                        selected = this.getSelectedSticker();
+                        Point point = selected.getPosition();
                         // A move step is skipped if it would take the sticker's position outside
                         // bounds. lastTouch is still updated, so the skipped distance is not made
                         // up later.
-                        if (point.x + intValue1 >= bounds.left && point.x + intValue1 <= bounds.right && point.y + intValue2 >= bounds.top && point.y + intValue2 <= bounds.bottom) {
-                            selectedSticker1.move(intValue1, intValue2);
+                        if (point.x + dx >= bounds.left && point.x + dx <= bounds.right && point.y + dy >= bounds.top && point.y + dy <= bounds.bottom) {
+                            selected.move(dx, dy);
                         }
                     }
 
                     if (this.scaling) {
-                        selectedSticker1 = this.getSelectedSticker();
+                        selected = this.getSelectedSticker();
                         float deltaX = event.getX();
                         float deltaY = event.getY();
-                        deltaX -= selectedSticker1.getPosition().x;
-                        deltaY -= selectedSticker1.getPosition().y;
+                        deltaX -= selected.getPosition().x;
+                        deltaY -= selected.getPosition().y;
                         touchDistance = (float)Math.sqrt(deltaX * deltaX + deltaY * deltaY);
                         touchAngle = (float)Math.toDegrees(Math.atan2(deltaX, deltaY));
                         // The scale follows the finger's distance from the center. For example, a
@@ -435,18 +435,17 @@ public final class StickerView extends View {
                         // Rotation is rounded to whole degrees and then reduced with %, which
                         // keeps the sign, so values stay within -359..359.
                         newRotation = (float)Math.round((this.startStickerRotation + newRotation) / 1.0F);
-                        selectedSticker1.setScale(newScale);
+                        selected.setScale(newScale);
                         newRotation %= 360.0F;
-                        selectedSticker1.setRotation(newRotation);
+                        selected.setRotation(newRotation);
                     }
                     break;
             }
             cancelLongPress();
         } else {
-            // The action is masked to its low byte: 2 is ACTION_MOVE and 5 is ACTION_POINTER_DOWN.
             // Only the first two pointers are used.
-            switch(event.getAction() & 255) {
-                case 2:
+            switch(event.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_MOVE:
                     float firstX = event.getX(0);
                     float deltaX = event.getX(1);
                     float firstY = event.getY(0);
@@ -460,7 +459,7 @@ public final class StickerView extends View {
                     float angleDelta = this.startAngle - this.touchAngle;
                     Iterator iterator = this.stickers.iterator();
 
-                    PlacedSticker selectedSticker1;
+                    PlacedSticker selected;
                     do {
                         if (!iterator.hasNext()) {
                             this.invalidate();
@@ -468,18 +467,18 @@ public final class StickerView extends View {
                             return true;
                         }
 
-                        selectedSticker1 = (PlacedSticker) iterator.next();
-                    } while(!selectedSticker1.isSelected() || !(newScale < 10.0F) || !(newScale > 0.1F));
+                        selected = (PlacedSticker) iterator.next();
+                    } while(!selected.isSelected() || !(newScale < 10.0F) || !(newScale > 0.1F));
 
                     float newRotation = (float)Math.round((this.startStickerRotation + angleDelta) / 1.0F);
                     // Apply whichever change is larger: scale or rotation
-                    if (Math.abs((newScale - selectedSticker1.getScale()) * 2.0D) > Math.abs(newRotation - selectedSticker1.getRotation())) {
-                        selectedSticker1.setScale(newScale);
+                    if (Math.abs((newScale - selected.getScale()) * 2.0D) > Math.abs(newRotation - selected.getRotation())) {
+                        selected.setScale(newScale);
                     } else {
-                        selectedSticker1.setRotation(newRotation % 360.0F);
+                        selected.setRotation(newRotation % 360.0F);
                     }
                     break;
-                case 5:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     float pointerX = event.getX(0);
                     float offsetX = event.getX(1);
                     float pointerY = event.getY(0);
