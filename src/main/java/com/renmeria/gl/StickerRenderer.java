@@ -68,7 +68,7 @@ public final class StickerRenderer implements GLSurfaceView.Renderer {
             }
 
             // A 180° turn about Y negates x and z. The quad's z is always 0, so only x flips.
-            if(sprite.enabled) {
+            if(sprite.mirrored) {
                 // Mirror the sprite horizontally
                 Matrix.rotateM(this.modelMatrix, 0, 180.0F, 0.0F, 1.0F, 0.0F);
             }

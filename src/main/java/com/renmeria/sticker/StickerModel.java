@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Holds sticker state as public fields; it always starts with one bitmap at index 0.
  */
 public final class StickerModel {
-    public Boolean enabled = false;
+    public Boolean mirrored = false;
     public ArrayList<Bitmap> bitmaps;
     public int index = 0;
     public float scale = 1.0f;

@@ -12,7 +12,7 @@ import com.renmeria.gl.StickerRenderer;
 
 public class StickerGLView extends GLSurfaceView {
 
-    private Boolean enabled = false;
+    private Boolean interactive = false;
     private StickerRenderer renderer;
 
     public StickerGLView(Context context, AttributeSet attrs) {
@@ -48,8 +48,8 @@ public class StickerGLView extends GLSurfaceView {
         getHolder().setFormat(PixelFormat.TRANSLUCENT);
     }
 
-    public final void setEnabled(Boolean value) {
-        enabled = value;
+    public final void setInteractive(Boolean value) {
+        interactive = value;
     }
 
     @Override
