@@ -27,7 +27,7 @@ public final class StickerRenderer implements GLSurfaceView.Renderer {
             GLES20.glShaderSource(shader, source);
             GLES20.glCompileShader(shader);
             int[] compileStatus = new int[1];
-            GLES20.glGetShaderiv(shader, 35713, compileStatus, 0);
+            GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compileStatus, 0);
             if(compileStatus[0] == 0) {
                 GLES20.glDeleteShader(shader);
                 shader = 0;
@@ -48,14 +48,13 @@ public final class StickerRenderer implements GLSurfaceView.Renderer {
         System.gc();
         long startTime = SystemClock.uptimeMillis();
         GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
-        // 16640 is the color and depth buffer bits together, so both are cleared to the
-        // transparent black set just above.
-        GLES20.glClear(16640);
-        GLES20.glEnable(3553);
-        GLES20.glEnable(3042);
+        // Both buffers are cleared to the transparent black set just above.
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
+        GLES20.glEnable(GLES20.GL_TEXTURE_2D);
+        GLES20.glEnable(GLES20.GL_BLEND);
         // Standard alpha blending: the source is weighted by its alpha and the destination by one
         // minus that alpha, so transparent sticker pixels let earlier sprites show through.
-        GLES20.glBlendFunc(770, 771);
+        GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         GLES20.glUseProgram(this.program);
 
         for(StickerModel sprite : this.sprites) {
@@ -87,14 +86,14 @@ public final class StickerRenderer implements GLSurfaceView.Renderer {
                 // A fresh texture is uploaded for every sprite on every frame and deleted after
                 // its draw, so no texture outlives the frame.
                 GLES20.glGenTextures(1, textures, 0);
-                GLES20.glBindTexture(3553, textures[0]);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
                 // Nearest filtering when shrinking, linear when enlarging, and clamping on both
                 // axes so edge texels do not wrap.
-                GLES20.glTexParameterf(3553, 10241, 9728.0F);
-                GLES20.glTexParameterf(3553, 10240, 9729.0F);
-                GLES20.glTexParameterf(3553, 10242, 33071.0F);
-                GLES20.glTexParameterf(3553, 10243, 33071.0F);
-                GLUtils.texImage2D(3553, 0, bitmap, 0);
+                GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+                GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+                GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+                GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+                GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
                 textureId = textures[0];
             } else {
                 // With no usable bitmap the sprite draws with texture 0. Deleting texture 0
@@ -110,19 +109,19 @@ public final class StickerRenderer implements GLSurfaceView.Renderer {
             }
 
             GLES20.glEnableVertexAttribArray(this.positionHandle);
-            GLES20.glVertexAttribPointer(this.positionHandle, 3, 5126, false, 0, this.vertexBuffer);
+            GLES20.glVertexAttribPointer(this.positionHandle, 3, GLES20.GL_FLOAT, false, 0, this.vertexBuffer);
             GLES20.glEnableVertexAttribArray(this.texCoordHandle);
-            GLES20.glVertexAttribPointer(this.texCoordHandle, 2, 5126, false, 0, this.texCoordBuffer);
+            GLES20.glVertexAttribPointer(this.texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, this.texCoordBuffer);
             // As a triangle strip, these six vertices give (-1,1)(-1,-1)(1,-1), then two
             // degenerate triangles through the repeated (1,-1), then (1,-1)(1,1)(-1,1), which
             // together cover the full quad.
-            GLES20.glDrawArrays(5, 0, 6);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 6);
             GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
         }
 
         GLES20.glDisableVertexAttribArray(this.positionHandle);
         GLES20.glDisableVertexAttribArray(this.texCoordHandle);
-        GLES20.glDisable(3042);
+        GLES20.glDisable(GLES20.GL_BLEND);
         long elapsed = Math.abs(SystemClock.uptimeMillis() - startTime);
         // Keep each frame at least 200 ms long
         if(elapsed < 200L) {
@@ -172,8 +171,8 @@ public final class StickerRenderer implements GLSurfaceView.Renderer {
         // Replaces the view matrix set in onSurfaceCreated, which GLSurfaceView always calls
         // first. The eye sits on +Z and looks at the origin.
         Matrix.setLookAtM(this.viewMatrix, 0, 0.0F, 0.0F, 3.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F);
-        int vertexShader = compileShader("attribute vec4 vPosition;              \nattribute vec2 vCoord;                 \nuniform mat4 vMatrix;                  \n\nvarying vec2 textureCoordinate;        \n\nvoid main(){                           \n    gl_Position = vMatrix*vPosition;   \n    textureCoordinate = vCoord;        \n}", 35633);
-        int fragmentShader = compileShader("precision mediump float;                           \nvarying vec2 textureCoordinate;                    \nuniform sampler2D vTexture;                        \nvoid main() {                                      \n    gl_FragColor = texture2D( vTexture, textureCoordinate );\n}", 35632);
+        int vertexShader = compileShader("attribute vec4 vPosition;              \nattribute vec2 vCoord;                 \nuniform mat4 vMatrix;                  \n\nvarying vec2 textureCoordinate;        \n\nvoid main(){                           \n    gl_Position = vMatrix*vPosition;   \n    textureCoordinate = vCoord;        \n}", GLES20.GL_VERTEX_SHADER);
+        int fragmentShader = compileShader("precision mediump float;                           \nvarying vec2 textureCoordinate;                    \nuniform sampler2D vTexture;                        \nvoid main() {                                      \n    gl_FragColor = texture2D( vTexture, textureCoordinate );\n}", GLES20.GL_FRAGMENT_SHADER);
         this.program = GLES20.glCreateProgram();
         GLES20.glAttachShader(this.program, vertexShader);
         GLES20.glAttachShader(this.program, fragmentShader);
@@ -182,7 +181,7 @@ public final class StickerRenderer implements GLSurfaceView.Renderer {
         GLES20.glBindAttribLocation(this.program, 1, "vCoord");
         GLES20.glLinkProgram(this.program);
         int[] linkStatus = new int[1];
-        GLES20.glGetProgramiv(this.program, 35714, linkStatus, 0);
+        GLES20.glGetProgramiv(this.program, GLES20.GL_LINK_STATUS, linkStatus, 0);
         if(linkStatus[0] == 0) {
             GLES20.glDeleteProgram(this.program);
             this.program = 0;
