@@ -39,7 +39,7 @@ public class DiyWpaperConfigService extends IntentService {
      */
     @SuppressLint("ApplySharedPref")
     private String getCachedConfigUrl() {
-        SharedPreferences prefs = getSharedPreferences("diy_pref_file", 4);
+        SharedPreferences prefs = getSharedPreferences("diy_pref_file", Context.MODE_MULTI_PROCESS);
         String url = prefs.getString("diy_wallpaper_cfg_url", "");
         if (TextUtils.isEmpty(url) || System.currentTimeMillis() - prefs.getLong("diy_last_req_service_cfg", -1) < 172800000L) {
             return url;

@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
@@ -32,33 +33,32 @@ public class ImagePickLoadingView extends LinearLayout {
 	public ImagePickLoadingView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		
-		// 17 is Gravity.CENTER, so both children are centred.
-		setGravity(17);
+		setGravity(Gravity.CENTER);
 		
 		setBackgroundColor(getResources().getColor(R.color.image_pick_loading_background));
 		
-		// 1 is LinearLayout.VERTICAL, putting the text under the spinner.
-		setOrientation(1);
+		// The text goes under the spinner.
+		setOrientation(VERTICAL);
 		
 		spinnerImage = new ImageView(context);
 		spinnerImage.setImageDrawable(getResources().getDrawable(R.drawable.image_pick_loading));
-		LayoutParams imageRP = new LayoutParams(
+		LayoutParams imageParams = new LayoutParams(
 				DimensUtil.dpToPx(context, 40),
 				DimensUtil.dpToPx(context, 40));
-		imageRP.gravity = 17;
+		imageParams.gravity = Gravity.CENTER;
 		
-		addView(spinnerImage, imageRP);
+		addView(spinnerImage, imageParams);
 		
-		LayoutParams textRP = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		textRP.gravity = 17;
-		textRP.topMargin = DimensUtil.dpToPx(context, 16);
+		LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		textParams.gravity = Gravity.CENTER;
+		textParams.topMargin = DimensUtil.dpToPx(context, 16);
 		
 		TextView textView = new TextView(context);
 		textView.setTextColor(Color.parseColor("#969696"));
 		textView.setTextSize(15);
 		textView.setText(R.string.image_pick_loading);
 		
-		addView(textView, textRP);
+		addView(textView, textParams);
 		
 		// One full turn every 800 ms; with a linear interpolator and infinite restarts the spin
 		// has no visible pause.

@@ -9,8 +9,8 @@ import com.welrovan.cropper.cropwindow.handle.CropHandle;
 
 public final class CropGeometry {
    public static float getHandleSize(Context context) {
-      // Unit 1 is dp, so 24dp on a density-3 screen becomes 72px.
-      return TypedValue.applyDimension(1, 24.0F, context.getResources().getDisplayMetrics());
+      // 24dp on a density-3 screen becomes 72px.
+      return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24.0F, context.getResources().getDisplayMetrics());
    }
 
    // Corners win over edges; the centre wins over edges only while the aspect ratio is unlocked

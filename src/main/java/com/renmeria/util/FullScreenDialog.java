@@ -28,9 +28,9 @@ public final class FullScreenDialog extends ProgressDialog {
 
       this.setContentView(layout);
       WindowManager.LayoutParams attributes = this.getWindow().getAttributes();
-      // -1 is MATCH_PARENT, so the dialog window fills the screen in both directions.
-      attributes.width = -1;
-      attributes.height = -1;
+      // The dialog window fills the screen in both directions.
+      attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+      attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
       this.getWindow().setAttributes(attributes);
    }
 
