@@ -244,14 +244,14 @@ public class DiyWpaperConfigService extends IntentService {
             // The config server: this machine (a resource) unless the setting names another. The
             // stored URL stands only for the DIY wallpaper zip; the sticker zips keep their own.
             String server = PreferenceManager.getDefaultSharedPreferences(this).getString("diy_config_server", getString(com.renmeria.R.string.diy_config_server));
-            String url2 = server + "/theme_wallpaper/launcher_sticker_cfg_cn.zip";
-            String url3 = server + "/theme_wallpaper/launcher_dynamic_pic_cfg_cn.zip";
+            String stickerStaticSpec = server + "/theme_wallpaper/launcher_sticker_cfg_cn.zip";
+            String stickerLiveSpec = server + "/theme_wallpaper/launcher_dynamic_pic_cfg_cn.zip";
             if (TextUtils.isEmpty(url)) {
                 url = server + "/theme_wallpaper/diy_wallpapers_cfg_cn.zip";
             }
             URL diyUrl = new URL(url);
-            URL stickerStaticUrl = new URL(url2);
-            URL stickerLiveUrl = new URL(url3);
+            URL stickerStaticUrl = new URL(stickerStaticSpec);
+            URL stickerLiveUrl = new URL(stickerLiveSpec);
             try {
                 URLConnection diyConnection = diyUrl.openConnection();
                 URLConnection stickerStaticConnection = stickerStaticUrl.openConnection();

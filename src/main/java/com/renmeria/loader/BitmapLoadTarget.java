@@ -20,15 +20,15 @@ import com.renmeria.util.WallpaperFiles;
  */
 final class BitmapLoadTarget implements Target {
     final Context context;
-    final StickerView callback;
+    final StickerView stickerView;
     final String url;
-    final MaskingProgressView view;
+    final MaskingProgressView progressView;
 
-    BitmapLoadTarget(Context context, StickerView callback, String url, MaskingProgressView view) {
+    BitmapLoadTarget(Context context, StickerView stickerView, String url, MaskingProgressView progressView) {
         this.context = context;
-        this.callback = callback;
+        this.stickerView = stickerView;
         this.url = url;
-        this.view = view;
+        this.progressView = progressView;
     }
 
     @Override
@@ -37,9 +37,9 @@ final class BitmapLoadTarget implements Target {
 
         // Scaled and center-cropped to the screen size before use, so the background always
         // matches the display.
-        Bitmap bitmap2 = WallpaperFiles.centerCropScale(bitmap, DimensUtil.screenWidth(context), DimensUtil.screenHeight(context));
-        if (callback != null) {
-            callback.setBackgroundBitmap(bitmap2);
+        Bitmap scaled = WallpaperFiles.centerCropScale(bitmap, DimensUtil.screenWidth(context), DimensUtil.screenHeight(context));
+        if (stickerView != null) {
+            stickerView.setBackgroundBitmap(scaled);
         }
         StringBuilder stringBuilder = new StringBuilder("图片加载成功::");
         stringBuilder.append(name);
@@ -47,7 +47,7 @@ final class BitmapLoadTarget implements Target {
         stringBuilder.append(url);
         // Marks 101 only while the view still shows this URL; ProgressUpdate treats 101 as done
         // when a repeat download starts.
-        if (url.equals(view.getTag(R.id.P))) {
+        if (url.equals(progressView.getTag(R.id.P))) {
             // 把图片的下载进度标记为101
             ImageImporter.progressByUrl.put(url, 101);
         }

@@ -37,7 +37,7 @@ public final class ImageImporter {
     }
 
     public static void load(Context context, String url,
-                            StickerView callback,
+                            StickerView stickerView,
                             MaskingProgressView progressView) {
         StringBuilder stringBuilder = new StringBuilder("96");
         stringBuilder.append(Thread.currentThread().getName());
@@ -71,9 +71,9 @@ public final class ImageImporter {
         }
         viewsByUrl.put(url, new WeakReference<>(progressView));
         //        被弱引用了。如果地址不再使用，那么就会自动回收资源
-        BitmapLoadTarget target = new BitmapLoadTarget(context, callback, url, progressView);
-        // Kept on the callback view so the load target is strongly held while loading.
-        callback.setTag(target);
+        BitmapLoadTarget target = new BitmapLoadTarget(context, stickerView, url, progressView);
+        // Kept on the sticker view so the load target is strongly held while loading.
+        stickerView.setTag(target);
         try {
             picasso.load(url).into(target);
         } catch (Exception e) {
