@@ -125,12 +125,10 @@ public class DIYCropImageView extends FrameLayout
 		actualCropHeight = Math.min(actualCropHeight, bitmap.getHeight() - (int) actualCropTop);
 		
 		// Crop the subset from the original Bitmap.
-		Bitmap cropped = Bitmap.createBitmap(bitmap, (int)actualCropLeft,
+		return Bitmap.createBitmap(bitmap, (int)actualCropLeft,
 				(int)actualCropTop,
 				(int)actualCropWidth,
 				(int)actualCropHeight);
-		
-		return cropped;
 	}
 	
 	/**
@@ -368,12 +366,12 @@ public class DIYCropImageView extends FrameLayout
 	private void initView(Context context) {
 		View view = LayoutInflater.from(context).inflate(R.layout.diy_crop_image_view, this, true);
 		
-		imageView = (ImageView) view.findViewById(R.id.crop_image_view);
+		imageView = view.findViewById(R.id.crop_image_view);
 		// This runs before overlayView is assigned, so setBitmap skips the overlay reset through
 		// its null check.
 		loadImageResource(imageResId);
 		
-		overlayView = (DIYCropOverlayView) view.findViewById(R.id.crop_overlay_view);
+		overlayView = view.findViewById(R.id.crop_overlay_view);
 		// The overlay receives the attribute values read in the constructor, or the field defaults
 		// for the one-argument constructor.
 		overlayView.setInitialAttributeValues(guidelines, fixAspectRatio, aspectX, aspectY);

@@ -47,7 +47,7 @@ public class RoundRectImageView extends ImageView {
             //source bitmap
             Bitmap src = ((BitmapDrawable) drawable).getBitmap();
             //corner radius
-            int rectSize = DimensUtil.dpToPx(getContext(), 8.0F);
+            int cornerRadius = DimensUtil.dpToPx(getContext(), 8.0F);
 
             //canvas for destination
             Bitmap roundRectBitmap = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
@@ -60,7 +60,7 @@ public class RoundRectImageView extends ImageView {
             paint.setAntiAlias(true);
             // The mask has to be drawn before the source. SRC_IN keeps source pixels only where
             // this round rect already has alpha.
-            c.drawRoundRect(rectF, rectSize, rectSize, paint);
+            c.drawRoundRect(rectF, cornerRadius, cornerRadius, paint);
 
             //draw source into the mask
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));

@@ -33,7 +33,7 @@ public final class LassoSelector {
 	 * parity. The last vertex closes the polygon back to the first.
 	 */
 	public final boolean containsPoint(float x, float y) {
-		int nCross_Points = 0;
+		int crossings = 0;
 		int endIndex = pointCount - 1;// 包围区域的最后一个顶点
 
 		// 遍历包围区域的所有顶点, 寻找交点
@@ -50,14 +50,14 @@ public final class LassoSelector {
 
 				if (xs[index] + ratioY
 						* (xs[endIndex] - xs[index]) < x) {
-					nCross_Points ^= 1;
+					crossings ^= 1;
 				}
 			}
 			// The current vertex becomes the previous end for the next edge.
 			endIndex = index;
 		}
 
-		if (0 == nCross_Points % 2) {
+		if (0 == crossings % 2) {
 			return false;
 		}
 

@@ -118,18 +118,18 @@ public final class StickerZipExtractorTask extends AsyncTask<Object, Object, Obj
                 }
 
                 if (!entry.isDirectory()) {
-                    File fSubDir = new File(targetDir, entry.getName());
-                    if (!fSubDir.getParentFile().exists()) {
-                        Log.e(logTag, "make=" + fSubDir.getParentFile().getAbsolutePath());
-                        fSubDir.getParentFile().mkdirs(); // 递归创建文件夹
+                    File outFile = new File(targetDir, entry.getName());
+                    if (!outFile.getParentFile().exists()) {
+                        Log.e(logTag, "make=" + outFile.getParentFile().getAbsolutePath());
+                        outFile.getParentFile().mkdirs(); // 递归创建文件夹
                     }
                     // Each write through this stream reports the running byte count as progress.
-                    OutputStream out = new ProgressFileOutputStream(this, fSubDir);
+                    OutputStream out = new ProgressFileOutputStream(this, outFile);
                     try {
                         extractedSize += copyStream(zip.getInputStream(entry), out);
                     } catch (IOException e) {
                         // A failed copy stops the extraction, and its truncated file is not kept.
-                        fSubDir.delete();
+                        outFile.delete();
                         throw e;
                     }
                     out.close();

@@ -133,8 +133,7 @@ public final class WallpaperFiles {
         int j = name.lastIndexOf(".");
 
         if (i != -1) {
-            String substring = name.substring(i + 1, j > i ? j : name.length());
-            return substring;
+            return name.substring(i + 1, j > i ? j : name.length());
         } else {
             return null;
         }

@@ -41,23 +41,23 @@ public class RoundRectImageView extends ImageView {
 			super.onDraw(canvas);
 		}else{
 			// Only a BitmapDrawable is rounded here; any other drawable (or none) is drawn as is.
-			Bitmap scrBitmap = ((BitmapDrawable) drawable).getBitmap();
-			int roudCornerRadiusDp = com.renmeria.util.DimensUtil.dpToPx(getContext(), 8.0F);
+			Bitmap srcBitmap = ((BitmapDrawable) drawable).getBitmap();
+			int cornerRadius = com.renmeria.util.DimensUtil.dpToPx(getContext(), 8.0F);
 			// A new ARGB_8888 bitmap the size of the source is allocated on every draw; the alpha
 			// channel is needed for transparent corners.
-			Bitmap roundedBitmap = Bitmap.createBitmap(scrBitmap.getWidth(),
-					scrBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-			Canvas roudedCanvas = new Canvas(roundedBitmap);
-			Rect rect = new Rect(0, 0, scrBitmap.getWidth(), scrBitmap.getHeight());
+			Bitmap roundedBitmap = Bitmap.createBitmap(srcBitmap.getWidth(),
+					srcBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+			Canvas roundedCanvas = new Canvas(roundedBitmap);
+			Rect rect = new Rect(0, 0, srcBitmap.getWidth(), srcBitmap.getHeight());
 			RectF rectF = new RectF(rect);
 			paint.setAntiAlias(true);
 			// The opaque rounded rect drawn first becomes the mask: SRC_IN below keeps bitmap
 			// pixels only where this shape has alpha.
-			roudedCanvas.drawRoundRect(rectF,roudCornerRadiusDp,roudCornerRadiusDp, paint);
+			roundedCanvas.drawRoundRect(rectF,cornerRadius,cornerRadius, paint);
 			// The xfermode stays on the shared paint until the reset below, so the final draw to
 			// the view canvas is not masked.
 			paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-			roudedCanvas.drawBitmap(scrBitmap, rect, rect, paint);
+			roundedCanvas.drawBitmap(srcBitmap, rect, rect, paint);
 
 			Rect src = new Rect(0, 0, roundedBitmap.getWidth(),
 					roundedBitmap.getHeight());
