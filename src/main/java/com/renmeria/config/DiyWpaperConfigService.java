@@ -274,31 +274,31 @@ public class DiyWpaperConfigService extends IntentService {
                     }
                 }
                 if (stickerStaticConnection != null) {
-                    int length2 = stickerStaticConnection.getContentLength();
+                    int staticLength = stickerStaticConnection.getContentLength();
                     if (!staticStickerZipFile.exists()) {
                         staticStickerZipFile.createNewFile();
                     }
-                    if (!staticStickerZipFile.exists() || FileSizeUtil.getFileSize(staticStickerZipFile) != ((long) length2)) {
-                        FileOutputStream output2 = new FileOutputStream(staticStickerZipFile);
-                        copyStream(stickerStaticConnection.getInputStream(), output2);
-                        if (0 != ((long) length2) && length2 != -1) {
-                            Log.e("DiyWpaperConfigService", "Download incomplete bytesCopied=0, length" + length2);
+                    if (!staticStickerZipFile.exists() || FileSizeUtil.getFileSize(staticStickerZipFile) != ((long) staticLength)) {
+                        FileOutputStream staticOutput = new FileOutputStream(staticStickerZipFile);
+                        copyStream(stickerStaticConnection.getInputStream(), staticOutput);
+                        if (0 != ((long) staticLength) && staticLength != -1) {
+                            Log.e("DiyWpaperConfigService", "Download incomplete bytesCopied=0, length" + staticLength);
                         }
-                        output2.close();
+                        staticOutput.close();
                     }
                 }
                 if (stickerLiveConnection != null) {
-                    int length3 = stickerLiveConnection.getContentLength();
+                    int liveLength = stickerLiveConnection.getContentLength();
                     if (!liveStickerZipFile.exists()) {
                         liveStickerZipFile.createNewFile();
                     }
-                    if (!liveStickerZipFile.exists() || FileSizeUtil.getFileSize(liveStickerZipFile) != ((long) length3)) {
-                        FileOutputStream output3 = new FileOutputStream(liveStickerZipFile);
-                        copyStream(stickerLiveConnection.getInputStream(), output3);
-                        if (0 != ((long) length3) && length3 != -1) {
-                            Log.e("DiyWpaperConfigService", "Download incomplete bytesCopied=0, length" + length3);
+                    if (!liveStickerZipFile.exists() || FileSizeUtil.getFileSize(liveStickerZipFile) != ((long) liveLength)) {
+                        FileOutputStream liveOutput = new FileOutputStream(liveStickerZipFile);
+                        copyStream(stickerLiveConnection.getInputStream(), liveOutput);
+                        if (0 != ((long) liveLength) && liveLength != -1) {
+                            Log.e("DiyWpaperConfigService", "Download incomplete bytesCopied=0, length" + liveLength);
                         }
-                        output3.close();
+                        liveOutput.close();
                     }
                 }
                 diy = readRenmeRiaCfg(diyZipFile);

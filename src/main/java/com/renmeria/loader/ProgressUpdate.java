@@ -10,15 +10,15 @@ import com.renmeria.ui.MaskingProgressView;
 final class ProgressUpdate implements Runnable {
 
 
-    final UiProgressListener outer;
+    final UiProgressListener listener;
     final int percentage;
     final String url;
     final MaskingProgressView progressView;
     final int previousPercentage;
 
-    ProgressUpdate(UiProgressListener outer, int percentage, String url,
+    ProgressUpdate(UiProgressListener listener, int percentage, String url,
                    MaskingProgressView progressView, int previousPercentage) {
-        this.outer = outer;
+        this.listener = listener;
         this.percentage = percentage;
         this.url = url;
         this.progressView = progressView;

@@ -30,8 +30,8 @@ final class SaveTask extends AsyncTask<Void, Integer, Void> {
 
     private Void writeStickers() {
 
-        JSONObject obj = new JSONObject();
-        JSONArray arr = new JSONArray();
+        JSONObject root = new JSONObject();
+        JSONArray stickerArray = new JSONArray();
         PlacedSticker sticker;
         for(Iterator iterator = this.view.getStickers().iterator(); iterator.hasNext(); ) {
             sticker = (PlacedSticker)iterator.next();
@@ -46,15 +46,15 @@ final class SaveTask extends AsyncTask<Void, Integer, Void> {
                 e.printStackTrace();
             }
 
-            arr.put(json);
+            stickerArray.put(json);
         }
 
         try {
-            obj.put("name", WallpaperFiles.jsonDir + File.separator+path);
+            root.put("name", WallpaperFiles.jsonDir + File.separator+path);
             // The path is written without an extension, because fromFile adds ".png" when it loads
             // the image.
-            obj.put("imgPath",WallpaperFiles.originalDir + File.separator+path);
-            obj.put("stickers", arr);
+            root.put("imgPath",WallpaperFiles.originalDir + File.separator+path);
+            root.put("stickers", stickerArray);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -81,7 +81,7 @@ final class SaveTask extends AsyncTask<Void, Integer, Void> {
             FileOutputStream out = new FileOutputStream(file);
             // The whole object is written with no line breaks, which the single readLine in the
             // loaders depends on.
-            out.write(obj.toString().getBytes());
+            out.write(root.toString().getBytes());
             out.flush();
             out.close();
             return null;

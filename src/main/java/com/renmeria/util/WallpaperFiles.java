@@ -246,22 +246,22 @@ public final class WallpaperFiles {
     public static List<ResourceItem> parseDiyWallpapers(String jsonStr) {
         // Entries are parsed in order. A parse error stops the loop and keeps the items added so
         // far.
-        List<ResourceItem> themeItems = new ArrayList<ResourceItem>();
+        List<ResourceItem> items = new ArrayList<ResourceItem>();
 
         try {
             JSONObject root = new JSONObject(jsonStr);
 
             // 字典化
-            JSONArray themeArr = root.getJSONArray("diy_wallpapers");
-            for (int i = 0; i < themeArr.length(); i++) {
+            JSONArray entries = root.getJSONArray("diy_wallpapers");
+            for (int i = 0; i < entries.length(); i++) {
 
                 ResourceItem item = new ResourceItem();
-                JSONObject themeObj = themeArr.getJSONObject(i);
+                JSONObject entry = entries.getJSONObject(i);
                 // 名字
 
-                item.name = themeObj.getString("name");
-                item.uri = themeObj.optString("url");
-                item.thumbUri = themeObj.optString("preview_url");
+                item.name = entry.getString("name");
+                item.uri = entry.optString("url");
+                item.thumbUri = entry.optString("preview_url");
 
                 // The base name is taken before encoding, so it is computed from the raw preview
                 // URL.
@@ -277,35 +277,35 @@ public final class WallpaperFiles {
                 // 图片路径
                 item.localUri = WallpaperFiles.baseDir + "Net/" + baseName + ".png";
 
-                themeItems.add(item);
+                items.add(item);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-return themeItems;
+return items;
     }
 
     /**
      * 解析贴纸
      */
     public static List<ResourceItem> parseLauncherStickers(String jsonStr) {
-        List<ResourceItem> themeItems = new ArrayList<ResourceItem>();
+        List<ResourceItem> items = new ArrayList<ResourceItem>();
 
         try {
             JSONObject root = new JSONObject(jsonStr);
 
             // 字典化
-            JSONArray themeArr = root.getJSONArray("launcher_sticker");
-            for (int i = 0; i < themeArr.length(); i++) {
+            JSONArray entries = root.getJSONArray("launcher_sticker");
+            for (int i = 0; i < entries.length(); i++) {
 
                 ResourceItem item = new ResourceItem();
-                JSONObject themeObj = themeArr.getJSONObject(i);
+                JSONObject entry = entries.getJSONObject(i);
                 // 名字
 
-                item.name = themeObj.getString("name");
+                item.name = entry.getString("name");
                 // Only the first category name is used; an empty array throws and ends parsing.
-                item.category = (String) themeObj.getJSONArray("category_name").get(0);
-                item.uri = themeObj.optString("url");
+                item.category = (String) entry.getJSONArray("category_name").get(0);
+                item.uri = entry.optString("url");
 
                 // The local file name comes from the download URL, so two URLs with the same base
                 // name share one local path.
@@ -321,38 +321,38 @@ return themeItems;
                 // Items with an empty URL are dropped, so the result can be shorter than the JSON
                 // array.
                 if (!TextUtils.isEmpty(item.uri)) {
-                    themeItems.add(item);
+                    items.add(item);
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return themeItems;
+        return items;
     }
 
     /**
      * 解析 launcher_dynamic_pic 贴纸列表
      */
     public static List<ResourceItem> parseLauncherDynamicPics(String jsonStr) {
-        List<ResourceItem> themeItems = new ArrayList<ResourceItem>();
+        List<ResourceItem> items = new ArrayList<ResourceItem>();
 
         try {
             JSONObject root = new JSONObject(jsonStr);
 
             // 字典化
-            JSONArray themeArr = root.getJSONArray("launcher_dynamic_pic");
-            for (int i = 0; i < themeArr.length(); i++) {
+            JSONArray entries = root.getJSONArray("launcher_dynamic_pic");
+            for (int i = 0; i < entries.length(); i++) {
 
                 ResourceItem item = new ResourceItem();
-                JSONObject themeObj = themeArr.getJSONObject(i);
+                JSONObject entry = entries.getJSONObject(i);
                 // 名字
 
-                item.name = themeObj.getString("name");
-                item.category = (String) themeObj.getJSONArray("category_name").get(0);
+                item.name = entry.getString("name");
+                item.category = (String) entry.getJSONArray("category_name").get(0);
                 // Here url holds the preview image and dynamicUrl the animated resource; the local
                 // path is built from the preview.
-                item.uri = themeObj.optString("preview_url");
-                item.dynamicUrl = themeObj.optString("url");
+                item.uri = entry.optString("preview_url");
+                item.dynamicUrl = entry.optString("url");
 
                 String fileName = fileBaseName(item.uri);
 
@@ -365,13 +365,13 @@ return themeItems;
                 item.dynamicUrl = Uri.encode(item.dynamicUrl, charNeedEncoding);
 
                 if (!TextUtils.isEmpty(item.uri)) {
-                    themeItems.add(item);
+                    items.add(item);
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return themeItems;
+        return items;
     }
 
     // **********************************************************************//
