@@ -39,7 +39,7 @@ public class DiyWpaperConfigService extends IntentService {
      */
     @SuppressLint("ApplySharedPref")
     private String getCachedConfigUrl() {
-        SharedPreferences prefs = getSharedPreferences("diy_pref_file", 4);
+        SharedPreferences prefs = getSharedPreferences("diy_pref_file", Context.MODE_MULTI_PROCESS);
         String url = prefs.getString("diy_wallpaper_cfg_url", "");
         if (TextUtils.isEmpty(url) || System.currentTimeMillis() - prefs.getLong("diy_last_req_service_cfg", -1) < 172800000L) {
             return url;
@@ -244,14 +244,14 @@ public class DiyWpaperConfigService extends IntentService {
             // The config server: this machine (a resource) unless the setting names another. The
             // stored URL stands only for the DIY wallpaper zip; the sticker zips keep their own.
             String server = PreferenceManager.getDefaultSharedPreferences(this).getString("diy_config_server", getString(com.renmeria.R.string.diy_config_server));
-            String url2 = server + "/theme_wallpaper/launcher_sticker_cfg_cn.zip";
-            String url3 = server + "/theme_wallpaper/launcher_dynamic_pic_cfg_cn.zip";
+            String stickerStaticSpec = server + "/theme_wallpaper/launcher_sticker_cfg_cn.zip";
+            String stickerLiveSpec = server + "/theme_wallpaper/launcher_dynamic_pic_cfg_cn.zip";
             if (TextUtils.isEmpty(url)) {
                 url = server + "/theme_wallpaper/diy_wallpapers_cfg_cn.zip";
             }
             URL diyUrl = new URL(url);
-            URL stickerStaticUrl = new URL(url2);
-            URL stickerLiveUrl = new URL(url3);
+            URL stickerStaticUrl = new URL(stickerStaticSpec);
+            URL stickerLiveUrl = new URL(stickerLiveSpec);
             try {
                 URLConnection diyConnection = diyUrl.openConnection();
                 URLConnection stickerStaticConnection = stickerStaticUrl.openConnection();
@@ -274,31 +274,31 @@ public class DiyWpaperConfigService extends IntentService {
                     }
                 }
                 if (stickerStaticConnection != null) {
-                    int length2 = stickerStaticConnection.getContentLength();
+                    int staticLength = stickerStaticConnection.getContentLength();
                     if (!staticStickerZipFile.exists()) {
                         staticStickerZipFile.createNewFile();
                     }
-                    if (!staticStickerZipFile.exists() || FileSizeUtil.getFileSize(staticStickerZipFile) != ((long) length2)) {
-                        FileOutputStream output2 = new FileOutputStream(staticStickerZipFile);
-                        copyStream(stickerStaticConnection.getInputStream(), output2);
-                        if (0 != ((long) length2) && length2 != -1) {
-                            Log.e("DiyWpaperConfigService", "Download incomplete bytesCopied=0, length" + length2);
+                    if (!staticStickerZipFile.exists() || FileSizeUtil.getFileSize(staticStickerZipFile) != ((long) staticLength)) {
+                        FileOutputStream staticOutput = new FileOutputStream(staticStickerZipFile);
+                        copyStream(stickerStaticConnection.getInputStream(), staticOutput);
+                        if (0 != ((long) staticLength) && staticLength != -1) {
+                            Log.e("DiyWpaperConfigService", "Download incomplete bytesCopied=0, length" + staticLength);
                         }
-                        output2.close();
+                        staticOutput.close();
                     }
                 }
                 if (stickerLiveConnection != null) {
-                    int length3 = stickerLiveConnection.getContentLength();
+                    int liveLength = stickerLiveConnection.getContentLength();
                     if (!liveStickerZipFile.exists()) {
                         liveStickerZipFile.createNewFile();
                     }
-                    if (!liveStickerZipFile.exists() || FileSizeUtil.getFileSize(liveStickerZipFile) != ((long) length3)) {
-                        FileOutputStream output3 = new FileOutputStream(liveStickerZipFile);
-                        copyStream(stickerLiveConnection.getInputStream(), output3);
-                        if (0 != ((long) length3) && length3 != -1) {
-                            Log.e("DiyWpaperConfigService", "Download incomplete bytesCopied=0, length" + length3);
+                    if (!liveStickerZipFile.exists() || FileSizeUtil.getFileSize(liveStickerZipFile) != ((long) liveLength)) {
+                        FileOutputStream liveOutput = new FileOutputStream(liveStickerZipFile);
+                        copyStream(stickerLiveConnection.getInputStream(), liveOutput);
+                        if (0 != ((long) liveLength) && liveLength != -1) {
+                            Log.e("DiyWpaperConfigService", "Download incomplete bytesCopied=0, length" + liveLength);
                         }
-                        output3.close();
+                        liveOutput.close();
                     }
                 }
                 diy = readRenmeRiaCfg(diyZipFile);
@@ -314,7 +314,7 @@ public class DiyWpaperConfigService extends IntentService {
         try {
             if (!TextUtils.isEmpty(diy)) {
                 int diyVersion = WallpaperFiles.readConfigVersion(diy);
-                WallpaperFiles.writeTextFile(diy, WallpaperFiles.configPath);
+                WallpaperFiles.writeTextFile(diy, WallpaperFiles.wallpaperConfigPath);
                 saveVersionCodes(this, diyVersion);
             }
             if (!TextUtils.isEmpty(sticker)) {
@@ -325,7 +325,7 @@ public class DiyWpaperConfigService extends IntentService {
             if (!TextUtils.isEmpty(dynamicPic)) {
                 int dynamicPicVersion = WallpaperFiles.readConfigVersion(dynamicPic);
                 saveVersionCodes(this, dynamicPicVersion);
-                WallpaperFiles.writeTextFile(dynamicPic, WallpaperFiles.dynamicPicDir);
+                WallpaperFiles.writeTextFile(dynamicPic, WallpaperFiles.dynamicPicConfigPath);
             }
         } catch (Exception e) {
             e.printStackTrace();
