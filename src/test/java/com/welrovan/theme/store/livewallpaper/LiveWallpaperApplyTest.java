@@ -21,7 +21,7 @@ import com.welrovan.theme.R;
 import com.welrovan.theme.store.livewallpaper.bezierclock.BezierWallpaperService;
 import com.welrovan.theme.store.livewallpaper.gradient.GradientWallpaperService;
 import com.welrovan.theme.store.livewallpaper.hypnoclock.Clock2WallpaperService;
-import com.welrovan.theme.store.livewallpaper.hypnoclock.a.HypnoClockRenderer;
+import com.welrovan.theme.store.livewallpaper.hypnoclock.HypnoClockRenderer;
 import com.welrovan.theme.store.livewallpaper.particle.ParticleWallpaperServices;
 import com.welrovan.theme.store.livewallpaper.space.SpaceWallpaperServices;
 import com.welrovan.theme.store.livewallpaper.videowallpaper.VideoPreviewActivity;

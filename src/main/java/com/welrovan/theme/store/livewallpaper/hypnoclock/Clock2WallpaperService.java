@@ -7,7 +7,6 @@ import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
 import com.welrovan.theme.R;
-import com.welrovan.theme.store.livewallpaper.hypnoclock.a.HypnoClockRenderer;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;

@@ -1,4 +1,4 @@
-package com.welrovan.theme.store.livewallpaper.hypnoclock.a;
+package com.welrovan.theme.store.livewallpaper.hypnoclock;
 
 import android.content.Context;
 import android.graphics.Bitmap;

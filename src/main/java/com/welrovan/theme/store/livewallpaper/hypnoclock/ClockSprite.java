@@ -1,4 +1,4 @@
-package com.welrovan.theme.store.livewallpaper.hypnoclock.a;
+package com.welrovan.theme.store.livewallpaper.hypnoclock;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;

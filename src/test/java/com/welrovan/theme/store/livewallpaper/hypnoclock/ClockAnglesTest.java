@@ -1,4 +1,4 @@
-package com.welrovan.theme.store.livewallpaper.hypnoclock.a;
+package com.welrovan.theme.store.livewallpaper.hypnoclock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
