@@ -10,13 +10,13 @@ final class FrameBufferRing implements Disposable {
     /**
      * The ring holds three buffers; next, current and previous are always three different slots.
      */
-    final FrameBufferOwner owner;
+    final WaterRippleScene owner;
     private int size;
     private int index;
     private FrameBuffer[] buffers;
     private FrameBufferBuilder builder;
 
-    FrameBufferRing(FrameBufferOwner owner, int width, int height) {
+    FrameBufferRing(WaterRippleScene owner, int width, int height) {
         this.owner = owner;
         this.size = 2;
         this.index = 0;

@@ -16,6 +16,6 @@ public class WaterRippleWallpaperService extends AndroidLiveWallpaperService {
         config.useCompass = false;
         config.disableAudio = true;
         config.getTouchEventsForLiveWallpaper = true;
-        initialize(new FrameBufferOwner(this), config);
+        initialize(new WaterRippleScene(this), config);
     }
 }

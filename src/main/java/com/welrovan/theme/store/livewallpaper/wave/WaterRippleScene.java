@@ -20,7 +20,7 @@ import java.io.File;
  * equation turns the previous and current field into the next one, and a touch drops a ripple
  * into it. The background image is drawn bent by the field's slope, the foreground over it.
  */
-final class FrameBufferOwner extends InputAdapter implements ApplicationListener {
+final class WaterRippleScene extends InputAdapter implements ApplicationListener {
 
     /** The height fields are computed at this fraction of the screen size. */
     static final int DOWNSCALE = 4;
@@ -75,7 +75,7 @@ final class FrameBufferOwner extends InputAdapter implements ApplicationListener
     private float dropY;
     private float dropStrength;
 
-    FrameBufferOwner(Context context) {
+    WaterRippleScene(Context context) {
         this.context = context;
     }
 
