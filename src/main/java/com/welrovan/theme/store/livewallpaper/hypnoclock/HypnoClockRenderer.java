@@ -57,93 +57,93 @@ public final class HypnoClockRenderer {
       case 27:
       case 32:
       case 42:
-         gl.glBindTexture(3553, this.textures[0]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[0]);
          break;
       case 2:
       case 33:
       case 38:
-         gl.glBindTexture(3553, this.textures[1]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[1]);
          break;
       case 3:
       case 35:
-         gl.glBindTexture(3553, this.textures[3]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[3]);
          break;
       case 4:
       case 5:
       case 19:
       case 29:
-         gl.glBindTexture(3553, this.textures[4]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[4]);
          break;
       case 6:
       case 7:
       case 13:
       case 23:
-         gl.glBindTexture(3553, this.textures[2]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[2]);
          break;
       case 8:
       case 16:
-         gl.glBindTexture(3553, this.textures[7]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[7]);
          break;
       case 9:
       case 22:
-         gl.glBindTexture(3553, this.textures[8]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[8]);
          break;
       case 10:
       case 11:
       case 15:
-         gl.glBindTexture(3553, this.textures[6]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[6]);
          break;
       case 12:
-         gl.glBindTexture(3553, this.textures[11]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[11]);
          break;
       case 14:
-         gl.glBindTexture(3553, this.textures[9]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[9]);
          break;
       case 17:
-         gl.glBindTexture(3553, this.textures[12]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[12]);
          break;
       case 18:
       case 34:
-         gl.glBindTexture(3553, this.textures[10]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[10]);
          break;
       case 20:
-         gl.glBindTexture(3553, this.textures[23]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[23]);
          break;
       case 21:
-         gl.glBindTexture(3553, this.textures[5]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[5]);
          break;
       case 24:
-         gl.glBindTexture(3553, this.textures[13]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[13]);
          break;
       case 25:
-         gl.glBindTexture(3553, this.textures[14]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[14]);
          break;
       case 26:
       case 28:
       case 37:
-         gl.glBindTexture(3553, this.textures[15]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[15]);
          break;
       case 30:
       case 31:
-         gl.glBindTexture(3553, this.textures[16]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[16]);
          break;
       case 36:
-         gl.glBindTexture(3553, this.textures[17]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[17]);
          break;
       case 39:
-         gl.glBindTexture(3553, this.textures[18]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[18]);
          break;
       case 40:
-         gl.glBindTexture(3553, this.textures[19]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[19]);
          break;
       case 41:
-         gl.glBindTexture(3553, this.textures[20]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[20]);
          break;
       case 43:
-         gl.glBindTexture(3553, this.textures[21]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[21]);
          break;
       case 44:
-         gl.glBindTexture(3553, this.textures[22]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[22]);
          break;
       default:
          break;
@@ -391,14 +391,12 @@ public final class HypnoClockRenderer {
       // The calendar is re-read for every sprite drawn, so sprites in one frame can see slightly
       // different times; all angle updates below depend on these fields.
       this.calendar = Calendar.getInstance();
-      // Calendar fields 14, 13, 12, 10, 6 and 11 are MILLISECOND, SECOND, MINUTE, HOUR (0–11),
-      // DAY_OF_YEAR and HOUR_OF_DAY (0–23).
-      this.millis = this.calendar.get(14);
-      this.seconds = this.calendar.get(13);
-      this.minutes = this.calendar.get(12);
-      this.hours = this.calendar.get(10);
-      this.dayOfYear = this.calendar.get(6);
-      this.hourOfDay = this.calendar.get(11);
+      this.millis = this.calendar.get(Calendar.MILLISECOND);
+      this.seconds = this.calendar.get(Calendar.SECOND);
+      this.minutes = this.calendar.get(Calendar.MINUTE);
+      this.hours = this.calendar.get(Calendar.HOUR);
+      this.dayOfYear = this.calendar.get(Calendar.DAY_OF_YEAR);
+      this.hourOfDay = this.calendar.get(Calendar.HOUR_OF_DAY);
       if (this.showSeconds) {
          // Hour hand: full turn per 12 hours plus minute, second and millisecond fractions,
          // negated for clockwise rotation. Example at 3:30:00.000 gives -(90 + 15) = -105 degrees.
@@ -578,93 +576,93 @@ public final class HypnoClockRenderer {
       case 27:
       case 32:
       case 42:
-         gl.glBindTexture(3553, this.textures[0]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[0]);
          break;
       case 2:
       case 33:
       case 38:
-         gl.glBindTexture(3553, this.textures[1]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[1]);
          break;
       case 3:
       case 35:
-         gl.glBindTexture(3553, this.textures[3]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[3]);
          break;
       case 4:
       case 5:
       case 19:
       case 29:
-         gl.glBindTexture(3553, this.textures[4]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[4]);
          break;
       case 6:
       case 7:
       case 13:
       case 23:
-         gl.glBindTexture(3553, this.textures[2]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[2]);
          break;
       case 8:
       case 16:
-         gl.glBindTexture(3553, this.textures[7]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[7]);
          break;
       case 9:
       case 22:
-         gl.glBindTexture(3553, this.textures[8]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[8]);
          break;
       case 10:
       case 11:
       case 15:
-         gl.glBindTexture(3553, this.textures[6]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[6]);
          break;
       case 12:
-         gl.glBindTexture(3553, this.textures[11]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[11]);
          break;
       case 14:
-         gl.glBindTexture(3553, this.textures[9]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[9]);
          break;
       case 17:
-         gl.glBindTexture(3553, this.textures[12]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[12]);
          break;
       case 18:
       case 34:
-         gl.glBindTexture(3553, this.textures[10]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[10]);
          break;
       case 20:
-         gl.glBindTexture(3553, this.textures[23]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[23]);
          break;
       case 21:
-         gl.glBindTexture(3553, this.textures[5]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[5]);
          break;
       case 24:
-         gl.glBindTexture(3553, this.textures[13]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[13]);
          break;
       case 25:
-         gl.glBindTexture(3553, this.textures[14]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[14]);
          break;
       case 26:
       case 28:
       case 37:
-         gl.glBindTexture(3553, this.textures[15]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[15]);
          break;
       case 30:
       case 31:
-         gl.glBindTexture(3553, this.textures[16]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[16]);
          break;
       case 36:
-         gl.glBindTexture(3553, this.textures[17]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[17]);
          break;
       case 39:
-         gl.glBindTexture(3553, this.textures[18]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[18]);
          break;
       case 40:
-         gl.glBindTexture(3553, this.textures[19]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[19]);
          break;
       case 41:
-         gl.glBindTexture(3553, this.textures[20]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[20]);
          break;
       case 43:
-         gl.glBindTexture(3553, this.textures[21]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[21]);
          break;
       case 44:
-         gl.glBindTexture(3553, this.textures[22]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[22]);
          break;
       default:
          break;
@@ -1031,9 +1029,9 @@ public final class HypnoClockRenderer {
    public final void loadBackground(GL10 gl, Context context) {
       BitmapFactory.Options options = new BitmapFactory.Options();
       options.inScaled = false;
-      // Mode 4 is MODE_MULTI_PROCESS. An empty or missing path fails the exists check, and a file
-      // that is no image fails the decode; both disable the background.
-      String path = context.getApplicationContext().getSharedPreferences("live_wallpaper_shared_preferences", 4).getString("hypnotic_clock_wallpaper_background_path", "");
+      // An empty or missing path fails the exists check, and a file that is no image fails the
+      // decode; both disable the background.
+      String path = context.getApplicationContext().getSharedPreferences("live_wallpaper_shared_preferences", Context.MODE_MULTI_PROCESS).getString("hypnotic_clock_wallpaper_background_path", "");
       File file = new File(path);
       Bitmap decoded = file.exists() && !file.isDirectory() ? BitmapFactory.decodeFile(path) : null;
       if (decoded != null) {
@@ -1052,12 +1050,10 @@ public final class HypnoClockRenderer {
          this.backgroundTexture = new int[1];
          this.backgroundSprite = new ClockSprite();
          gl.glGenTextures(1, this.backgroundTexture, 0);
-         gl.glBindTexture(3553, this.backgroundTexture[0]);
-         // 10240 and 10241 are TEXTURE_MAG_FILTER and TEXTURE_MIN_FILTER, and 9729 is LINEAR; 3553
-         // is TEXTURE_2D.
-         gl.glTexParameterf(3553, 10240, 9729.0F);
-         gl.glTexParameterf(3553, 10241, 9729.0F);
-         GLUtils.texImage2D(3553, 0, bitmap, 0);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.backgroundTexture[0]);
+         gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
+         gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
+         GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
          // After texImage2D the GPU holds its own copy, so the bitmap can be recycled.
          bitmap.recycle();
       } else {
@@ -1082,10 +1078,10 @@ public final class HypnoClockRenderer {
          bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2, false);
       }
 
-      gl.glBindTexture(3553, this.textures[textureIndex]);
-      gl.glTexParameterf(3553, 10240, 9729.0F);
-      gl.glTexParameterf(3553, 10241, 9729.0F);
-      GLUtils.texImage2D(3553, 0, bitmap, 0);
+      gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[textureIndex]);
+      gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
+      gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
+      GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
 
       // Scale halves each time the width doubles, so width × scale stays about 1024. Example:
       // width 256 gives 4. Widths above 1024 keep the previous scale.
@@ -1122,7 +1118,7 @@ public final class HypnoClockRenderer {
 
    public final void drawBackground(GL10 gl, boolean mirror) {
       if (this.hasBackground) {
-         gl.glBindTexture(3553, this.backgroundTexture[0]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.backgroundTexture[0]);
          gl.glLoadIdentity();
          if (mirror) {
             gl.glRotatef(270.0F, 0.0F, 0.0F, 1.0F);

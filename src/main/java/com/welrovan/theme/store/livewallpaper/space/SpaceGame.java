@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.viewport.FillViewport;
@@ -43,8 +44,7 @@ public final class SpaceGame extends Game {
     public final void render() {
         this.camera.update();
         Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-        // 16384 is the colour buffer bit, so only the colour buffer is cleared each frame.
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         super.render();
     }
 

@@ -1,6 +1,8 @@
 package com.welrovan.theme.store.livewallpaper.wave;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.GL30;
 import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.badlogic.gdx.graphics.glutils.GLFrameBuffer.FrameBufferBuilder;
 import com.badlogic.gdx.utils.Disposable;
@@ -23,7 +25,7 @@ final class FrameBufferRing implements Disposable {
         this.size = 3;
         this.buffers = new FrameBuffer[this.size];
         this.builder = new FrameBufferBuilder(width, height);
-        this.builder.addColorTextureAttachment(34843, 6407, 5126);
+        this.builder.addColorTextureAttachment(GL30.GL_RGB16F, GL20.GL_RGB, GL20.GL_FLOAT);
 
         // Each buffer is cleared once on creation so its first read returns a known colour rather
         // than undefined contents.
@@ -31,7 +33,7 @@ final class FrameBufferRing implements Disposable {
             this.buffers[i] = this.builder.build();
             this.buffers[i].begin();
             Gdx.gl20.glClearColor(0.0F, 1.0F, 0.0F, 1.0F);
-            Gdx.gl20.glClear(16384);
+            Gdx.gl20.glClear(GL20.GL_COLOR_BUFFER_BIT);
             this.buffers[i].end();
         }
 
