@@ -5,11 +5,11 @@ import java.util.Random;
 /**
  * Sprite that places a wave on respawn; size, alpha and motion are drawn at random each time.
  */
-final class WaveInitializer extends FacebookAd {
+final class WaveInitializer extends Particle {
 
-	final WaveScene host;
+	final WallpaperRenderer host;
 
-	WaveInitializer(WaveScene host, float x, float y, float width, float height) {
+	WaveInitializer(WallpaperRenderer host, float x, float y, float width, float height) {
 		super(x, y, width, height);
 		this.host = host;
 	}
@@ -32,9 +32,9 @@ final class WaveInitializer extends FacebookAd {
 	protected final void respawnAtEdge() {
 		Random random = new Random();
 
-		position.x = random.nextFloat() * Screen.width();
+		position.x = random.nextFloat() * WorldSize.getWorldWidth();
 		// Y lands in the middle half of the screen, from height/4 up to 3*height/4.
-		position.y = random.nextFloat() * (Screen.height() / 4f * 2) + Screen.height() / 4f;
+		position.y = random.nextFloat() * (WorldSize.getWorldHeight() / 4f * 2) + WorldSize.getWorldHeight() / 4f;
 		origin.set(position);
 		size.set(random.nextFloat() * 70 + 10, random.nextFloat() * 15 + 5);
 		targetSize.set(size);
