@@ -73,7 +73,7 @@ public final class WallpaperRenderer extends InputAdapter
     private int particleCount = 20;
     private float particleScale = 1.0F;
 
-    private WaveGestureListener ring;
+    private WaveGestureListener gestureListener;
     private GestureDetector gestureDetector;
 
     public WallpaperRenderer(Context context, KeyValue settings) {
@@ -96,8 +96,8 @@ public final class WallpaperRenderer extends InputAdapter
             this.textures.overlayTexture = new Texture(1, 1, Pixmap.Format.RGB565);
         }
         this.textures.overlayRegion = new TextureRegion(this.textures.overlayTexture, 0, 0, 16, 16);
-        this.ring = new WaveGestureListener(this, this);
-        this.gestureDetector = new GestureDetector(this.ring);
+        this.gestureListener = new WaveGestureListener(this, this);
+        this.gestureDetector = new GestureDetector(this.gestureListener);
         Gdx.input.setInputProcessor(this.gestureDetector);
 
         // landscape flag from the current configuration
@@ -271,9 +271,9 @@ public final class WallpaperRenderer extends InputAdapter
 
                 // World 480 with banner 1066 gives scrollOffset -293 and speedLimit 146.5. With
                 // particleCount 0 these values are never set.
-                this.ring.startOffset = this.ring.renderer.banner.size.x;
-                this.ring.scrollOffset = (WorldSize.getWorldWidth() - this.ring.startOffset) / 2f;
-                this.ring.speedLimit = Math.abs((WorldSize.getWorldWidth() - this.ring.startOffset) / 4f);
+                this.gestureListener.startOffset = this.gestureListener.renderer.banner.size.x;
+                this.gestureListener.scrollOffset = (WorldSize.getWorldWidth() - this.gestureListener.startOffset) / 2f;
+                this.gestureListener.speedLimit = Math.abs((WorldSize.getWorldWidth() - this.gestureListener.startOffset) / 4f);
             }
 
             this.initialized = true;
