@@ -42,7 +42,7 @@ public final class WallpaperRenderer extends InputAdapter
     int state = Mode.IDLE;
     private boolean initialized = false;
 
-    TintedSprite banner;
+    TintedSprite background;
 
     boolean preview = false;
 
@@ -212,7 +212,7 @@ public final class WallpaperRenderer extends InputAdapter
 
             this.batch.setProjectionMatrix(camera.combined);
 
-            // The banner is a square of the larger world side with padding on every edge:
+            // The background is a square of the larger world side with padding on every edge:
             // sensitivity 6 gives 60 units of padding.
             if (this.touchDriven) {
                 // oversize the background so it can move with the input
@@ -229,7 +229,7 @@ public final class WallpaperRenderer extends InputAdapter
                 float startX = (WorldSize.getWorldWidth() / 2f) - (totalWidth / 2f);
                 float startY = (WorldSize.getWorldHeight() / 2f) - (totalHeight / 2f);
 
-                this.banner = new TintedSprite(
+                this.background = new TintedSprite(
                         startX,
                         startY,
                         totalWidth,
@@ -238,24 +238,24 @@ public final class WallpaperRenderer extends InputAdapter
 
                 // offset keeps the unpadded size, so offsetChange pans across it and subtracts the
                 // padding.
-                this.banner.offset = size;
-                this.banner.padding = padding;
+                this.background.offset = size;
+                this.background.padding = padding;
 
             } else {
                 // A centred square of the larger world side: a 480x1066 world gives x -293 and y
                 // 0.
-                this.banner = new TintedSprite(
+                this.background = new TintedSprite(
                         (WorldSize.getWorldWidth() / 2f) - (WorldSize.getMaxWorldSize() / 2f),
                         (WorldSize.getWorldHeight() / 2f) - (WorldSize.getMaxWorldSize() / 2f),
                         WorldSize.getMaxWorldSize(),
                         WorldSize.getMaxWorldSize()
                 );
 
-                this.banner.offset = this.banner.size;
-                this.banner.padding = 0;
+                this.background.offset = this.background.size;
+                this.background.padding = 0;
             }
 
-            this.banner.setColor(ThemeColors.selectedColor);
+            this.background.setColor(ThemeColors.selectedColor);
 
             Random r = new Random();
             this.particles = new Particle[this.particleCount];
@@ -269,9 +269,9 @@ public final class WallpaperRenderer extends InputAdapter
                         + (WorldSize.getWorldHeight() / 4f);
                 this.particles[i] = new ParticleInitializer(this, startX, startY, size, size);
 
-                // World 480 with banner 1066 gives scrollOffset -293 and speedLimit 146.5. With
+                // World 480 with background 1066 gives scrollOffset -293 and speedLimit 146.5. With
                 // particleCount 0 these values are never set.
-                this.gestureListener.startOffset = this.gestureListener.renderer.banner.size.x;
+                this.gestureListener.startOffset = this.gestureListener.renderer.background.size.x;
                 this.gestureListener.scrollOffset = (WorldSize.getWorldWidth() - this.gestureListener.startOffset) / 2f;
                 this.gestureListener.speedLimit = Math.abs((WorldSize.getWorldWidth() - this.gestureListener.startOffset) / 4f);
             }
@@ -328,7 +328,7 @@ public final class WallpaperRenderer extends InputAdapter
                     break;
             }
 
-            // previousTilt keeps the unscaled deltas for the particles; only the banner gets the
+            // previousTilt keeps the unscaled deltas for the particles; only the background gets the
             // sensitivity-scaled value.
             previousTilt.set(tilt);
             tilt.scl(this.tiltSensitivity);
@@ -342,15 +342,15 @@ public final class WallpaperRenderer extends InputAdapter
             this.batch.begin();
 
             if (this.touchDriven) {
-                this.banner.follow(tilt);
+                this.background.follow(tilt);
             } else {
                 // Eases x toward the target set by offsetChange by 10% per frame; y never changes
                 // in this mode.
-                this.banner.position.x += (this.banner.target.x - this.banner.position.x) * 0.1F;
+                this.background.position.x += (this.background.target.x - this.background.position.x) * 0.1F;
             }
 
             if (textures.baseRegion != null) {
-                this.banner.draw(this.batch, textures.baseRegion);
+                this.background.draw(this.batch, textures.baseRegion);
             }
 
             this.batch.end();
@@ -466,16 +466,16 @@ public final class WallpaperRenderer extends InputAdapter
 
             if (!this.swapping) {
                 if (this.preview) {
-                    this.scrollOffset = (float) (WorldSize.getWorldWidth() - this.banner.size.x) / 2;
+                    this.scrollOffset = (float) (WorldSize.getWorldWidth() - this.background.size.x) / 2;
                 } else {
                     if (this.scrollWithOffset) {
-                        // xOffset 0..1 pans from one edge to the other: world 480 and banner 1066
+                        // xOffset 0..1 pans from one edge to the other: world 480 and background 1066
                         // give 0 on the first page and -586 on the last.
-                        this.scrollOffset = (float) (WorldSize.getWorldWidth() - this.banner.offset.x) * xOffset - this.banner.padding;
+                        this.scrollOffset = (float) (WorldSize.getWorldWidth() - this.background.offset.x) * xOffset - this.background.padding;
                     } else {
-                        this.scrollOffset = (float) (WorldSize.getWorldWidth() - this.banner.size.x) / 2;
+                        this.scrollOffset = (float) (WorldSize.getWorldWidth() - this.background.size.x) / 2;
                     }
-                    this.banner.target.x = this.scrollOffset;
+                    this.background.target.x = this.scrollOffset;
                 }
             }
         }

@@ -68,13 +68,13 @@ final class WaveGestureListener implements GestureDetector.GestureListener {
 				}
 
 				// Prevent over scrolling by limiting the range of the canvas.
-				if (scrollOffset >= -host.banner.padding)
-					scrollOffset = -host.banner.padding;
-				else if (scrollOffset <= WorldSize.getWorldWidth() - host.banner.size.x - host.banner.padding)
-					scrollOffset = WorldSize.getWorldWidth() - host.banner.size.x - host.banner.padding;
+				if (scrollOffset >= -host.background.padding)
+					scrollOffset = -host.background.padding;
+				else if (scrollOffset <= WorldSize.getWorldWidth() - host.background.size.x - host.background.padding)
+					scrollOffset = WorldSize.getWorldWidth() - host.background.size.x - host.background.padding;
 			}
-			// Only the target is set here; render() eases the banner toward it.
-			host.banner.target.x = scrollOffset;
+			// Only the target is set here; render() eases the background toward it.
+			host.background.target.x = scrollOffset;
 		}
 		return false;
 	}

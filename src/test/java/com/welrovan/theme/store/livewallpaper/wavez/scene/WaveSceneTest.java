@@ -34,8 +34,8 @@ public class WaveSceneTest {
         renderer.camera.position.set(240, 400, 0);
         renderer.camera.update();
         renderer.touch = new Vector3();
-        renderer.banner = new TintedSprite(-293, 0, 1066, 1066);
-        renderer.banner.padding = 0;
+        renderer.background = new TintedSprite(-293, 0, 1066, 1066);
+        renderer.background.padding = 0;
     }
 
     @Test
@@ -83,32 +83,32 @@ public class WaveSceneTest {
     }
 
     @Test
-    public void panMovesTheBannerTargetSixUnitsPerEventWithinItsEdges() {
+    public void panMovesTheBackgroundTargetSixUnitsPerEventWithinItsEdges() {
         WaveGestureListener listener = new WaveGestureListener(renderer, renderer);
         listener.scrollOffset = -293;
         listener.speedLimit = 146.5F;
         listener.pan(0, 0, 25, 0);
-        assertEquals(-287, renderer.banner.target.x, 0);
+        assertEquals(-287, renderer.background.target.x, 0);
         listener.pan(0, 0, -3, 0);
-        assertEquals(-293, renderer.banner.target.x, 0);
+        assertEquals(-293, renderer.background.target.x, 0);
 
         listener.scrollOffset = -2;
         listener.pan(0, 0, 25, 0);
-        assertEquals(0, renderer.banner.target.x, 0);
+        assertEquals(0, renderer.background.target.x, 0);
 
         renderer.preview = true;
         listener.pan(0, 0, 25, 0);
-        assertNotEquals(0, renderer.banner.target.x, 0);
-        assertEquals((480 - listener.startOffset) / 2, renderer.banner.target.x, 0);
+        assertNotEquals(0, renderer.background.target.x, 0);
+        assertEquals((480 - listener.startOffset) / 2, renderer.background.target.x, 0);
     }
 
     @Test
-    public void homeScreenOffsetPansTheBannerFromEdgeToEdge() {
+    public void homeScreenOffsetPansTheBackgroundFromEdgeToEdge() {
         renderer.swapping = false;
-        renderer.banner.offset = renderer.banner.size;
+        renderer.background.offset = renderer.background.size;
         renderer.offsetChange(1, 0, 0.25F, 0, 0, 0);
-        assertEquals(480 - 1066, renderer.banner.target.x, 0);
+        assertEquals(480 - 1066, renderer.background.target.x, 0);
         renderer.offsetChange(0, 0, 0.25F, 0, 0, 0);
-        assertEquals(0, renderer.banner.target.x, 0);
+        assertEquals(0, renderer.background.target.x, 0);
     }
 }
