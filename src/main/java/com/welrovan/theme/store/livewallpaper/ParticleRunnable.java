@@ -16,11 +16,11 @@ final class ParticleRunnable implements Runnable {
 
     @Override
     public final void run() {
-        String bgEarthFilepath = wallpaper.getFileName();
-        File file = new File(WallpaperItem.baseDir + File.separator + bgEarthFilepath);
+        String backgroundPath = wallpaper.getFileName();
+        File file = new File(WallpaperItem.baseDir + File.separator + backgroundPath);
 
         if (file.exists()) {
-            WallpaperSetter.saveParticlePath(adapter.context, bgEarthFilepath);
+            WallpaperSetter.saveParticlePath(adapter.context, backgroundPath);
             WallpaperSetter.setLiveWallpaper(adapter.context, ParticleWallpaperServices.class);
         }
     }

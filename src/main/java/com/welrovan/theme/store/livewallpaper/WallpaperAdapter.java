@@ -143,13 +143,13 @@ public final class WallpaperAdapter extends RecyclerView.Adapter implements View
             String filename = wallpaper.getName() + ".zip";
 
             if (wallpaper.getType().equals("type_water_ripple_wallpaper")) {
-                String bgFilamentFilepath = wallpaper.getFileName();
-                String bgEarthFilepath = wallpaper.getSecondaryFileName();
-                File file1 = new File(WallpaperItem.baseDir + File.separator + bgFilamentFilepath);
-                File file2 = new File(WallpaperItem.baseDir + File.separator + bgEarthFilepath);
+                String backgroundPath = wallpaper.getFileName();
+                String foregroundPath = wallpaper.getSecondaryFileName();
+                File file1 = new File(WallpaperItem.baseDir + File.separator + backgroundPath);
+                File file2 = new File(WallpaperItem.baseDir + File.separator + foregroundPath);
 
                 if (file1.exists() && file2.exists()) {
-                    WallpaperSetter.setWaterRippleWallpaper(context, bgFilamentFilepath, bgEarthFilepath);
+                    WallpaperSetter.setWaterRippleWallpaper(context, backgroundPath, foregroundPath);
                 } else {
                     showProgressDialog();
                     startDownload(link, destination, destination, filename, new WaterRippleRunnable(this, wallpaper));
@@ -193,11 +193,11 @@ public final class WallpaperAdapter extends RecyclerView.Adapter implements View
                     startDownload(link, destination, destination, filename, new Clock2Runnable(this, wallpaper));
                 }
             } else if (wallpaper.getType().equals("particle")) {
-                String bgEarthFilepath = wallpaper.getFileName();
-                File file = new File(WallpaperItem.baseDir + File.separator + bgEarthFilepath);
+                String backgroundPath = wallpaper.getFileName();
+                File file = new File(WallpaperItem.baseDir + File.separator + backgroundPath);
 
                 if (file.exists()) {
-                    WallpaperSetter.saveParticlePath(context, bgEarthFilepath);
+                    WallpaperSetter.saveParticlePath(context, backgroundPath);
                     WallpaperSetter.setLiveWallpaper(context, ParticleWallpaperServices.class);
                 } else {
                     showProgressDialog();

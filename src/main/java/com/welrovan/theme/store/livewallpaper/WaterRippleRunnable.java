@@ -14,13 +14,13 @@ final class WaterRippleRunnable implements Runnable {
 
     @Override
     public final void run() {
-        String bgFilamentFilepath = wallpaper.getFileName();
-        String bgEarthFilepath = wallpaper.getSecondaryFileName();
-        File file1 = new File(WallpaperItem.baseDir + File.separator + bgFilamentFilepath);
-        File file2 = new File(WallpaperItem.baseDir + File.separator + bgEarthFilepath);
+        String backgroundPath = wallpaper.getFileName();
+        String foregroundPath = wallpaper.getSecondaryFileName();
+        File file1 = new File(WallpaperItem.baseDir + File.separator + backgroundPath);
+        File file2 = new File(WallpaperItem.baseDir + File.separator + foregroundPath);
 
         if (file1.exists() && file2.exists()) {
-            WallpaperSetter.setWaterRippleWallpaper(adapter.context, bgFilamentFilepath, bgEarthFilepath);
+            WallpaperSetter.setWaterRippleWallpaper(adapter.context, backgroundPath, foregroundPath);
         }
     }
 }
