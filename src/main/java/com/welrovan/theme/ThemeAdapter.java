@@ -21,9 +21,9 @@ final class ThemeAdapter extends ArrayAdapter<ThemeInfo> {
     
     final ThemePicker owner;
     
-    public ThemeAdapter(ThemePicker r, Context context, List list) {
+    public ThemeAdapter(ThemePicker picker, Context context, List list) {
         super(context, R.layout.theme_picker_item, list);
-        owner = r;
+        owner = picker;
     }
 
     @Override

@@ -17,9 +17,9 @@ public final class ThemeInfo {
     
     final ThemePicker owner;
 
-    public ThemeInfo(ThemePicker r, Drawable icon, String label, String packageName) {
+    public ThemeInfo(ThemePicker picker, Drawable icon, String label, String packageName) {
         super();
-        owner = r;
+        owner = picker;
         this.icon = icon;
         this.label = label;
         this.packageName = packageName;

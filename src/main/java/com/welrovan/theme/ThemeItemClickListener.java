@@ -20,12 +20,12 @@ final class ThemeItemClickListener implements AdapterView.OnItemClickListener {
     final ArrayList themes;
     final ThemePicker picker;
 
-    ThemeItemClickListener(ThemePicker picker, AlertDialog dialog, ThemeSelectListener listener, ArrayList arraylist) {
+    ThemeItemClickListener(ThemePicker picker, AlertDialog dialog, ThemeSelectListener listener, ArrayList themes) {
         super();
         this.picker = picker;
         this.dialog = dialog;
         this.listener = listener;
-        this.themes = arraylist;
+        this.themes = themes;
     }
 
     /**
@@ -33,16 +33,9 @@ final class ThemeItemClickListener implements AdapterView.OnItemClickListener {
      * Object.
      */
     @Override
-    public final void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-        final AlertDialog dialog = this.dialog;
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         dialog.dismiss();
-
-        final ThemeSelectListener listener = this.listener;
-        
-        final int type = ThemePicker.DEFAULT_FLAGS;
-
-        final Object themeInfo = themes.get(position);
-        listener.onThemeSelected(themeInfo);
+        listener.onThemeSelected(themes.get(position));
     }
     
 }

@@ -145,15 +145,15 @@ public final class ThemePicker {
         
         // The adapter and the click listener share the same list, so a row position indexes
         // directly into it.
-        final ThemeAdapter onThemeAdapter = new ThemeAdapter(this, 
+        final ThemeAdapter themeAdapter = new ThemeAdapter(this, 
                 this.context, themes);
         
         // No click listener is given to the builder. Selection is handled by the ListView listener
         // set below, which reports the ThemeInfo instead of an index.
-        final AlertDialog.Builder onThemePickerBuilder =  new AlertDialog.Builder(context, R.style.ThemePickerDialog)
-                .setTitle(R.string.theme_picker_title).setAdapter(onThemeAdapter, null);
+        final AlertDialog.Builder builder =  new AlertDialog.Builder(context, R.style.ThemePickerDialog)
+                .setTitle(R.string.theme_picker_title).setAdapter(themeAdapter, null);
         
-        final AlertDialog dialog = onThemePickerBuilder.create();
+        final AlertDialog dialog = builder.create();
         
         // This is read after create(). If it is null, no listener is attached and picking a row
         // never reaches the callback.
