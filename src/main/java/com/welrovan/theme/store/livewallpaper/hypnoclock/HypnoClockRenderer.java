@@ -50,7 +50,7 @@ public final class HypnoClockRenderer {
    }
 
    // Draws the translucent black shadow of the sprite at the given index.
-   private void drawSprite(GL10 gl, boolean mirror, int index) {
+   private void drawShadow(GL10 gl, boolean mirror, int index) {
       switch(index) {
       case 0:
       case 1:
@@ -568,7 +568,7 @@ public final class HypnoClockRenderer {
          this.angles[40] = this.angles[39];
       }
 
-      // This texture map must match the one in drawSprite and the spriteIndices passed to
+      // This texture map must match the one in drawShadow and the spriteIndices passed to
       // loadSprites, or a sprite draws with the wrong image.
       switch(index) {
       case 0:
@@ -909,14 +909,14 @@ public final class HypnoClockRenderer {
     * beneath their own sprites.
     */
    private void drawBackLayer(GL10 gl, boolean mirror) {
-      this.drawSprite(gl, mirror, 0);
-      this.drawSprite(gl, mirror, 5);
-      this.drawSprite(gl, mirror, 2);
-      this.drawSprite(gl, mirror, 7);
-      this.drawSprite(gl, mirror, 9);
-      this.drawSprite(gl, mirror, 13);
-      this.drawSprite(gl, mirror, 32);
-      this.drawSprite(gl, mirror, 30);
+      this.drawShadow(gl, mirror, 0);
+      this.drawShadow(gl, mirror, 5);
+      this.drawShadow(gl, mirror, 2);
+      this.drawShadow(gl, mirror, 7);
+      this.drawShadow(gl, mirror, 9);
+      this.drawShadow(gl, mirror, 13);
+      this.drawShadow(gl, mirror, 32);
+      this.drawShadow(gl, mirror, 30);
    }
 
    /**
@@ -941,62 +941,62 @@ public final class HypnoClockRenderer {
    }
 
    private void drawMiddleLayer(GL10 gl, boolean mirror) {
-      this.drawSprite(gl, mirror, 3);
-      this.drawSprite(gl, mirror, 4);
-      this.drawSprite(gl, mirror, 8);
-      this.drawSprite(gl, mirror, 16);
-      this.drawSprite(gl, mirror, 14);
-      this.drawSprite(gl, mirror, 28);
-      this.drawSprite(gl, mirror, 33);
-      this.drawSprite(gl, mirror, 34);
-      this.drawSprite(gl, mirror, 35);
+      this.drawShadow(gl, mirror, 3);
+      this.drawShadow(gl, mirror, 4);
+      this.drawShadow(gl, mirror, 8);
+      this.drawShadow(gl, mirror, 16);
+      this.drawShadow(gl, mirror, 14);
+      this.drawShadow(gl, mirror, 28);
+      this.drawShadow(gl, mirror, 33);
+      this.drawShadow(gl, mirror, 34);
+      this.drawShadow(gl, mirror, 35);
    }
 
    private void drawBottomLayer(GL10 gl, boolean mirror) {
-      this.drawSprite(gl, mirror, 18);
-      this.drawSprite(gl, mirror, 19);
-      this.drawSprite(gl, mirror, 12);
-      this.drawSprite(gl, mirror, 36);
+      this.drawShadow(gl, mirror, 18);
+      this.drawShadow(gl, mirror, 19);
+      this.drawShadow(gl, mirror, 12);
+      this.drawShadow(gl, mirror, 36);
    }
 
    private void drawTopLayer(GL10 gl, boolean mirror) {
-      this.drawSprite(gl, mirror, 6);
-      this.drawSprite(gl, mirror, 1);
-      this.drawSprite(gl, mirror, 17);
-      this.drawSprite(gl, mirror, 22);
-      this.drawSprite(gl, mirror, 23);
-      this.drawSprite(gl, mirror, 24);
-      this.drawSprite(gl, mirror, 25);
-      this.drawSprite(gl, mirror, 38);
-      this.drawSprite(gl, mirror, 37);
+      this.drawShadow(gl, mirror, 6);
+      this.drawShadow(gl, mirror, 1);
+      this.drawShadow(gl, mirror, 17);
+      this.drawShadow(gl, mirror, 22);
+      this.drawShadow(gl, mirror, 23);
+      this.drawShadow(gl, mirror, 24);
+      this.drawShadow(gl, mirror, 25);
+      this.drawShadow(gl, mirror, 38);
+      this.drawShadow(gl, mirror, 37);
    }
 
    private void drawSecondHandLayer(GL10 gl, boolean mirror) {
-      this.drawSprite(gl, mirror, 39);
+      this.drawShadow(gl, mirror, 39);
    }
 
    private void drawSecondHandTail(GL10 gl, boolean mirror) {
-      this.drawSprite(gl, mirror, 40);
+      this.drawShadow(gl, mirror, 40);
    }
 
    private void drawSmallLayer(GL10 gl, boolean mirror) {
-      this.drawSprite(gl, mirror, 15);
-      this.drawSprite(gl, mirror, 10);
-      this.drawSprite(gl, mirror, 11);
+      this.drawShadow(gl, mirror, 15);
+      this.drawShadow(gl, mirror, 10);
+      this.drawShadow(gl, mirror, 11);
    }
 
    private void drawHourLayer(GL10 gl, boolean mirror) {
-      this.drawSprite(gl, mirror, 41);
-      this.drawSprite(gl, mirror, 21);
-      this.drawSprite(gl, mirror, 20);
-      this.drawSprite(gl, mirror, 31);
+      this.drawShadow(gl, mirror, 41);
+      this.drawShadow(gl, mirror, 21);
+      this.drawShadow(gl, mirror, 20);
+      this.drawShadow(gl, mirror, 31);
    }
 
    private void drawCenterLayer(GL10 gl, boolean mirror) {
-      this.drawSprite(gl, mirror, 26);
-      this.drawSprite(gl, mirror, 27);
-      this.drawSprite(gl, mirror, 42);
-      this.drawSprite(gl, mirror, 29);
+      this.drawShadow(gl, mirror, 26);
+      this.drawShadow(gl, mirror, 27);
+      this.drawShadow(gl, mirror, 42);
+      this.drawShadow(gl, mirror, 29);
    }
 
    public final void resetOffsets() {
@@ -1438,9 +1438,9 @@ public final class HypnoClockRenderer {
       this.drawAnimatedSprite(gl, mirror, 29);
       // Hands 43 and 44 each draw their shadow right before themselves, so they sit above
       // everything else.
-      this.drawSprite(gl, mirror, 43);
+      this.drawShadow(gl, mirror, 43);
       this.drawAnimatedSprite(gl, mirror, 43);
-      this.drawSprite(gl, mirror, 44);
+      this.drawShadow(gl, mirror, 44);
       this.drawAnimatedSprite(gl, mirror, 44);
    }
 
