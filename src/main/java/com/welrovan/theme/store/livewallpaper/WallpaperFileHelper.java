@@ -16,16 +16,12 @@ import java.io.File;
 public final class WallpaperFileHelper {
 
     public static final String DIR;
-    public static final String rootDir;
-    public static final String basePath;
     static final String LIVE_DIR = ".ThemePlay/wallpaper/LiveWallpaper";
 
     static {
         Context context = LauncherApplication.getContext();
         File dir = context != null ? context.getExternalFilesDir(null) : null;
         DIR = (dir != null ? dir : Environment.getExternalStorageDirectory()).getAbsolutePath();
-        rootDir = DIR;
-        basePath = DIR;
     }
 
     private final String type;

@@ -118,7 +118,7 @@ public class WallpaperListLoaderTest {
 
         String path = activity.getSharedPreferences(WallpaperSetter.PREFS, Context.MODE_MULTI_PROCESS)
                 .getString("xpzria02_wallpaper_background_path", "");
-        File background = new File(WallpaperFileHelper.basePath, path);
+        File background = new File(WallpaperFileHelper.DIR, path);
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(background.toPath()));
         assertTrue(!new File(WallpaperItem.baseDir, WallpaperFileHelper.LIVE_DIR + "/aurora.zip").exists());
         assertEquals(xperiaZ02Name(), shadowOf(activity).getNextStartedActivity()

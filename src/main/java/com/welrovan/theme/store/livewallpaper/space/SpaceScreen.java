@@ -50,7 +50,7 @@ public final class SpaceScreen implements Screen {
             List<File> files = Arrays.asList(dir.listFiles());
             WallpaperSetter.sortFiles(files);
 
-            String rootPath = WallpaperFileHelper.rootDir + File.separator;
+            String rootPath = WallpaperFileHelper.DIR + File.separator;
             for (File f : files) {
                 String fileName = f.getName();
                 // Strips the external root so the path can be resolved through Gdx.files.external.

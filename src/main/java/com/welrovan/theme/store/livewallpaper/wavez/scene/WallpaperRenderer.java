@@ -172,9 +172,9 @@ public final class WallpaperRenderer extends InputAdapter
                     }
                 } catch (Exception ignored) {
                 }
-                // Existence is checked under WallpaperFileHelper.basePath, but loading goes
+                // Existence is checked under WallpaperFileHelper.DIR, but loading goes
                 // through Gdx.files.external(path); both must resolve to the same file.
-                File file = new File(WallpaperFileHelper.basePath + File.separator + path);
+                File file = new File(WallpaperFileHelper.DIR + File.separator + path);
                 if (file.exists() && !file.isDirectory()) {
                     textures.baseTexture = new Texture(new TextureSource(Gdx.files.external(path)));
                     // The region needs a texture of at least 1023 pixels per side and skips the
