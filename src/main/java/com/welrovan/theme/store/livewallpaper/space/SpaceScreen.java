@@ -42,11 +42,11 @@ public final class SpaceScreen implements Screen {
         SharedPreferences sharedPref = context.getApplicationContext().getSharedPreferences("live_wallpaper_shared_preferences", Context.MODE_MULTI_PROCESS);
         // An empty or non-directory path skips layer loading, and then only the particle emitter
         // is drawn.
-        String space_wallpaper_res_dir_path = sharedPref.getString("pace_wallpaper_res_dir_path", "");
-        File dir = new File(space_wallpaper_res_dir_path);
+        String layerDirPath = sharedPref.getString("pace_wallpaper_res_dir_path", "");
+        File dir = new File(layerDirPath);
         Texture texture;
         float speed;
-        if (!space_wallpaper_res_dir_path.equals("") && dir.isDirectory()) {
+        if (!layerDirPath.equals("") && dir.isDirectory()) {
             List<File> files = Arrays.asList(dir.listFiles());
             WallpaperSetter.sortFiles(files);
 

@@ -35,7 +35,7 @@ public class Particle extends VelocitySprite {
     float alpha = 1.0F;
     float fadeFrom = 1.0F;
     float fadeTo = 1.0F;
-    float fadeStart = 0F;
+    float fadeSpan = 0F;
     float fadeDuration = 0.0f;
     float fadeElapsed = 0f;
     float fadeProgress = 0f;
@@ -113,9 +113,8 @@ public class Particle extends VelocitySprite {
         this.alpha = start;
         this.fadeFrom = start;
         this.fadeTo = end;
-        // fadeStart holds the signed span, not a start value; the renderer adds span times
-        // progress to fadeFrom.
-        this.fadeStart = end - start;
+        // The renderer adds the signed span times progress to fadeFrom.
+        this.fadeSpan = end - start;
         this.fadeElapsed = 0;
         this.fadeDuration = duration;
     }

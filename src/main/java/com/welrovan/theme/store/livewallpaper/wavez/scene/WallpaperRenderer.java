@@ -385,7 +385,7 @@ public final class WallpaperRenderer extends InputAdapter
                         p.setFade(p.fadeTo, p.fadeFrom, p.fadeDuration);
                     }
                 } else {
-                    p.alpha = p.fadeFrom + p.fadeStart * p.fadeProgress;
+                    p.alpha = p.fadeFrom + p.fadeSpan * p.fadeProgress;
                 }
 
                 // draw overlay ( particle's paintbrush )
