@@ -26,8 +26,8 @@ public final class SpaceGame extends Game {
         this.camera = new OrthographicCamera();
         // The world is a fixed 1024 by 1024 square with y pointing up. FillViewport scales it to
         // cover the screen and crops the overflow.
-        this.camera.setToOrtho(false, (float) this.width, (float) this.height);
-        this.viewport = new FillViewport((float) this.width, (float) this.height, this.camera);
+        this.camera.setToOrtho(false, this.width, this.height);
+        this.viewport = new FillViewport(this.width, this.height, this.camera);
         this.viewport.apply(true);
         this.camera.position.set(this.camera.viewportWidth * 0.5F, this.camera.viewportHeight * 0.5F, 0.0F);
         this.batch = new SpriteBatch();

@@ -77,7 +77,7 @@ public final class SpaceScreen implements Screen {
         this.particleEffect = new ParticleEffect();
         this.particleEffect.load(Gdx.files.internal("space/particles/stars"), Gdx.files.internal("space/particles"));
         // Only the first emitter is placed at the world centre, started and drawn.
-        this.particleEffect.getEmitters().first().setPosition((float) game.width * 0.5F, (float) game.height * 0.5F);
+        this.particleEffect.getEmitters().first().setPosition(game.width * 0.5F, game.height * 0.5F);
         this.particleEffect.getEmitters().first().start();
     }
 
@@ -139,7 +139,7 @@ public final class SpaceScreen implements Screen {
         for (StarSprite star : this.stars) {
             // The offset is scale times tilt times speed. A tilt of 1 on a speed-2 layer shifts it
             // by 20 world units.
-            this.game.batch.draw(star, this.scale * (this.smoothedTilt.x * star.speed), this.scale * (this.smoothedTilt.y * star.speed), (float) this.game.width, (float) this.game.height);
+            this.game.batch.draw(star, this.scale * (this.smoothedTilt.x * star.speed), this.scale * (this.smoothedTilt.y * star.speed), this.game.width, this.game.height);
             // The emitter is drawn right after the first layer, so it sits above that layer and
             // below the rest.
             if (this.stars.first() == star) {

@@ -55,7 +55,7 @@ public class Particle extends VelocitySprite {
         this.lagged = new Vector2(x, y);
         this.anchor = new Vector2(x, y);
         this.spawnVelocity = new Vector2(0, 0);
-        this.halfSize = new Vector2((float) width / 2, (float) height / 2);
+        this.halfSize = new Vector2(width / 2, height / 2);
         this.reset();
     }
 
@@ -67,11 +67,11 @@ public class Particle extends VelocitySprite {
 
         if (
             position.x < -(halfSize.x * this.scale) * 1.5f
-            || position.x > (float) WorldSize.getWorldWidth() + (halfSize.x * this.scale) * 1.5f
+            || position.x > WorldSize.getWorldWidth() + (halfSize.x * this.scale) * 1.5f
         ) {
             respawn();
         }
-        if (position.y > (float) WorldSize.getWorldHeight() + (halfSize.y * this.scale)) {
+        if (position.y > WorldSize.getWorldHeight() + (halfSize.y * this.scale)) {
             respawn();
         }
     }

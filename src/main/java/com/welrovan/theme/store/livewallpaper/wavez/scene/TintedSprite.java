@@ -43,9 +43,9 @@ public final class TintedSprite extends VelocitySprite {
 	 * Only RGB is taken from the packed colour; alpha is left unchanged.
 	 */
 	public final void setColor(int c) {
-		red = (float)Color.red(c) / 255.0F;
-		green = (float)Color.green(c) / 255.0F;
-		blue = (float)Color.blue(c) / 255.0F;
+		red = Color.red(c) / 255.0F;
+		green = Color.green(c) / 255.0F;
+		blue = Color.blue(c) / 255.0F;
 	}
 
 	public final void draw(SpriteBatch batch, TextureRegion texture) {

@@ -406,7 +406,7 @@ public final class WallpaperRenderer extends InputAdapter
                             particle.height,
                             particle.scale,
                             particle.scale,
-                            (float) 0
+                            0
                     );
                 }
             }
@@ -466,14 +466,14 @@ public final class WallpaperRenderer extends InputAdapter
 
             if (!this.swapping) {
                 if (this.preview) {
-                    this.scrollOffset = (float) (WorldSize.getWorldWidth() - this.background.size.x) / 2;
+                    this.scrollOffset = (WorldSize.getWorldWidth() - this.background.size.x) / 2;
                 } else {
                     if (this.scrollWithOffset) {
                         // xOffset 0..1 pans from one edge to the other: world 480 and background 1066
                         // give 0 on the first page and -586 on the last.
-                        this.scrollOffset = (float) (WorldSize.getWorldWidth() - this.background.offset.x) * xOffset - this.background.padding;
+                        this.scrollOffset = (WorldSize.getWorldWidth() - this.background.offset.x) * xOffset - this.background.padding;
                     } else {
-                        this.scrollOffset = (float) (WorldSize.getWorldWidth() - this.background.size.x) / 2;
+                        this.scrollOffset = (WorldSize.getWorldWidth() - this.background.size.x) / 2;
                     }
                     this.background.target.x = this.scrollOffset;
                 }
