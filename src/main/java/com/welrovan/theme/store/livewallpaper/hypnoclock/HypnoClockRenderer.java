@@ -1107,8 +1107,7 @@ public final class HypnoClockRenderer {
 
          // With alpha blend on, scale is halved by integer division, so a scale of 1 becomes 0.
          if (this.useAlphaBlend) {
-            ClockSprite sprite = this.sprites[spriteIndices[i]];
-            sprite.scale /= 2;
+            this.sprites[spriteIndices[i]].scale /= 2;
          }
       }
 

@@ -20,7 +20,6 @@ final class FrameBufferRing implements Disposable {
 
     FrameBufferRing(WaterRippleScene owner, int width, int height) {
         this.owner = owner;
-        this.size = 2;
         this.index = 0;
         this.size = 3;
         this.buffers = new FrameBuffer[this.size];

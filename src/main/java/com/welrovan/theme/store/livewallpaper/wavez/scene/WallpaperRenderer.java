@@ -391,13 +391,11 @@ public final class WallpaperRenderer extends InputAdapter
                 // draw overlay ( particle's paintbrush )
                 if (this.showParticles) {
                     Particle particle = this.particles[i];
-                    SpriteBatch targetBatch = this.batch;
-                    TextureRegion regionImage = textures.overlayRegion;
-                    targetBatch.setColor(particle.red, particle.green, particle.blue, particle.alpha);
+                    this.batch.setColor(particle.red, particle.green, particle.blue, particle.alpha);
                     // The origin is half the size, so scaling grows around the centre, and
                     // position is treated as the particle centre.
-                    targetBatch.draw(
-                            regionImage,
+                    this.batch.draw(
+                            textures.overlayRegion,
                             particle.position.x - particle.halfSize.x,
                             particle.position.y - particle.halfSize.y,
                             particle.halfSize.x,
