@@ -106,10 +106,10 @@ public final class WallpaperListLoader extends AsyncTask<Void, Void, ArrayList<W
 
     private ArrayList<WallpaperItem> fetchVideoWallpapers() {
         ArrayList<WallpaperItem> arrayList = new ArrayList<>();
-        Bundle mParams = new Bundle();
+        Bundle params = new Bundle();
         String videoCfg = null;
         try {
-            videoCfg = HttpHelper.httpGet(videoServer + "/video_wallpapers/video_cfg.txt", mParams);
+            videoCfg = HttpHelper.httpGet(videoServer + "/video_wallpapers/video_cfg.txt", params);
             JSONObject videoCfgJsonObject = new JSONObject(videoCfg);
             JSONArray videoWallpapersJsonArray = videoCfgJsonObject.getJSONArray("video_wallpapers");
             WallpaperItem item;
@@ -135,10 +135,10 @@ public final class WallpaperListLoader extends AsyncTask<Void, Void, ArrayList<W
 
     private ArrayList<WallpaperItem> fetchLiveWallpapers() {
         ArrayList<WallpaperItem> wallpaperList = new ArrayList<>();
-        Bundle mParams = new Bundle();
+        Bundle params = new Bundle();
         try {
-            String mParamsUrl = liveServer + "/cfg/get_live_wallpaper_cfg.php";
-            String response = HttpHelper.httpGet(mParamsUrl, mParams);
+            String configUrl = liveServer + "/cfg/get_live_wallpaper_cfg.php";
+            String response = HttpHelper.httpGet(configUrl, params);
             JSONObject jsonObject = new JSONObject(response);
             String indexUrl = jsonObject.getString("data");
             String cfgJson = HttpHelper.httpGet(indexUrl, new Bundle());
