@@ -37,7 +37,8 @@ public final class WallpaperRenderer extends InputAdapter
     boolean running = true;
     Vector3 touch;
     private boolean followsTouch = true;
-    boolean swapping = true;
+    // Pan gestures move the background until offsetChange has seen home-screen offsets.
+    boolean awaitingOffsets = true;
     private int offsetCount = 0;
     int state = Mode.IDLE;
     private boolean initialized = false;
@@ -435,7 +436,7 @@ public final class WallpaperRenderer extends InputAdapter
 
     @Override
     public final void pause() {
-        // Only the counter resets; once swapping is false it never returns to true here.
+        // Only the counter resets; once awaitingOffsets is false it never returns to true here.
         this.offsetCount = 0;
     }
 
@@ -457,12 +458,12 @@ public final class WallpaperRenderer extends InputAdapter
             // While ACTIVE, the first four offset events are ignored; from the fifth on, scrolling
             // follows xOffset.
             if (this.offsetCount > 3) {
-                this.swapping = false;
+                this.awaitingOffsets = false;
             } else {
                 this.offsetCount++;
             }
 
-            if (!this.swapping) {
+            if (!this.awaitingOffsets) {
                 if (this.preview) {
                     this.scrollOffset = (WorldSize.getWorldWidth() - this.background.size.x) / 2;
                 } else {

@@ -46,7 +46,7 @@ final class WaveGestureListener implements GestureDetector.GestureListener {
 
 	@Override
 	public final boolean pan(float x, float y, float amountX, float amountY) {
-		if (host.state == Mode.ACTIVE && host.swapping) {
+		if (host.state == Mode.ACTIVE && host.awaitingOffsets) {
 			// When scrolling is locked or pan is disabled, the target stays fixed at (screen width
 			// - startOffset) / 2.
 			if (host.preview || !host.scrollWithOffset) scrollOffset = (WorldSize.getWorldWidth() - startOffset) / 2;

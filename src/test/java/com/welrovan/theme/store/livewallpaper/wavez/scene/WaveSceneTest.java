@@ -104,7 +104,7 @@ public class WaveSceneTest {
 
     @Test
     public void homeScreenOffsetPansTheBackgroundFromEdgeToEdge() {
-        renderer.swapping = false;
+        renderer.awaitingOffsets = false;
         renderer.background.offset = renderer.background.size;
         renderer.offsetChange(1, 0, 0.25F, 0, 0, 0);
         assertEquals(480 - 1066, renderer.background.target.x, 0);
