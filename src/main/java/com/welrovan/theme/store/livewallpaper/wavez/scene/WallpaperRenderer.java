@@ -37,12 +37,13 @@ public final class WallpaperRenderer extends InputAdapter
     boolean running = true;
     Vector3 touch;
     private boolean followsTouch = true;
-    boolean swapping = true;
+    // Pan gestures move the background until offsetChange has seen home-screen offsets.
+    boolean awaitingOffsets = true;
     private int offsetCount = 0;
     int state = Mode.IDLE;
     private boolean initialized = false;
 
-    TintedSprite banner;
+    TintedSprite background;
 
     boolean preview = false;
 
@@ -73,7 +74,7 @@ public final class WallpaperRenderer extends InputAdapter
     private int particleCount = 20;
     private float particleScale = 1.0F;
 
-    private WaveGestureListener ring;
+    private WaveGestureListener gestureListener;
     private GestureDetector gestureDetector;
 
     public WallpaperRenderer(Context context, KeyValue settings) {
@@ -96,8 +97,8 @@ public final class WallpaperRenderer extends InputAdapter
             this.textures.overlayTexture = new Texture(1, 1, Pixmap.Format.RGB565);
         }
         this.textures.overlayRegion = new TextureRegion(this.textures.overlayTexture, 0, 0, 16, 16);
-        this.ring = new WaveGestureListener(this, this);
-        this.gestureDetector = new GestureDetector(this.ring);
+        this.gestureListener = new WaveGestureListener(this, this);
+        this.gestureDetector = new GestureDetector(this.gestureListener);
         Gdx.input.setInputProcessor(this.gestureDetector);
 
         // landscape flag from the current configuration
@@ -172,9 +173,9 @@ public final class WallpaperRenderer extends InputAdapter
                     }
                 } catch (Exception ignored) {
                 }
-                // Existence is checked under WallpaperFileHelper.basePath, but loading goes
+                // Existence is checked under WallpaperFileHelper.DIR, but loading goes
                 // through Gdx.files.external(path); both must resolve to the same file.
-                File file = new File(WallpaperFileHelper.basePath + File.separator + path);
+                File file = new File(WallpaperFileHelper.DIR + File.separator + path);
                 if (file.exists() && !file.isDirectory()) {
                     textures.baseTexture = new Texture(new TextureSource(Gdx.files.external(path)));
                     // The region needs a texture of at least 1023 pixels per side and skips the
@@ -212,7 +213,7 @@ public final class WallpaperRenderer extends InputAdapter
 
             this.batch.setProjectionMatrix(camera.combined);
 
-            // The banner is a square of the larger world side with padding on every edge:
+            // The background is a square of the larger world side with padding on every edge:
             // sensitivity 6 gives 60 units of padding.
             if (this.touchDriven) {
                 // oversize the background so it can move with the input
@@ -229,7 +230,7 @@ public final class WallpaperRenderer extends InputAdapter
                 float startX = (WorldSize.getWorldWidth() / 2f) - (totalWidth / 2f);
                 float startY = (WorldSize.getWorldHeight() / 2f) - (totalHeight / 2f);
 
-                this.banner = new TintedSprite(
+                this.background = new TintedSprite(
                         startX,
                         startY,
                         totalWidth,
@@ -238,24 +239,24 @@ public final class WallpaperRenderer extends InputAdapter
 
                 // offset keeps the unpadded size, so offsetChange pans across it and subtracts the
                 // padding.
-                this.banner.offset = size;
-                this.banner.padding = padding;
+                this.background.offset = size;
+                this.background.padding = padding;
 
             } else {
                 // A centred square of the larger world side: a 480x1066 world gives x -293 and y
                 // 0.
-                this.banner = new TintedSprite(
+                this.background = new TintedSprite(
                         (WorldSize.getWorldWidth() / 2f) - (WorldSize.getMaxWorldSize() / 2f),
                         (WorldSize.getWorldHeight() / 2f) - (WorldSize.getMaxWorldSize() / 2f),
                         WorldSize.getMaxWorldSize(),
                         WorldSize.getMaxWorldSize()
                 );
 
-                this.banner.offset = this.banner.size;
-                this.banner.padding = 0;
+                this.background.offset = this.background.size;
+                this.background.padding = 0;
             }
 
-            this.banner.setColor(ThemeColors.selectedColor);
+            this.background.setColor(ThemeColors.selectedColor);
 
             Random r = new Random();
             this.particles = new Particle[this.particleCount];
@@ -269,11 +270,11 @@ public final class WallpaperRenderer extends InputAdapter
                         + (WorldSize.getWorldHeight() / 4f);
                 this.particles[i] = new ParticleInitializer(this, startX, startY, size, size);
 
-                // World 480 with banner 1066 gives scrollOffset -293 and speedLimit 146.5. With
+                // World 480 with background 1066 gives scrollOffset -293 and speedLimit 146.5. With
                 // particleCount 0 these values are never set.
-                this.ring.startOffset = this.ring.renderer.banner.size.x;
-                this.ring.scrollOffset = (WorldSize.getWorldWidth() - this.ring.startOffset) / 2f;
-                this.ring.speedLimit = Math.abs((WorldSize.getWorldWidth() - this.ring.startOffset) / 4f);
+                this.gestureListener.startOffset = this.gestureListener.renderer.background.size.x;
+                this.gestureListener.scrollOffset = (WorldSize.getWorldWidth() - this.gestureListener.startOffset) / 2f;
+                this.gestureListener.speedLimit = Math.abs((WorldSize.getWorldWidth() - this.gestureListener.startOffset) / 4f);
             }
 
             this.initialized = true;
@@ -328,7 +329,7 @@ public final class WallpaperRenderer extends InputAdapter
                     break;
             }
 
-            // previousTilt keeps the unscaled deltas for the particles; only the banner gets the
+            // previousTilt keeps the unscaled deltas for the particles; only the background gets the
             // sensitivity-scaled value.
             previousTilt.set(tilt);
             tilt.scl(this.tiltSensitivity);
@@ -342,15 +343,15 @@ public final class WallpaperRenderer extends InputAdapter
             this.batch.begin();
 
             if (this.touchDriven) {
-                this.banner.follow(tilt);
+                this.background.follow(tilt);
             } else {
                 // Eases x toward the target set by offsetChange by 10% per frame; y never changes
                 // in this mode.
-                this.banner.position.x += (this.banner.target.x - this.banner.position.x) * 0.1F;
+                this.background.position.x += (this.background.target.x - this.background.position.x) * 0.1F;
             }
 
             if (textures.baseRegion != null) {
-                this.banner.draw(this.batch, textures.baseRegion);
+                this.background.draw(this.batch, textures.baseRegion);
             }
 
             this.batch.end();
@@ -385,19 +386,17 @@ public final class WallpaperRenderer extends InputAdapter
                         p.setFade(p.fadeTo, p.fadeFrom, p.fadeDuration);
                     }
                 } else {
-                    p.alpha = p.fadeFrom + p.fadeStart * p.fadeProgress;
+                    p.alpha = p.fadeFrom + p.fadeSpan * p.fadeProgress;
                 }
 
                 // draw overlay ( particle's paintbrush )
                 if (this.showParticles) {
                     Particle particle = this.particles[i];
-                    SpriteBatch targetBatch = this.batch;
-                    TextureRegion regionImage = textures.overlayRegion;
-                    targetBatch.setColor(particle.red, particle.green, particle.blue, particle.alpha);
+                    this.batch.setColor(particle.red, particle.green, particle.blue, particle.alpha);
                     // The origin is half the size, so scaling grows around the centre, and
                     // position is treated as the particle centre.
-                    targetBatch.draw(
-                            regionImage,
+                    this.batch.draw(
+                            textures.overlayRegion,
                             particle.position.x - particle.halfSize.x,
                             particle.position.y - particle.halfSize.y,
                             particle.halfSize.x,
@@ -406,7 +405,7 @@ public final class WallpaperRenderer extends InputAdapter
                             particle.height,
                             particle.scale,
                             particle.scale,
-                            (float) 0
+                            0
                     );
                 }
             }
@@ -437,7 +436,7 @@ public final class WallpaperRenderer extends InputAdapter
 
     @Override
     public final void pause() {
-        // Only the counter resets; once swapping is false it never returns to true here.
+        // Only the counter resets; once awaitingOffsets is false it never returns to true here.
         this.offsetCount = 0;
     }
 
@@ -459,23 +458,23 @@ public final class WallpaperRenderer extends InputAdapter
             // While ACTIVE, the first four offset events are ignored; from the fifth on, scrolling
             // follows xOffset.
             if (this.offsetCount > 3) {
-                this.swapping = false;
+                this.awaitingOffsets = false;
             } else {
                 this.offsetCount++;
             }
 
-            if (!this.swapping) {
+            if (!this.awaitingOffsets) {
                 if (this.preview) {
-                    this.scrollOffset = (float) (WorldSize.getWorldWidth() - this.banner.size.x) / 2;
+                    this.scrollOffset = (WorldSize.getWorldWidth() - this.background.size.x) / 2;
                 } else {
                     if (this.scrollWithOffset) {
-                        // xOffset 0..1 pans from one edge to the other: world 480 and banner 1066
+                        // xOffset 0..1 pans from one edge to the other: world 480 and background 1066
                         // give 0 on the first page and -586 on the last.
-                        this.scrollOffset = (float) (WorldSize.getWorldWidth() - this.banner.offset.x) * xOffset - this.banner.padding;
+                        this.scrollOffset = (WorldSize.getWorldWidth() - this.background.offset.x) * xOffset - this.background.padding;
                     } else {
-                        this.scrollOffset = (float) (WorldSize.getWorldWidth() - this.banner.size.x) / 2;
+                        this.scrollOffset = (WorldSize.getWorldWidth() - this.background.size.x) / 2;
                     }
-                    this.banner.target.x = this.scrollOffset;
+                    this.background.target.x = this.scrollOffset;
                 }
             }
         }

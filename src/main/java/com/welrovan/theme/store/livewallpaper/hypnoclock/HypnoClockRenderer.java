@@ -1,4 +1,4 @@
-package com.welrovan.theme.store.livewallpaper.hypnoclock.a;
+package com.welrovan.theme.store.livewallpaper.hypnoclock;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -50,100 +50,100 @@ public final class HypnoClockRenderer {
    }
 
    // Draws the translucent black shadow of the sprite at the given index.
-   private void drawSprite(GL10 gl, boolean mirror, int index) {
+   private void drawShadow(GL10 gl, boolean mirror, int index) {
       switch(index) {
       case 0:
       case 1:
       case 27:
       case 32:
       case 42:
-         gl.glBindTexture(3553, this.textures[0]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[0]);
          break;
       case 2:
       case 33:
       case 38:
-         gl.glBindTexture(3553, this.textures[1]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[1]);
          break;
       case 3:
       case 35:
-         gl.glBindTexture(3553, this.textures[3]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[3]);
          break;
       case 4:
       case 5:
       case 19:
       case 29:
-         gl.glBindTexture(3553, this.textures[4]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[4]);
          break;
       case 6:
       case 7:
       case 13:
       case 23:
-         gl.glBindTexture(3553, this.textures[2]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[2]);
          break;
       case 8:
       case 16:
-         gl.glBindTexture(3553, this.textures[7]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[7]);
          break;
       case 9:
       case 22:
-         gl.glBindTexture(3553, this.textures[8]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[8]);
          break;
       case 10:
       case 11:
       case 15:
-         gl.glBindTexture(3553, this.textures[6]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[6]);
          break;
       case 12:
-         gl.glBindTexture(3553, this.textures[11]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[11]);
          break;
       case 14:
-         gl.glBindTexture(3553, this.textures[9]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[9]);
          break;
       case 17:
-         gl.glBindTexture(3553, this.textures[12]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[12]);
          break;
       case 18:
       case 34:
-         gl.glBindTexture(3553, this.textures[10]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[10]);
          break;
       case 20:
-         gl.glBindTexture(3553, this.textures[23]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[23]);
          break;
       case 21:
-         gl.glBindTexture(3553, this.textures[5]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[5]);
          break;
       case 24:
-         gl.glBindTexture(3553, this.textures[13]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[13]);
          break;
       case 25:
-         gl.glBindTexture(3553, this.textures[14]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[14]);
          break;
       case 26:
       case 28:
       case 37:
-         gl.glBindTexture(3553, this.textures[15]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[15]);
          break;
       case 30:
       case 31:
-         gl.glBindTexture(3553, this.textures[16]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[16]);
          break;
       case 36:
-         gl.glBindTexture(3553, this.textures[17]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[17]);
          break;
       case 39:
-         gl.glBindTexture(3553, this.textures[18]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[18]);
          break;
       case 40:
-         gl.glBindTexture(3553, this.textures[19]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[19]);
          break;
       case 41:
-         gl.glBindTexture(3553, this.textures[20]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[20]);
          break;
       case 43:
-         gl.glBindTexture(3553, this.textures[21]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[21]);
          break;
       case 44:
-         gl.glBindTexture(3553, this.textures[22]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[22]);
          break;
       default:
          break;
@@ -391,14 +391,12 @@ public final class HypnoClockRenderer {
       // The calendar is re-read for every sprite drawn, so sprites in one frame can see slightly
       // different times; all angle updates below depend on these fields.
       this.calendar = Calendar.getInstance();
-      // Calendar fields 14, 13, 12, 10, 6 and 11 are MILLISECOND, SECOND, MINUTE, HOUR (0–11),
-      // DAY_OF_YEAR and HOUR_OF_DAY (0–23).
-      this.millis = this.calendar.get(14);
-      this.seconds = this.calendar.get(13);
-      this.minutes = this.calendar.get(12);
-      this.hours = this.calendar.get(10);
-      this.dayOfYear = this.calendar.get(6);
-      this.hourOfDay = this.calendar.get(11);
+      this.millis = this.calendar.get(Calendar.MILLISECOND);
+      this.seconds = this.calendar.get(Calendar.SECOND);
+      this.minutes = this.calendar.get(Calendar.MINUTE);
+      this.hours = this.calendar.get(Calendar.HOUR);
+      this.dayOfYear = this.calendar.get(Calendar.DAY_OF_YEAR);
+      this.hourOfDay = this.calendar.get(Calendar.HOUR_OF_DAY);
       if (this.showSeconds) {
          // Hour hand: full turn per 12 hours plus minute, second and millisecond fractions,
          // negated for clockwise rotation. Example at 3:30:00.000 gives -(90 + 15) = -105 degrees.
@@ -570,7 +568,7 @@ public final class HypnoClockRenderer {
          this.angles[40] = this.angles[39];
       }
 
-      // This texture map must match the one in drawSprite and the spriteIndices passed to
+      // This texture map must match the one in drawShadow and the spriteIndices passed to
       // loadSprites, or a sprite draws with the wrong image.
       switch(index) {
       case 0:
@@ -578,93 +576,93 @@ public final class HypnoClockRenderer {
       case 27:
       case 32:
       case 42:
-         gl.glBindTexture(3553, this.textures[0]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[0]);
          break;
       case 2:
       case 33:
       case 38:
-         gl.glBindTexture(3553, this.textures[1]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[1]);
          break;
       case 3:
       case 35:
-         gl.glBindTexture(3553, this.textures[3]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[3]);
          break;
       case 4:
       case 5:
       case 19:
       case 29:
-         gl.glBindTexture(3553, this.textures[4]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[4]);
          break;
       case 6:
       case 7:
       case 13:
       case 23:
-         gl.glBindTexture(3553, this.textures[2]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[2]);
          break;
       case 8:
       case 16:
-         gl.glBindTexture(3553, this.textures[7]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[7]);
          break;
       case 9:
       case 22:
-         gl.glBindTexture(3553, this.textures[8]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[8]);
          break;
       case 10:
       case 11:
       case 15:
-         gl.glBindTexture(3553, this.textures[6]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[6]);
          break;
       case 12:
-         gl.glBindTexture(3553, this.textures[11]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[11]);
          break;
       case 14:
-         gl.glBindTexture(3553, this.textures[9]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[9]);
          break;
       case 17:
-         gl.glBindTexture(3553, this.textures[12]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[12]);
          break;
       case 18:
       case 34:
-         gl.glBindTexture(3553, this.textures[10]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[10]);
          break;
       case 20:
-         gl.glBindTexture(3553, this.textures[23]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[23]);
          break;
       case 21:
-         gl.glBindTexture(3553, this.textures[5]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[5]);
          break;
       case 24:
-         gl.glBindTexture(3553, this.textures[13]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[13]);
          break;
       case 25:
-         gl.glBindTexture(3553, this.textures[14]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[14]);
          break;
       case 26:
       case 28:
       case 37:
-         gl.glBindTexture(3553, this.textures[15]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[15]);
          break;
       case 30:
       case 31:
-         gl.glBindTexture(3553, this.textures[16]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[16]);
          break;
       case 36:
-         gl.glBindTexture(3553, this.textures[17]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[17]);
          break;
       case 39:
-         gl.glBindTexture(3553, this.textures[18]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[18]);
          break;
       case 40:
-         gl.glBindTexture(3553, this.textures[19]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[19]);
          break;
       case 41:
-         gl.glBindTexture(3553, this.textures[20]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[20]);
          break;
       case 43:
-         gl.glBindTexture(3553, this.textures[21]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[21]);
          break;
       case 44:
-         gl.glBindTexture(3553, this.textures[22]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[22]);
          break;
       default:
          break;
@@ -911,14 +909,14 @@ public final class HypnoClockRenderer {
     * beneath their own sprites.
     */
    private void drawBackLayer(GL10 gl, boolean mirror) {
-      this.drawSprite(gl, mirror, 0);
-      this.drawSprite(gl, mirror, 5);
-      this.drawSprite(gl, mirror, 2);
-      this.drawSprite(gl, mirror, 7);
-      this.drawSprite(gl, mirror, 9);
-      this.drawSprite(gl, mirror, 13);
-      this.drawSprite(gl, mirror, 32);
-      this.drawSprite(gl, mirror, 30);
+      this.drawShadow(gl, mirror, 0);
+      this.drawShadow(gl, mirror, 5);
+      this.drawShadow(gl, mirror, 2);
+      this.drawShadow(gl, mirror, 7);
+      this.drawShadow(gl, mirror, 9);
+      this.drawShadow(gl, mirror, 13);
+      this.drawShadow(gl, mirror, 32);
+      this.drawShadow(gl, mirror, 30);
    }
 
    /**
@@ -943,62 +941,62 @@ public final class HypnoClockRenderer {
    }
 
    private void drawMiddleLayer(GL10 gl, boolean mirror) {
-      this.drawSprite(gl, mirror, 3);
-      this.drawSprite(gl, mirror, 4);
-      this.drawSprite(gl, mirror, 8);
-      this.drawSprite(gl, mirror, 16);
-      this.drawSprite(gl, mirror, 14);
-      this.drawSprite(gl, mirror, 28);
-      this.drawSprite(gl, mirror, 33);
-      this.drawSprite(gl, mirror, 34);
-      this.drawSprite(gl, mirror, 35);
+      this.drawShadow(gl, mirror, 3);
+      this.drawShadow(gl, mirror, 4);
+      this.drawShadow(gl, mirror, 8);
+      this.drawShadow(gl, mirror, 16);
+      this.drawShadow(gl, mirror, 14);
+      this.drawShadow(gl, mirror, 28);
+      this.drawShadow(gl, mirror, 33);
+      this.drawShadow(gl, mirror, 34);
+      this.drawShadow(gl, mirror, 35);
    }
 
    private void drawBottomLayer(GL10 gl, boolean mirror) {
-      this.drawSprite(gl, mirror, 18);
-      this.drawSprite(gl, mirror, 19);
-      this.drawSprite(gl, mirror, 12);
-      this.drawSprite(gl, mirror, 36);
+      this.drawShadow(gl, mirror, 18);
+      this.drawShadow(gl, mirror, 19);
+      this.drawShadow(gl, mirror, 12);
+      this.drawShadow(gl, mirror, 36);
    }
 
    private void drawTopLayer(GL10 gl, boolean mirror) {
-      this.drawSprite(gl, mirror, 6);
-      this.drawSprite(gl, mirror, 1);
-      this.drawSprite(gl, mirror, 17);
-      this.drawSprite(gl, mirror, 22);
-      this.drawSprite(gl, mirror, 23);
-      this.drawSprite(gl, mirror, 24);
-      this.drawSprite(gl, mirror, 25);
-      this.drawSprite(gl, mirror, 38);
-      this.drawSprite(gl, mirror, 37);
+      this.drawShadow(gl, mirror, 6);
+      this.drawShadow(gl, mirror, 1);
+      this.drawShadow(gl, mirror, 17);
+      this.drawShadow(gl, mirror, 22);
+      this.drawShadow(gl, mirror, 23);
+      this.drawShadow(gl, mirror, 24);
+      this.drawShadow(gl, mirror, 25);
+      this.drawShadow(gl, mirror, 38);
+      this.drawShadow(gl, mirror, 37);
    }
 
    private void drawSecondHandLayer(GL10 gl, boolean mirror) {
-      this.drawSprite(gl, mirror, 39);
+      this.drawShadow(gl, mirror, 39);
    }
 
    private void drawSecondHandTail(GL10 gl, boolean mirror) {
-      this.drawSprite(gl, mirror, 40);
+      this.drawShadow(gl, mirror, 40);
    }
 
    private void drawSmallLayer(GL10 gl, boolean mirror) {
-      this.drawSprite(gl, mirror, 15);
-      this.drawSprite(gl, mirror, 10);
-      this.drawSprite(gl, mirror, 11);
+      this.drawShadow(gl, mirror, 15);
+      this.drawShadow(gl, mirror, 10);
+      this.drawShadow(gl, mirror, 11);
    }
 
    private void drawHourLayer(GL10 gl, boolean mirror) {
-      this.drawSprite(gl, mirror, 41);
-      this.drawSprite(gl, mirror, 21);
-      this.drawSprite(gl, mirror, 20);
-      this.drawSprite(gl, mirror, 31);
+      this.drawShadow(gl, mirror, 41);
+      this.drawShadow(gl, mirror, 21);
+      this.drawShadow(gl, mirror, 20);
+      this.drawShadow(gl, mirror, 31);
    }
 
    private void drawCenterLayer(GL10 gl, boolean mirror) {
-      this.drawSprite(gl, mirror, 26);
-      this.drawSprite(gl, mirror, 27);
-      this.drawSprite(gl, mirror, 42);
-      this.drawSprite(gl, mirror, 29);
+      this.drawShadow(gl, mirror, 26);
+      this.drawShadow(gl, mirror, 27);
+      this.drawShadow(gl, mirror, 42);
+      this.drawShadow(gl, mirror, 29);
    }
 
    public final void resetOffsets() {
@@ -1031,9 +1029,9 @@ public final class HypnoClockRenderer {
    public final void loadBackground(GL10 gl, Context context) {
       BitmapFactory.Options options = new BitmapFactory.Options();
       options.inScaled = false;
-      // Mode 4 is MODE_MULTI_PROCESS. An empty or missing path fails the exists check, and a file
-      // that is no image fails the decode; both disable the background.
-      String path = context.getApplicationContext().getSharedPreferences("live_wallpaper_shared_preferences", 4).getString("hypnotic_clock_wallpaper_background_path", "");
+      // An empty or missing path fails the exists check, and a file that is no image fails the
+      // decode; both disable the background.
+      String path = context.getApplicationContext().getSharedPreferences("live_wallpaper_shared_preferences", Context.MODE_MULTI_PROCESS).getString("hypnotic_clock_wallpaper_background_path", "");
       File file = new File(path);
       Bitmap decoded = file.exists() && !file.isDirectory() ? BitmapFactory.decodeFile(path) : null;
       if (decoded != null) {
@@ -1052,12 +1050,10 @@ public final class HypnoClockRenderer {
          this.backgroundTexture = new int[1];
          this.backgroundSprite = new ClockSprite();
          gl.glGenTextures(1, this.backgroundTexture, 0);
-         gl.glBindTexture(3553, this.backgroundTexture[0]);
-         // 10240 and 10241 are TEXTURE_MAG_FILTER and TEXTURE_MIN_FILTER, and 9729 is LINEAR; 3553
-         // is TEXTURE_2D.
-         gl.glTexParameterf(3553, 10240, 9729.0F);
-         gl.glTexParameterf(3553, 10241, 9729.0F);
-         GLUtils.texImage2D(3553, 0, bitmap, 0);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.backgroundTexture[0]);
+         gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
+         gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
+         GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
          // After texImage2D the GPU holds its own copy, so the bitmap can be recycled.
          bitmap.recycle();
       } else {
@@ -1082,10 +1078,10 @@ public final class HypnoClockRenderer {
          bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2, false);
       }
 
-      gl.glBindTexture(3553, this.textures[textureIndex]);
-      gl.glTexParameterf(3553, 10240, 9729.0F);
-      gl.glTexParameterf(3553, 10241, 9729.0F);
-      GLUtils.texImage2D(3553, 0, bitmap, 0);
+      gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[textureIndex]);
+      gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
+      gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
+      GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
 
       // Scale halves each time the width doubles, so width × scale stays about 1024. Example:
       // width 256 gives 4. Widths above 1024 keep the previous scale.
@@ -1111,8 +1107,7 @@ public final class HypnoClockRenderer {
 
          // With alpha blend on, scale is halved by integer division, so a scale of 1 becomes 0.
          if (this.useAlphaBlend) {
-            ClockSprite sprite = this.sprites[spriteIndices[i]];
-            sprite.scale /= 2;
+            this.sprites[spriteIndices[i]].scale /= 2;
          }
       }
 
@@ -1122,7 +1117,7 @@ public final class HypnoClockRenderer {
 
    public final void drawBackground(GL10 gl, boolean mirror) {
       if (this.hasBackground) {
-         gl.glBindTexture(3553, this.backgroundTexture[0]);
+         gl.glBindTexture(GL10.GL_TEXTURE_2D, this.backgroundTexture[0]);
          gl.glLoadIdentity();
          if (mirror) {
             gl.glRotatef(270.0F, 0.0F, 0.0F, 1.0F);
@@ -1442,9 +1437,9 @@ public final class HypnoClockRenderer {
       this.drawAnimatedSprite(gl, mirror, 29);
       // Hands 43 and 44 each draw their shadow right before themselves, so they sit above
       // everything else.
-      this.drawSprite(gl, mirror, 43);
+      this.drawShadow(gl, mirror, 43);
       this.drawAnimatedSprite(gl, mirror, 43);
-      this.drawSprite(gl, mirror, 44);
+      this.drawShadow(gl, mirror, 44);
       this.drawAnimatedSprite(gl, mirror, 44);
    }
 
