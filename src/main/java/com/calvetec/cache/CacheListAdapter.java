@@ -41,7 +41,7 @@ public final class CacheListAdapter extends BaseExpandableListAdapter {
      * One flag per group for whether every child in it is selected; getGroupView uses it as the
      * checkbox state.
      */
-    public boolean [] expanded; // 记录group中的checkbox是否被全选
+    public boolean [] groupChecked; // 记录group中的checkbox是否被全选
     
     public CacheListAdapter(Context context, List<Map<String, GroupHeader>> groups,
     		List<List<Map<String, ChildItem>>> children) {
@@ -53,12 +53,12 @@ public final class CacheListAdapter extends BaseExpandableListAdapter {
         this.groupInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Sized by children, so groups and children must have the same length or getGroupView can
         // index past the end.
-        this.expanded = new boolean[this.children.size()];
+        this.groupChecked = new boolean[this.children.size()];
         // 前两组默认为选中状态
         if (this.children.size() > 2) {
-        	this.expanded[0] = true;
+        	this.groupChecked[0] = true;
         	TrashScanFragment.junkSize += groups.get(0).get("group").size;
-        	this.expanded[1] = true;
+        	this.groupChecked[1] = true;
         }
         this.fileUtils = FileUtils.getInstance();
     }
@@ -66,19 +66,19 @@ public final class CacheListAdapter extends BaseExpandableListAdapter {
     /**
      * 判断group中的checkbox是否被全选, 已被全选则显示为true
      */
-    public final void updateGroupChecked(int groupPosition, List<List<Map<String, ChildItem>>> children2) {
+    public final void updateGroupChecked(int groupPosition, List<List<Map<String, ChildItem>>> children) {
 		// An empty group ends up counted as fully selected.
-		for (int i = 0; i < children2.get(groupPosition).size(); i++) {
-			if (children2.get(groupPosition).get(i).values().iterator().next().isSelected() == false) {
-				this.expanded[groupPosition] = false;
+		for (int i = 0; i < children.get(groupPosition).size(); i++) {
+			if (children.get(groupPosition).get(i).values().iterator().next().isSelected() == false) {
+				this.groupChecked[groupPosition] = false;
 				return;
 			}
 		}
-		this.expanded[groupPosition] = true;
+		this.groupChecked[groupPosition] = true;
 	}
     
-    public final void setChildren(List<List<Map<String, ChildItem>>> children2) {
-    	this.children = children2;
+    public final void setChildren(List<List<Map<String, ChildItem>>> children) {
+    	this.children = children;
     }
 
 	@Override
@@ -112,19 +112,19 @@ public final class CacheListAdapter extends BaseExpandableListAdapter {
 	            	holder.title.setText(cacheInfo.appName);
 	            	String summary;
             		DecimalFormat df = new DecimalFormat("0.00");
-    		        double a = (cacheInfo.cacheSize * 1.0) / 1024.0;
+    		        double kb = (cacheInfo.cacheSize * 1.0) / 1024.0;
     		        // A cacheSize of -1 gives a negative value here, so "Calculating..." shows
     		        // while the size is still unknown.
-    		        if (a < 0) { // 缓存大小为-1，表示还未计算出缓存大小
+    		        if (kb < 0) { // 缓存大小为-1，表示还未计算出缓存大小
     		        	summary = "Calculating...";
-    		        } else if (a == 0) {
+    		        } else if (kb == 0) {
     		        	summary = cacheInfo.cacheSize + "B";
     		        } else if ((cacheInfo.cacheSize/(1024*1024)) <= 0) {
-    		        	double a2 = cacheInfo.cacheSize / 1024.0;
-    					summary = df.format(a2) + "KB";
+    		        	double kilobytes = cacheInfo.cacheSize / 1024.0;
+    					summary = df.format(kilobytes) + "KB";
     				} else {
-    	        		double a2 = cacheInfo.cacheSize / 1024.0 / 1024.0;
-    	        		summary = df.format(a2) + "MB";
+    	        		double megabytes = cacheInfo.cacheSize / 1024.0 / 1024.0;
+    	        		summary = df.format(megabytes) + "MB";
     	        	}
 	            	holder.summary.setText(summary);
 				}
@@ -322,9 +322,9 @@ public final class CacheListAdapter extends BaseExpandableListAdapter {
 				}
 			}
 			holder.checkBox.setOnCheckedChangeListener(null);
-			holder.checkBox.setChecked(expanded[groupPosition]);
+			holder.checkBox.setChecked(groupChecked[groupPosition]);
 			if (groupPosition == 0 || groupPosition == 1) {
-				if (expanded[groupPosition]) {
+				if (groupChecked[groupPosition]) {
 					if (groupPosition == 0) {
 					} else if (groupPosition == 1) {
 						// Selecting each unselected temp row here adds its size to junkSize once;

@@ -45,8 +45,8 @@ public final class ChildItem {
         this.apkInfo = apkInfo;
     }
 
-    public final void setCacheInfo(CacheInfo cacheInfo2) {
-        this.cacheInfo = cacheInfo2;
+    public final void setCacheInfo(CacheInfo cacheInfo) {
+        this.cacheInfo = cacheInfo;
     }
 
 	public final void setLabel(String label) {

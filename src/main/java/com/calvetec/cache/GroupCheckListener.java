@@ -24,10 +24,10 @@ final class GroupCheckListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         boolean checked = ((CheckBox) v).isChecked();
-        if (adapter.expanded[groupPosition] == checked) {
+        if (adapter.groupChecked[groupPosition] == checked) {
             return;
         }
-        adapter.expanded[groupPosition] = checked;
+        adapter.groupChecked[groupPosition] = checked;
         if (groupPosition == 0) {
             long size = adapter.groups.get(0).get("group").size;
             TrashScanFragment.junkSize += checked ? size : -size;

@@ -92,7 +92,7 @@ public final class ApplyModeDialog extends DialogFragment {
         this.applyButton = (TextView) view.findViewById(R.id.bl);
 
         this.cancelButton.setOnClickListener(new CancelClickListener(this));
-        this.applyButton.setOnClickListener(new ApplyClickListener2(this));
+        this.applyButton.setOnClickListener(new ApplyModeClickListener(this));
 
         builder.setView(view).setCancelable(true);
         return builder.create();

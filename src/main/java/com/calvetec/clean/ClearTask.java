@@ -74,7 +74,7 @@ final class ClearTask extends AsyncTask<Void, Void, Long> {
     @Override
     protected final void onPostExecute(Long freed) {
         long total = freed;
-        if (owner.trashAdapter.expanded[0] && TrashScanFragment.cacheSize > 0L) {
+        if (owner.trashAdapter.groupChecked[0] && TrashScanFragment.cacheSize > 0L) {
             total += TrashScanFragment.cacheSize;
             owner.packageScanner.clearCache(TrashScanFragment.cacheSize);
             TrashScanFragment.cacheSize = 0L;
@@ -115,7 +115,7 @@ final class ClearTask extends AsyncTask<Void, Void, Long> {
             }
         }
         owner.groupItems.get(group).get("group").size = left;
-        owner.trashAdapter.expanded[group] = false;
+        owner.trashAdapter.groupChecked[group] = false;
         return left;
     }
 }

@@ -48,7 +48,7 @@ public final class ModeListFragment extends Fragment {
     final void refreshModes() {
         SharedPreferences prefs = this.getActivity().getSharedPreferences("battery_pref",
                 Context.MODE_PRIVATE);
-        // The selection is read from the same "battery_pref" file that ApplyClickListener2 writes.
+        // The selection is read from the same "battery_pref" file that ApplyModeClickListener writes.
         boolean first = ModePreferences.isFirstEnterMode(prefs);
         this.adapter.modes = this.buildModes(first, this.getActivity());
         this.adapter.selectedId = ModePreferences.getSelectedModeId(prefs);

@@ -18,12 +18,12 @@ final class NameTextWatcher implements TextWatcher {
 
     @Override
     public void beforeTextChanged(
-            CharSequence str, int i, int count, int i1) {
+            CharSequence s, int start, int count, int after) {
     }
 
     @Override
     public void onTextChanged(
-            CharSequence str, int i, int i1, int i2) {
+            CharSequence s, int start, int before, int count) {
     }
 
     /**

@@ -57,7 +57,7 @@ public final class AppListUtil {
     private static List<String> runningUserPackages(Context context) {
         List<String> names = new ArrayList<>();
         PackageManager pm = context.getPackageManager();
-        List<ActivityManager.RunningAppProcessInfo> processes = ProcessUtils.getRunningAppProcesses2(context);
+        List<ActivityManager.RunningAppProcessInfo> processes = ProcessUtils.getRunningAppProcesses(context);
         if (processes == null) {
             return names;
         }

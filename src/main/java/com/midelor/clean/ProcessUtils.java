@@ -58,7 +58,7 @@ public final class ProcessUtils {
         return processes;
     }
 
-    public static List<ActivityManager.RunningAppProcessInfo> getRunningAppProcesses2(Context context) {
+    public static List<ActivityManager.RunningAppProcessInfo> getRunningAppProcesses(Context context) {
         // API 22 and 23 read /proc directly, API 24 and above derive entries from running
         // services, and older versions ask ActivityManager.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {

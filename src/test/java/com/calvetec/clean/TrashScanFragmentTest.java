@@ -90,7 +90,7 @@ public class TrashScanFragmentTest {
 
         ExpandableListView list = f.expandableList;
         f.trashAdapter.getChildView(2, 0, false, null, list).performClick(); // check the APK
-        assertTrue(f.trashAdapter.expanded[2]); // its only row is checked, so the group is
+        assertTrue(f.trashAdapter.groupChecked[2]); // its only row is checked, so the group is
         f.trashAdapter.getChildView(4, 0, false, null, list).performClick(); // check WhatsApp's cache
         assertEquals(300L + 5000L + 9000L, TrashScanFragment.junkSize);
 

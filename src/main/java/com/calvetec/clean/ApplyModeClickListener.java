@@ -15,10 +15,10 @@ import com.calvetec.util.ModeUtils;
  * "apply_mode_broadcast" locally with the mode name. ModeListFragment listens for it to refresh
  * and show a toast. The dialog is dismissed last.
  */
-final class ApplyClickListener2 implements View.OnClickListener {
+final class ApplyModeClickListener implements View.OnClickListener {
     final ApplyModeDialog fragment;
 
-    ApplyClickListener2(ApplyModeDialog fragment) {
+    ApplyModeClickListener(ApplyModeDialog fragment) {
         this.fragment = fragment;
     }
 
