@@ -10,7 +10,6 @@ import com.calvetec.mode.ModeContentInfo;
  */
 final class BluetoothToggleListener implements CompoundButton.OnCheckedChangeListener {
 
-
     final ModeEditFragment fragment;
     final ModeContentInfo settings;
 
@@ -20,10 +19,10 @@ final class BluetoothToggleListener implements CompoundButton.OnCheckedChangeLis
     }
 
     /**
-     * Writes the Wi-Fi setting, matching the isWifi value this box is filled from.
+     * Writes the Bluetooth setting, matching the isBluetooth value this box is filled from.
      */
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean on) {
-        settings.setWifi(on);
+        settings.setBluetooth(on);
     }
 }

@@ -39,6 +39,10 @@ public final class ModeEditFragment extends Fragment {
      */
     TextView timeoutText;
     /**
+     * 震动
+     */
+    private CheckBox vibrateBox;
+    /**
      * Wi-Fi
      */
     private CheckBox wifiBox;
@@ -47,17 +51,13 @@ public final class ModeEditFragment extends Fragment {
      */
     private CheckBox bluetoothBox;
     /**
-     * 移动网络
-     */
-    private CheckBox dataBox;
-    /**
      * 自动同步
      */
     private CheckBox syncBox;
     /**
-     * 转向是否开启
+     * 触感反馈
      */
-    private CheckBox autoBrightnessBox;
+    private CheckBox hapticFeedbackBox;
     /**
      * 应用按钮
      */
@@ -102,11 +102,11 @@ public final class ModeEditFragment extends Fragment {
         nameField = v.findViewById(R.id.V);
         brightnessText = v.findViewById(R.id.bp);
         timeoutText = v.findViewById(R.id.bx);
-        wifiBox = v.findViewById(R.id.bf);
-        bluetoothBox = v.findViewById(R.id.bg);
-        dataBox = v.findViewById(R.id.bc);
+        vibrateBox = v.findViewById(R.id.bf);
+        wifiBox = v.findViewById(R.id.bg);
+        bluetoothBox = v.findViewById(R.id.bc);
         syncBox = v.findViewById(R.id.be);
-        autoBrightnessBox = v.findViewById(R.id.bd);
+        hapticFeedbackBox = v.findViewById(R.id.bd);
         applyButton = v.findViewById(R.id.r);
         brightnessRow = v.findViewById(R.id.aB);
         timeoutRow = v.findViewById(R.id.aE);
@@ -126,11 +126,11 @@ public final class ModeEditFragment extends Fragment {
             brightnessRow.setOnClickListener(new BrightnessRowClickListener(this));
             timeoutRow.setOnClickListener(new TimeoutRowClickListener(this));
 
+            vibrateBox.setOnCheckedChangeListener(new VibrateToggleListener(this, settings));
             wifiBox.setOnCheckedChangeListener(new WifiToggleListener(this, settings));
             bluetoothBox.setOnCheckedChangeListener(new BluetoothToggleListener(this, settings));
-            dataBox.setOnCheckedChangeListener(new DataToggleListener(this, settings));
             syncBox.setOnCheckedChangeListener(new SyncToggleListener(this, settings));
-            autoBrightnessBox.setOnCheckedChangeListener(new AutoBrightnessToggleListener(this, settings));
+            hapticFeedbackBox.setOnCheckedChangeListener(new HapticFeedbackToggleListener(this, settings));
         }
 
         if (mode != null) {
@@ -147,14 +147,12 @@ public final class ModeEditFragment extends Fragment {
             }
             timeoutText.setText(settings.getScreenTimeout().getLabel(getActivity()));
 
-            // Each box is bound to the setting its toggle listener writes: this box reads
-            // isVibrate and WifiToggleListener writes setVibrate. Keep reader and writer matched
-            // when changing either.
-            wifiBox.setChecked(settings.isVibrate());
-            bluetoothBox.setChecked(settings.isWifi());
-            dataBox.setChecked(settings.isBluetooth());
+            // Each box shows the setting its toggle listener writes.
+            vibrateBox.setChecked(settings.isVibrate());
+            wifiBox.setChecked(settings.isWifi());
+            bluetoothBox.setChecked(settings.isBluetooth());
             syncBox.setChecked(settings.isSync());
-            autoBrightnessBox.setChecked(settings.isHapticFeedback());
+            hapticFeedbackBox.setChecked(settings.isHapticFeedback());
         }
         return v;
     }

@@ -34,7 +34,7 @@ final class TimeoutRowClickListener implements View.OnClickListener {
         // BrightnessRowClickListener uses the same build-labels, preselect and show sequence.
         new AlertDialog.Builder(fragment.getActivity())
                 .setTitle(R.string.ac)
-                .setSingleChoiceItems(labels, sel, new PowerOptionClickListener(
+                .setSingleChoiceItems(labels, sel, new TimeoutClickListener(
                         fragment, labels))
                 .create()
                 .show();

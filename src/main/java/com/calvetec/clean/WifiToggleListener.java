@@ -10,6 +10,7 @@ import com.calvetec.mode.ModeContentInfo;
  */
 final class WifiToggleListener implements CompoundButton.OnCheckedChangeListener {
 
+
     final ModeEditFragment fragment;
     final ModeContentInfo settings;
 
@@ -19,10 +20,10 @@ final class WifiToggleListener implements CompoundButton.OnCheckedChangeListener
     }
 
     /**
-     * Bound to the first checkbox; it writes the vibrate setting, not a Wi-Fi setting.
+     * Writes the Wi-Fi setting, matching the isWifi value this box is filled from.
      */
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean on) {
-        settings.setVibrate(on);
+        settings.setWifi(on);
     }
 }

@@ -8,13 +8,13 @@ import com.calvetec.mode.TimeoutOption;
  * 选择屏幕超时时间
  *
  */
-final class PowerOptionClickListener implements DialogInterface.OnClickListener {
+final class TimeoutClickListener implements DialogInterface.OnClickListener {
 
 
     final ModeEditFragment fragment;
     final String[] names;
 
-    PowerOptionClickListener(ModeEditFragment frag, String[] labels) {
+    TimeoutClickListener(ModeEditFragment frag, String[] labels) {
         fragment = frag;
         names = labels;
     }

@@ -5,24 +5,24 @@ import android.widget.CompoundButton;
 import com.calvetec.mode.ModeContentInfo;
 
 /**
- * 移动网络开和关
+ * 震动开和关
  *
  */
-final class DataToggleListener implements CompoundButton.OnCheckedChangeListener {
+final class VibrateToggleListener implements CompoundButton.OnCheckedChangeListener {
 
     final ModeEditFragment fragment;
     final ModeContentInfo settings;
 
-    DataToggleListener(ModeEditFragment frag, ModeContentInfo set) {
+    VibrateToggleListener(ModeEditFragment frag, ModeContentInfo set) {
         fragment = frag;
         settings = set;
     }
 
     /**
-     * Writes the Bluetooth setting, matching the isBluetooth value this box is filled from.
+     * Writes the vibrate setting, matching the isVibrate value this box is filled from.
      */
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean on) {
-        settings.setBluetooth(on);
+        settings.setVibrate(on);
     }
 }

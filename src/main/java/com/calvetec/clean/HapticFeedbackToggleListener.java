@@ -5,16 +5,16 @@ import android.widget.CompoundButton;
 import com.calvetec.mode.ModeContentInfo;
 
 /**
- * 屏幕转向的开和关
+ * 触感反馈开和关
  *
  */
-final class AutoBrightnessToggleListener implements CompoundButton.OnCheckedChangeListener {
+final class HapticFeedbackToggleListener implements CompoundButton.OnCheckedChangeListener {
 
 
     final ModeEditFragment fragment;
     final ModeContentInfo settings;
 
-    AutoBrightnessToggleListener(ModeEditFragment frag, ModeContentInfo set) {
+    HapticFeedbackToggleListener(ModeEditFragment frag, ModeContentInfo set) {
         fragment = frag;
         settings = set;
     }
