@@ -1,6 +1,7 @@
 package com.calvetec.cache;
 
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
@@ -71,7 +72,7 @@ final class ClearTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		try {
-			this.installedApps = this.owner.packageManager.getInstalledApplications(128);
+			this.installedApps = this.owner.packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}

@@ -30,7 +30,7 @@ final class ScanObserver extends IPackageStatsObserver.Stub {
 	    		// list and the total.
 	    		if (pStats.cacheSize > (20 * 1024)) { // 只有缓存大于20KB，才读取数据
 	    			this.scanTask.owner.cacheList.add(new CacheInfo(pStats.packageName, 
-	    					this.scanTask.owner.packageManager.getApplicationLabel(this.scanTask.owner.packageManager.getApplicationInfo(pStats.packageName, 128)).toString(), 
+	    					this.scanTask.owner.packageManager.getApplicationLabel(this.scanTask.owner.packageManager.getApplicationInfo(pStats.packageName, PackageManager.GET_META_DATA)).toString(), 
 	    					this.scanTask.owner.packageManager.getApplicationIcon(pStats.packageName),
 	    					pStats.cacheSize,
 	    					pStats.dataSize,
@@ -38,7 +38,7 @@ final class ScanObserver extends IPackageStatsObserver.Stub {
 	    			
 	    			TrashScanFragment.cacheSize += pStats.cacheSize;
 	    			
-	    			TrashScanFragment.currentAppName = this.scanTask.owner.packageManager.getApplicationLabel(this.scanTask.owner.packageManager.getApplicationInfo(pStats.packageName, 128)).toString();
+	    			TrashScanFragment.currentAppName = this.scanTask.owner.packageManager.getApplicationLabel(this.scanTask.owner.packageManager.getApplicationInfo(pStats.packageName, PackageManager.GET_META_DATA)).toString();
 	    			
 	    		}
 			} catch (PackageManager.NameNotFoundException e) {

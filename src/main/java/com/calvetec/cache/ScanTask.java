@@ -1,6 +1,7 @@
 package com.calvetec.cache;
 
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
 
@@ -43,7 +44,7 @@ public final class ScanTask extends AsyncTask {
 		try {
             // If this throws, installedApps stays null and scanPackages returns null to
             // onScanCompleted.
-            installedApps = owner.packageManager.getInstalledApplications(128);
+            installedApps = owner.packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
         } catch(RuntimeException e) {
             e.printStackTrace();
         }

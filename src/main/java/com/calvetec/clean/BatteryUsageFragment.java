@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -148,11 +149,10 @@ public final class BatteryUsageFragment extends Fragment implements
             int topMargin) {
         this.iconParams.width = ((int) width);
         this.iconParams.height = ((int) height);
-        // 49 is top and horizontally centred; 1 centres the text horizontally.
-        this.iconParams.gravity = 49;
+        this.iconParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         this.iconParams.topMargin = topMargin;
         this.iconView.setLayoutParams(this.iconParams);
-        this.textParams.gravity = 1;
+        this.textParams.gravity = Gravity.CENTER_HORIZONTAL;
         this.textParams.bottomMargin = topMargin;
         this.valueText.setLayoutParams(this.textParams);
         this.valueText.setTextSize(textSize / this.density);
@@ -193,12 +193,11 @@ public final class BatteryUsageFragment extends Fragment implements
             Window window = dialog.getWindow();
             WindowManager.LayoutParams attributes = window
                     .getAttributes();
-            // -1 is MATCH_PARENT and 80 is bottom gravity, so the dialog spans the screen width
-            // and sits at the bottom.
-            attributes.width = -1;
+            // The dialog spans the screen width and sits at the bottom.
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
             attributes.height = this.hostActivity.getResources()
                     .getDimensionPixelOffset(R.dimen.d);
-            attributes.gravity = 80;
+            attributes.gravity = Gravity.BOTTOM;
             window.setAttributes(attributes);
             dialog.show();
 
@@ -251,10 +250,10 @@ public final class BatteryUsageFragment extends Fragment implements
             Window window = dialog.getWindow();
             WindowManager.LayoutParams attributes = window
                     .getAttributes();
-            attributes.width = -1;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
             attributes.height = this.hostActivity.getResources()
                     .getDimensionPixelOffset(R.dimen.d);
-            attributes.gravity = 80;
+            attributes.gravity = Gravity.BOTTOM;
             window.setAttributes(attributes);
             dialog.show();
             FrameLayout customBtn = (FrameLayout) dialogView
@@ -355,8 +354,8 @@ public final class BatteryUsageFragment extends Fragment implements
         progressHandler = new CounterRunnable(this);
         // Two unspecified measure specs let the views report their natural size, which is captured
         // here as the full size for later resizing.
-        int i = View.MeasureSpec.makeMeasureSpec(0, 0);
-        int j = View.MeasureSpec.makeMeasureSpec(0, 0);
+        int i = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int j = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         iconView.measure(i, j);
         iconHeight = iconView.getMeasuredHeight();
         iconWidth = iconView.getMeasuredWidth();
@@ -390,10 +389,10 @@ public final class BatteryUsageFragment extends Fragment implements
             return false;
         }
         switch (event.getAction()) {
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             touchStartY = event.getY();
             break;
-        case 1:
+        case MotionEvent.ACTION_UP:
             // On release, a finished downward drag starts the expand animation and an upward drag
             // starts the collapse animation.
             if ((draggingDown) && (targetTextSize <= baseTextSize)) {
@@ -409,7 +408,7 @@ public final class BatteryUsageFragment extends Fragment implements
                 return false;
             }
             break;
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             // Downward movement grows the header in proportion to how far the finger has moved,
             // measured from the touch start.
             if (!(event.getY() < touchStartY)) {

@@ -72,7 +72,7 @@ public final class CardListFragment extends Fragment implements OnCardClickListe
                 if (!TextUtils.equals("HONOR", Build.BRAND) ||
                         !TextUtils.equals("BLN-AL10", Build.MODEL)) {
                     Intent intent = new Intent("android.intent.action.POWER_USAGE_SUMMARY");
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivityForResult(intent, 2);
                     return;
                 }

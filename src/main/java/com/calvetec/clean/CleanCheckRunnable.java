@@ -1,7 +1,5 @@
 package com.calvetec.clean;
 
-import android.content.Context;
-
 import com.calvetec.mode.PrefsHelper;
 import com.calvetec.util.AppListUtil;
 
@@ -26,7 +24,7 @@ final class CleanCheckRunnable implements Runnable {
             // 检查清理附加的时长是否需要减少
             int cleanLifetime = PrefsHelper.getInt(fragment.activity, "add_clean_lifetime", 0);
             if (cleanLifetime != 0) {
-                int currentAppCount = AppListUtil.getAppList((Context)fragment.activity).size();
+                int currentAppCount = AppListUtil.getAppList(fragment.activity).size();
                 int storedAppCount = PrefsHelper.getInt(fragment.activity, "clean_app_size", 0);
                 // A positive difference means the app list has grown since the stored count.
                 int cleanedCount = currentAppCount - storedAppCount;

@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,7 +132,7 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
         }
 
         // Clip区域用于电量等级
-        ClipDrawable batteryIcon = new ClipDrawable(batteryDrawable, 3, 1);
+        ClipDrawable batteryIcon = new ClipDrawable(batteryDrawable, Gravity.LEFT, ClipDrawable.HORIZONTAL);
 
         this.batteryImage.setImageDrawable(batteryIcon);
         this.clipDrawable = (ClipDrawable) this.batteryImage.getDrawable();
@@ -180,8 +181,7 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
                     return;
                 }
                 Intent intent = new Intent("android.intent.action.POWER_USAGE_SUMMARY");
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 AnalyticsApi.onPageEnd(this.activity, "battery_home_ranking");
             } catch (Exception e) {
@@ -250,16 +250,16 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
         // 是否播放Shift View
         if (getActivity().getIntent() != null &&
                 getActivity().getIntent().getBooleanExtra("SHOULD_PLAY_SHIFTING_VIEW", false)) {
-            // 0 is VISIBLE. The shift view appears only when the launching intent asks for it.
-            this.shiftView.setVisibility(0);
+            // The shift view appears only when the launching intent asks for it.
+            this.shiftView.setVisibility(View.VISIBLE);
 
             Drawable shiftIcon = ContextCompat.getDrawable(this.activity, R.drawable.battery_shift);
             this.shiftDrawable = new CapsuleClipDrawable(shiftIcon);
             
             if (Build.VERSION.SDK_INT <= 15) {
-                // On API 15 and below, layer type 1 (software) is set on the view before the clip
+                // On API 15 and below, the software layer type is set on the view before the clip
                 // drawable is attached.
-                this.shiftView.setLayerType(1, null);
+                this.shiftView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
 
             this.shiftView.setImageDrawable(this.shiftDrawable);

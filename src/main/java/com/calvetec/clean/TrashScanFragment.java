@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.os.Environment;
 import android.os.Message;
 import android.text.Html;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,22 +148,20 @@ public final class TrashScanFragment extends Fragment implements CacheCallback {
     static void showCleanConfirmDialog(TrashScanFragment fragment, Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.l, null);
         Dialog dialog = new Dialog(context);
-        // Feature 1 is Window.FEATURE_NO_TITLE; it has to be requested before the content view is
-        // set.
-        dialog.requestWindowFeature(1);
+        // The feature has to be requested before the content view is set.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         TextView confirmText = (TextView) view.findViewById(R.id.I);
         TextView cancelText = (TextView) view.findViewById(R.id.H);
         TextView messageText = (TextView) view.findViewById(R.id.J);
         Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawableResource(R.drawable.h);
-            window.setGravity(17);
+            window.setGravity(Gravity.CENTER);
             window.setContentView(view);
             WindowManager.LayoutParams attributes = window.getAttributes();
-            // Dialog takes 88% of the screen width, e.g. 1080 px wide gives 950 px; height -2 is
-            // WRAP_CONTENT.
+            // Dialog takes 88% of the screen width, e.g. 1080 px wide gives 950 px.
             attributes.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.88);
-            attributes.height = -2;
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(attributes);
         }
         // Counts only checked children in the temp, APK and big-file lists; cache and other-app
@@ -345,10 +345,9 @@ public final class TrashScanFragment extends Fragment implements CacheCallback {
             cursor.close();
         }
         Collections.sort(fragment.cacheFiles, new ValueComparator(fragment));
-        // Installed apps are loaded once and kept in a static field for later fragments; 128 is
-        // GET_META_DATA.
+        // Installed apps are loaded once and kept in a static field for later fragments.
         if (installedApps == null) {
-            installedApps = fragment.getActivity().getPackageManager().getInstalledApplications(128);
+            installedApps = fragment.getActivity().getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
         }
         for (ApplicationInfo info : installedApps) {
             // Once stopLoading clears loadPending, the remaining apps are skipped but the sorting
@@ -431,9 +430,8 @@ public final class TrashScanFragment extends Fragment implements CacheCallback {
         // Starts 50 ms refreshes of the size text and stops the scan-progress timer.
         fragment.refreshTimer.schedule(fragment.refreshTask, 0L, 50L);
         fragment.scanTimer.cancel();
-        // 8 is GONE and 0 is VISIBLE.
-        fragment.statusText.setVisibility(8);
-        fragment.scanningText.setVisibility(0);
+        fragment.statusText.setVisibility(View.GONE);
+        fragment.scanningText.setVisibility(View.VISIBLE);
     }
 
     public final void sortCacheItems() {
@@ -484,7 +482,7 @@ public final class TrashScanFragment extends Fragment implements CacheCallback {
         }
         
         // 初始化SharedPreferences
-        prefs = getContext().getSharedPreferences("Scan_Trash", 0);
+        prefs = getContext().getSharedPreferences("Scan_Trash", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         scanner = new DeviceStats(getActivity());
@@ -552,7 +550,7 @@ public final class TrashScanFragment extends Fragment implements CacheCallback {
         listView.setAdapter(groupAdapter);
         
         if (!statusText.isShown()) {
-            statusText.setVisibility(0);
+            statusText.setVisibility(View.VISIBLE);
         }
         
         // 启动定时刷新任务
