@@ -96,10 +96,10 @@ final class AppLoadTask implements Runnable {
                 picker.totalMinutes+=picker.itemMinutes.get(k);
             }
 
-            Message msg = picker.touchHelper.obtainMessage();
+            Message msg = picker.updateHandler.obtainMessage();
             // what 1 tells the handler the list is ready.
             msg.what = 1;
-            picker.touchHelper.sendMessage(msg);
+            picker.updateHandler.sendMessage(msg);
         } else if (picker.allItems.size() == 0) {
             // An empty list is reported on the UI thread.
             picker.hostActivity.runOnUiThread(new StatusTextTask(this));

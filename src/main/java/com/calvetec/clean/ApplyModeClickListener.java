@@ -24,7 +24,7 @@ final class ApplyModeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ModeUtils.applyMode(fragment.getActivity(), ApplyModeDialog.modeType);
+        ModeUtils.applyMode(fragment.getActivity(), ApplyModeDialog.modeContent);
 
         SharedPreferences prefs = fragment.getActivity()
                 .getSharedPreferences("battery_pref", Context.MODE_PRIVATE);

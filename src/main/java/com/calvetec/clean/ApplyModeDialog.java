@@ -24,7 +24,7 @@ public final class ApplyModeDialog extends DialogFragment {
     static int modeId;
     static String modeName;
     private static ApplyModeDialog instance;
-    static ModeContentInfo modeType;
+    static ModeContentInfo modeContent;
 
     TextView titleText;
     TextView lightValue;
@@ -66,7 +66,7 @@ public final class ApplyModeDialog extends DialogFragment {
     //用于设置模式参数
     public static void setModeArgs(String name, ModeContentInfo content, int id) {
         ApplyModeDialog.modeName = name;
-        ApplyModeDialog.modeType = content;
+        ApplyModeDialog.modeContent = content;
         ApplyModeDialog.modeId = id;
     }
 
@@ -105,15 +105,15 @@ public final class ApplyModeDialog extends DialogFragment {
 
         // Without a mode and a name, the fields keep whatever text the layout or an earlier mode
         // left in them.
-        if (ApplyModeDialog.modeType != null && ApplyModeDialog.modeName != null) {
+        if (ApplyModeDialog.modeContent != null && ApplyModeDialog.modeName != null) {
             this.titleText.setText(ApplyModeDialog.modeName);
-            this.lightValue.setText(modeType.getScreenBrightness().getLabel(context));
-            this.sleepValue.setText(modeType.getScreenTimeout().getLabel(context));
-            this.vibrationStatus.setText(getApplyLabel(modeType.isVibrate()));
-            this.wifiStatus.setText(getApplyLabel(modeType.isWifi()));
-            this.bluetoothStatus.setText(getApplyLabel(modeType.isBluetooth()));
-            this.autoRotateStatus.setText(getApplyLabel(modeType.isSync()));
-            this.soundStatus.setText(getApplyLabel(modeType.isHapticFeedback()));
+            this.lightValue.setText(modeContent.getScreenBrightness().getLabel(context));
+            this.sleepValue.setText(modeContent.getScreenTimeout().getLabel(context));
+            this.vibrationStatus.setText(getApplyLabel(modeContent.isVibrate()));
+            this.wifiStatus.setText(getApplyLabel(modeContent.isWifi()));
+            this.bluetoothStatus.setText(getApplyLabel(modeContent.isBluetooth()));
+            this.autoRotateStatus.setText(getApplyLabel(modeContent.isSync()));
+            this.soundStatus.setText(getApplyLabel(modeContent.isHapticFeedback()));
         }
     }
 }

@@ -88,13 +88,13 @@ public final class BatteryUsageFragment extends Fragment implements
     private LinearLayout topPanel;
     Map<Integer, Boolean> checkedItems = new HashMap();
     private TextView backButton;
-    UpdateHandler touchHelper;
-    CounterRunnable progressHandler;
+    UpdateHandler updateHandler;
+    CounterRunnable counterRunnable;
     private LinearLayout.LayoutParams iconParams;
     private LinearLayout.LayoutParams textParams;
     private float density;
     Activity hostActivity;
-    int retryCount = 0;
+    int frameCount = 0;
 
     // Opens the system settings page of every checked app
     static void onConfirm(BatteryUsageFragment fragment) {
@@ -136,8 +136,8 @@ public final class BatteryUsageFragment extends Fragment implements
         }
     }
 
-    static int updateCounterText(BatteryUsageFragment fragment) {
-        fragment.retryCount = 0;
+    static int resetFrameCount(BatteryUsageFragment fragment) {
+        fragment.frameCount = 0;
         return 0;
     }
 
@@ -349,9 +349,9 @@ public final class BatteryUsageFragment extends Fragment implements
                 .getLayoutParams();
 
         density = getResources().getDisplayMetrics().scaledDensity;
-        touchHelper = new UpdateHandler(this);
+        updateHandler = new UpdateHandler(this);
 
-        progressHandler = new CounterRunnable(this);
+        counterRunnable = new CounterRunnable(this);
         // Two unspecified measure specs let the views report their natural size, which is captured
         // here as the full size for later resizing.
         int i = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);

@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Deletes the checked junk: the files behind each checked temp row, checked APKs, big files and
  * other apps' cache folders; a checked app-cache group asks the system to free the caches.
- * While it runs pendingFlag is set (the screen shows the file being deleted); at the end lastUpdate
+ * While it runs clearing is set (the screen shows the file being deleted); at the end freedSize
  * holds the bytes freed, the deleted rows leave the list and the group sizes are counted again.
  */
 final class ClearTask extends AsyncTask<Void, Void, Long> {
@@ -25,7 +25,7 @@ final class ClearTask extends AsyncTask<Void, Void, Long> {
 
     @Override
     protected final void onPreExecute() {
-        owner.pendingFlag = true;
+        owner.clearing = true;
         owner.cleanButton.setEnabled(false);
     }
 
@@ -96,9 +96,9 @@ final class ClearTask extends AsyncTask<Void, Void, Long> {
         for (int g = 4; g < owner.childrenLists.size(); g++) {
             TrashScanFragment.otherCacheSize += removeSelected(owner.childrenLists.get(g), g);
         }
-        owner.lastUpdate = total;
+        owner.freedSize = total;
         TrashScanFragment.junkSize = 0L;
-        owner.pendingFlag = false;
+        owner.clearing = false;
         owner.trashAdapter.notifyDataSetChanged();
     }
 

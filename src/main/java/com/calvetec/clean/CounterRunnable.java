@@ -18,17 +18,17 @@ final class CounterRunnable implements Runnable {
     @Override 
     public final void run() {
         // Up to 51 frames are advanced back to back through post, then the text is refreshed and
-        // the next round waits one second. retryCount is not reset in this class.
-        if (this.owner.retryCount < 51) {
+        // the next round waits one second. frameCount is not reset in this class.
+        if (this.owner.frameCount < 51) {
             // 继续进度动画
             this.owner.circleView.advance();
-            this.owner.circleView.post(this.owner.progressHandler);
-            this.owner.retryCount++;
+            this.owner.circleView.post(this.owner.counterRunnable);
+            this.owner.frameCount++;
         } else {
             // 完成动画并更新文本
-            BatteryUsageFragment.updateCounterText(this.owner);
+            BatteryUsageFragment.resetFrameCount(this.owner);
             this.owner.circleView.reset();
-            this.owner.circleView.postDelayed(this.owner.progressHandler, 1000L);
+            this.owner.circleView.postDelayed(this.owner.counterRunnable, 1000L);
         }
     }
 }

@@ -26,9 +26,9 @@ final class FadeAnimationListener implements Animator.AnimatorListener {
     public final void onAnimationEnd(Animator animator) {
         // 动画完成后设置视图可见并开始计数器
         this.owner.circleView.setAlpha(1.0F);
-        BatteryUsageFragment.updateCounterText(this.owner);
+        BatteryUsageFragment.resetFrameCount(this.owner);
         this.owner.circleView.reset();
-        this.owner.circleView.postDelayed(this.owner.progressHandler, 1000L);
+        this.owner.circleView.postDelayed(this.owner.counterRunnable, 1000L);
     }
 
     @Override 

@@ -76,7 +76,7 @@ public final class TrashScanFragment extends Fragment implements CacheCallback {
     public static int scanProgress = 0;
     
     // 静态变量
-    static AppConfig utilHelper = AppConfig.getInstance();
+    static AppConfig appConfig = AppConfig.getInstance();
     static StorageInfo storageInfo;
     static List<ApplicationInfo> installedApps;
     
@@ -132,8 +132,8 @@ public final class TrashScanFragment extends Fragment implements CacheCallback {
     // 状态变量
     private boolean sorting;
     boolean loadPending = true;
-    boolean pendingFlag = false;
-    long lastUpdate = 0L;
+    boolean clearing = false;
+    long freedSize = 0L;
     boolean isChinese = false;
 
     File externalRoot = Environment.getExternalStorageDirectory();
@@ -476,7 +476,7 @@ public final class TrashScanFragment extends Fragment implements CacheCallback {
         
         try {
             // An out-of-range error here leaves storageInfo as it was, possibly null.
-            storageInfo = utilHelper.getStorageInfo();
+            storageInfo = appConfig.getStorageInfo();
         } catch (ArrayIndexOutOfBoundsException e) {
             // 忽略索引越界异常
         }

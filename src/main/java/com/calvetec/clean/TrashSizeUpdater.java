@@ -48,7 +48,7 @@ final class TrashSizeUpdater implements Runnable {
         owner.prefsEditor.putString("trash_size", TrashScanFragment.sizeText);
         owner.prefsEditor.putBoolean("trash_state", false);
         owner.prefsEditor.apply();
-        if (!owner.pendingFlag) {
+        if (!owner.clearing) {
             // A zero junk size disables the button, sets state 4 and cancels all notifications.
             if (TrashScanFragment.junkSize != 0L) {
                 owner.scanningText.setText(String.format(owner.getResources()
@@ -60,7 +60,7 @@ final class TrashSizeUpdater implements Runnable {
                 owner.cleanButton.setText(owner.getResources().getString(R.string.s));
                 owner.cleanButton.setEnabled(false);
                 owner.scanningText.setText(String.format(owner.getResources()
-                        .getString(R.string.u), FileUtils.formatSize(owner.lastUpdate)));
+                        .getString(R.string.u), FileUtils.formatSize(owner.freedSize)));
                 ThreadHolder.state = 4;
                 try {
                     ThreadHolder.notifications.cancelAll();

@@ -25,7 +25,7 @@ import java.util.List;
  * path change to the host.
  */
 public class FileNavigator {
-    public SortProvider adapter;
+    public SortProvider sortProvider;
     public String lastPath;
     private FileListener host;
     private ImageView backButton;
@@ -41,7 +41,7 @@ public class FileNavigator {
 
     public FileNavigator(FileListener host) {
         this.host = host;
-        this.adapter = new SortProvider();
+        this.sortProvider = new SortProvider();
         this.context = this.host.getContext();
         // Views are looked up through the host; the breadcrumb views may be null here and are
         // looked up again in refreshBreadcrumbs.
@@ -136,7 +136,7 @@ public class FileNavigator {
             // posts three requests.
             this.breadcrumbScroll.post(new ScrollRunnable(this));
         }
-        this.host.onPathChanged(this.currentPath, this.adapter);
+        this.host.onPathChanged(this.currentPath, this.sortProvider);
         if (this.emptyLayout != null)
             this.emptyLayout.setVisibility(View.VISIBLE);
     }

@@ -49,7 +49,7 @@ public class TrashScanFragmentTest {
     }
 
     private static void settle(TrashScanFragment f, boolean untilCleaned) throws Exception {
-        for (int i = 0; i < 200 && (f.trashAdapter == null || (untilCleaned && f.lastUpdate == 0L)); i++) {
+        for (int i = 0; i < 200 && (f.trashAdapter == null || (untilCleaned && f.freedSize == 0L)); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -105,7 +105,7 @@ public class TrashScanFragmentTest {
         assertTrue(small.exists());
         assertTrue(big.exists());
         assertTrue(keep.exists());
-        assertEquals(14300L, f.lastUpdate);
+        assertEquals(14300L, f.freedSize);
         assertEquals("14.0K freed", f.scanningText.getText().toString());
         assertFalse(f.cleanButton.isEnabled());
     }
