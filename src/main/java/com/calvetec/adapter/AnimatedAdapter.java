@@ -11,7 +11,7 @@ import android.widget.ViewAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvetec.battery.R;
-import com.calvetec.mode.ModeItem;
+import com.calvetec.mode.AppItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ public final class AnimatedAdapter extends RecyclerView.Adapter {
     // Reproductor de animacion
     private AnimatorSet animatorSet = new AnimatorSet();
     // items de la lista
-    List<ModeItem> items = new ArrayList<>();
+    List<AppItem> items = new ArrayList<>();
     // item click listener
     ItemSelectionListener clickListener;
 
@@ -58,7 +58,7 @@ public final class AnimatedAdapter extends RecyclerView.Adapter {
     }
 
     // Asigna la lista de items
-    public final void setItems(List<ModeItem> list) {
+    public final void setItems(List<AppItem> list) {
         // The list is kept by reference, not copied; changes to it show only after RecyclerView is
         // notified.
         items = list;

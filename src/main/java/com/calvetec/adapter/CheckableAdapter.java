@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvetec.battery.R;
-import com.calvetec.mode.ModeItem;
+import com.calvetec.mode.AppItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public final class CheckableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private int layoutId;
-    private List<ModeItem> items = new ArrayList<>();
+    private List<AppItem> items = new ArrayList<>();
     // Contexto de la aplicación
     private Context context;
     /**
@@ -41,7 +41,7 @@ public final class CheckableAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     // Asigna la lista de items
-    public final void setItems(List<ModeItem> list) {
+    public final void setItems(List<AppItem> list) {
         // The list is kept by reference; entries already in checkedStates are overwritten for the
         // new positions, but entries beyond the new size stay.
         items = list;

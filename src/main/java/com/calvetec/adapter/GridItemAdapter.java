@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvetec.battery.R;
-import com.calvetec.mode.ModeIconInfo;
+import com.calvetec.mode.GridItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public final class GridItemAdapter extends RecyclerView.Adapter {
     // Id de los títulos para las opciones del menú
     private int[] labelIds = { R.string.grid_label_first, R.string.grid_label_second, R.string.grid_label_third, R.string.grid_label_fourth };
     // Lista de información de items
-    private List<ModeIconInfo> items;
+    private List<GridItem> items;
 
     // Constructor del adaptador que recibe el contexto
     public GridItemAdapter(Context context) {
@@ -38,7 +38,7 @@ public final class GridItemAdapter extends RecyclerView.Adapter {
         // Recorrer el bucle para agregar cada item (icono y título)
         for (int i = 0; i < iconIds.length; i++) {
             // One item per icon id; labelIds must have at least as many entries.
-            ModeIconInfo item = new ModeIconInfo();
+            GridItem item = new GridItem();
             // Cargar el icono como Drawable y título desde el array
             item.setIcon(ContextCompat.getDrawable(context, iconIds[i]));
             // Labels are read once, so a later change of locale needs a new adapter.

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvetec.battery.R;
-import com.calvetec.mode.ModeItem;
+import com.calvetec.mode.AppItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  * Adapter that shows only each item's icon.
  */
 public final class IconAdapter extends RecyclerView.Adapter {
-    private List<ModeItem> items = new ArrayList<>();
+    private List<AppItem> items = new ArrayList<>();
     // Contexto de la aplicación
     private Context context;
 
@@ -27,7 +27,7 @@ public final class IconAdapter extends RecyclerView.Adapter {
     }
 
     // Asigna la lista de items
-    public final void setItems(List<ModeItem> list) {
+    public final void setItems(List<AppItem> list) {
         // The list is kept by reference; changes need a RecyclerView notify to show.
         items = list;
     }

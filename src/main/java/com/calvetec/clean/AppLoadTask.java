@@ -4,7 +4,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Message;
 
-import com.calvetec.mode.ModeItem;
+import com.calvetec.mode.AppItem;
 import com.calvetec.util.AppListUtil;
 
 import java.util.List;
@@ -37,7 +37,7 @@ final class AppLoadTask implements Runnable {
         for (int j=0;j <list.size();j++) {
             try {
                 ApplicationInfo ai = pckManager.getApplicationInfo(list.get(j), 0);
-                ModeItem temp = new ModeItem();
+                AppItem temp = new AppItem();
                 CharSequence sc = ai.loadLabel(pckManager);//获取该应用程序的名称
                 temp.name = sc.toString();
                 temp.icon = ai.loadIcon(pckManager);//获取该应用程序的图标

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Message;
 
-import com.calvetec.mode.ModeItem;
+import com.calvetec.mode.AppItem;
 import com.calvetec.util.AppListUtil;
 
 import java.util.List;
@@ -37,7 +37,7 @@ final class AppLoader implements Runnable {
                     // than names.
                     ApplicationInfo app = pm.getApplicationInfo(names.get(i), 0);
 
-                    ModeItem item = new ModeItem();
+                    AppItem item = new AppItem();
                     item.icon = app.loadIcon(pm);
                     item.packageName = app.packageName;
                     fragment.appList.add(item);

@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calvetec.adapter.CheckableAdapter;
 import com.calvetec.adapter.OnItemCheckedListener;
 import com.calvetec.battery.R;
-import com.calvetec.mode.ModeItem;
+import com.calvetec.mode.AppItem;
 import com.calvetec.mode.PrefsHelper;
 import com.calvetec.util.AppListUtil;
 import com.calvetec.util.SpacingDecoration;
@@ -47,9 +47,9 @@ import java.util.Map;
  */
 public final class BatteryUsageFragment extends Fragment implements
         View.OnClickListener, View.OnTouchListener, OnItemCheckedListener {
-    List<ModeItem> allItems = new ArrayList();
-    List<ModeItem> selectedItems = new ArrayList();
-    List<ModeItem> unselectedItems = new ArrayList();
+    List<AppItem> allItems = new ArrayList();
+    List<AppItem> selectedItems = new ArrayList();
+    List<AppItem> unselectedItems = new ArrayList();
     ImageView iconView;
     private RecyclerView appList;
     CirCleView circleView;

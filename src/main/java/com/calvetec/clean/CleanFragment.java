@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvetec.adapter.IconAdapter;
 import com.calvetec.battery.R;
-import com.calvetec.mode.ModeItem;
+import com.calvetec.mode.AppItem;
 import com.calvetec.mode.PrefsHelper;
 import com.calvetec.view.CirCleProgressView;
 
@@ -33,7 +33,7 @@ public final class CleanFragment extends Fragment {
     AppCompatActivity activity;
     CleanHandler handler;
     IconAdapter adapter;
-    List<ModeItem> appList = new ArrayList<>();
+    List<AppItem> appList = new ArrayList<>();
     int progress = 0;
     boolean running = false;
     int cleanedCount = 0;

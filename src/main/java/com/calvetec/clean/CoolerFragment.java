@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.calvetec.battery.BatteryActivity;
 import com.calvetec.battery.R;
-import com.calvetec.mode.ModeItem;
+import com.calvetec.mode.AppItem;
 import com.calvetec.mode.PrefsHelper;
 import com.calvetec.util.AppListUtil;
 import com.calvetec.view.CirCleProgressView;
@@ -48,9 +48,9 @@ public final class CoolerFragment extends Fragment implements Runnable {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<ModeItem> apps = new ArrayList<>();
+                List<AppItem> apps = new ArrayList<>();
                 for (String name : AppListUtil.getAppList(activity)) {
-                    ModeItem item = new ModeItem();
+                    AppItem item = new AppItem();
                     item.packageName = name;
                     apps.add(item);
                 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import com.calvetec.mode.ModeItem;
+import com.calvetec.mode.AppItem;
 import com.calvetec.mode.PrefsHelper;
 import com.midelor.clean.ProcessUtils;
 
@@ -83,9 +83,9 @@ public final class AppListUtil {
     }
 
     /** Stops the background processes of each listed app. */
-    public static void cleanApps(Context context, List<ModeItem> apps) {
+    public static void cleanApps(Context context, List<AppItem> apps) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        for (ModeItem app : new ArrayList<>(apps)) {
+        for (AppItem app : new ArrayList<>(apps)) {
             if (app.packageName != null) {
                 am.killBackgroundProcesses(app.packageName);
             }

@@ -3,16 +3,16 @@ package com.calvetec.mode;
 import android.graphics.drawable.Drawable;
 
 /**
- * 存储模式图标信息
+ * Icon and label of one item of the battery home grid.
  */
-public final class ModeIconInfo {
+public final class GridItem {
 	/** 图标 */
 	private Drawable icon;
 	/** 标签文本 */
 	private String label;
 	
 	/**
-	 * Plain holder for a mode's icon and label; either may be null until set.
+	 * Either may be null until set.
 	 */
 	public Drawable getIcon() {
 		return icon;

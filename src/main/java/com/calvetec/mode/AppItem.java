@@ -2,11 +2,10 @@ package com.calvetec.mode;
 
 import android.graphics.drawable.Drawable;
 
-/** 选择模式时对应的数据实体类 */
-public final class ModeItem {
+/** One app in the battery screens' lists: its icon, name and package. */
+public final class AppItem {
 	/**
-	 * Holds one selectable mode's display data; the ratio field is not read by any code in these
-	 * files.
+	 * The ratio and description fields are not read by any code.
 	 */
 	public float ratio;
 	public Drawable icon;
