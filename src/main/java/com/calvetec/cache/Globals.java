@@ -1,13 +1,13 @@
 package com.calvetec.cache;
 
-import com.calvetec.util.AppConfig;
+import com.calvetec.util.StorageLocator;
 
 /**
  * Static holders shared across the app.
  */
 public final class Globals {
 	
-	public static AppConfig helper = AppConfig.getInstance();
+	public static StorageLocator helper = StorageLocator.getInstance();
 	public static String lastName;
 	
 }

@@ -34,7 +34,7 @@ import com.calvetec.mode.AppItem;
 import com.calvetec.mode.PrefsHelper;
 import com.calvetec.util.AppListUtil;
 import com.calvetec.util.SpacingDecoration;
-import com.calvetec.view.CirCleView;
+import com.calvetec.view.CircleView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public final class BatteryUsageFragment extends Fragment implements
     List<AppItem> unselectedItems = new ArrayList();
     ImageView iconView;
     private RecyclerView appList;
-    CirCleView circleView;
+    CircleView circleView;
     private LinearLayoutManager layoutManager;
     int baseMargin = 0;
     private float touchStartY = 0.0F;
@@ -290,7 +290,7 @@ public final class BatteryUsageFragment extends Fragment implements
         contentLayout = (LinearLayout) fragmentView
                 .findViewById(R.id.G);
 
-        circleView = (CirCleView) fragmentView
+        circleView = (CircleView) fragmentView
                 .findViewById(R.id.z);
 
         topPanel = (LinearLayout) fragmentView

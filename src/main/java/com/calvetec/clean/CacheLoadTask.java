@@ -3,7 +3,7 @@ package com.calvetec.clean;
 import android.os.AsyncTask;
 
 /**
- * Walks the storage with the fragment's DeviceStats off the UI thread and reports the end to the
+ * Walks the storage with the fragment's StorageScanner off the UI thread and reports the end to the
  * UI handler (message 2).
  */
 final class CacheLoadTask extends AsyncTask<Void, Void, Void> {

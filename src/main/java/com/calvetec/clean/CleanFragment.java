@@ -16,7 +16,7 @@ import com.calvetec.adapter.IconAdapter;
 import com.calvetec.battery.R;
 import com.calvetec.mode.AppItem;
 import com.calvetec.mode.PrefsHelper;
-import com.calvetec.view.CirCleProgressView;
+import com.calvetec.view.CircleProgressView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.List;
  */
 public final class CleanFragment extends Fragment {
     private RecyclerView recyclerView;
-    CirCleProgressView progressView;
+    CircleProgressView progressView;
     AppCompatActivity activity;
     CleanHandler handler;
     IconAdapter adapter;
@@ -93,7 +93,7 @@ public final class CleanFragment extends Fragment {
         // The ticker is posted before the loader thread starts, so progress runs even while the
         // package list is still empty.
         View view = inflater.inflate(R.layout.k, container, false);
-        progressView = (CirCleProgressView) view.findViewById(R.id.A);
+        progressView = (CircleProgressView) view.findViewById(R.id.A);
         recyclerView = (RecyclerView) view.findViewById(R.id.e);
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 5));
         adapter = new IconAdapter(activity);

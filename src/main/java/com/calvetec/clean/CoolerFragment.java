@@ -15,7 +15,7 @@ import com.calvetec.battery.R;
 import com.calvetec.mode.AppItem;
 import com.calvetec.mode.PrefsHelper;
 import com.calvetec.util.AppListUtil;
-import com.calvetec.view.CirCleProgressView;
+import com.calvetec.view.CircleProgressView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
  * phone while a ring fills, then replaces itself with the result cards (bundle key "cooler").
  */
 public final class CoolerFragment extends Fragment implements Runnable {
-    CirCleProgressView progressView;
+    CircleProgressView progressView;
     AppCompatActivity activity;
     OnTitleChangeListener callback;
     int progress = 0;

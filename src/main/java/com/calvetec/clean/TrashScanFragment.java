@@ -34,12 +34,12 @@ import com.calvetec.cache.CacheInfo;
 import com.calvetec.cache.CacheListAdapter;
 import com.calvetec.cache.CacheManager;
 import com.calvetec.cache.ChildItem;
-import com.calvetec.cache.DeviceStats;
+import com.calvetec.cache.StorageScanner;
 import com.calvetec.cache.FileUtils;
 import com.calvetec.cache.Globals;
 import com.calvetec.cache.OtherCache;
 import com.calvetec.database.CacheDatabase;
-import com.calvetec.util.AppConfig;
+import com.calvetec.util.StorageLocator;
 import com.calvetec.util.StorageInfo;
 import com.calvetec.util.ThreadHolder;
 
@@ -76,13 +76,13 @@ public final class TrashScanFragment extends Fragment implements CacheCallback {
     public static int scanProgress = 0;
     
     // 静态变量
-    static AppConfig appConfig = AppConfig.getInstance();
+    static StorageLocator storageLocator = StorageLocator.getInstance();
     static StorageInfo storageInfo;
     static List<ApplicationInfo> installedApps;
     
     // 核心对象
     CacheManager packageScanner;
-    DeviceStats scanner;
+    StorageScanner scanner;
     CacheLoadTask cacheTask;
     GroupAdapter groupAdapter;
     CacheListAdapter trashAdapter;
@@ -476,7 +476,7 @@ public final class TrashScanFragment extends Fragment implements CacheCallback {
         
         try {
             // An out-of-range error here leaves storageInfo as it was, possibly null.
-            storageInfo = appConfig.getStorageInfo();
+            storageInfo = storageLocator.getStorageInfo();
         } catch (ArrayIndexOutOfBoundsException e) {
             // 忽略索引越界异常
         }
@@ -485,7 +485,7 @@ public final class TrashScanFragment extends Fragment implements CacheCallback {
         prefs = getContext().getSharedPreferences("Scan_Trash", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
-        scanner = new DeviceStats(getActivity());
+        scanner = new StorageScanner(getActivity());
         
         // 初始化UI组件
         cleanButton = (Button) view.findViewById(R.id.B);

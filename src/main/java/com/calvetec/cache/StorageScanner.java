@@ -23,7 +23,7 @@ import java.util.Set;
  * Android/obb whose package is not installed), empty folders, APK files and big files. The running
  * totals go into TrashScanFragment's static sizes while the walk goes on; clearing running stops it.
  */
-public final class DeviceStats {
+public final class StorageScanner {
     /** Files from this size on are listed as big files (10 MB). */
     static final long BIG_FILE_SIZE = 10L * 1024 * 1024;
 
@@ -40,7 +40,7 @@ public final class DeviceStats {
     public int tempCount, permCount, removedCount, emptyDirCount;
     public long tempSize, permSize, removedSize, emptyDirSize;
 
-    public DeviceStats(Context context) {
+    public StorageScanner(Context context) {
         this.context = context.getApplicationContext();
     }
 

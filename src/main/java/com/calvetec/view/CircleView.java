@@ -8,45 +8,40 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A ring that fills clockwise from the top with the progress (0 to 100), the percent in its middle.
+ * A ring with a short arc that turns one step per advance(); 51 steps make one full turn, and
+ * reset() puts the arc back at the top.
  */
-public class CirCleProgressView extends View {
+public class CircleView extends View {
+    static final int STEPS = 51;
     private final Paint track = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint arc = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bounds = new RectF();
-    private int progress;
+    private int step;
 
-    public CirCleProgressView(Context context) {
+    public CircleView(Context context) {
         this(context, null);
     }
 
-    public CirCleProgressView(Context context, AttributeSet attrs) {
+    public CircleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
         track.setStyle(Paint.Style.STROKE);
-        track.setStrokeWidth(8 * density);
+        track.setStrokeWidth(6 * density);
         track.setColor(0x40FFFFFF);
         arc.setStyle(Paint.Style.STROKE);
-        arc.setStrokeWidth(8 * density);
+        arc.setStrokeWidth(6 * density);
         arc.setStrokeCap(Paint.Cap.ROUND);
-        arc.setColor(0xFF4CE08A);
-        text.setColor(0xFFFFFFFF);
-        text.setTextAlign(Paint.Align.CENTER);
-        text.setTextSize(32 * density);
+        arc.setColor(0xFFFFFFFF);
     }
 
-    public void setProgress(int progress) {
-        this.progress = Math.max(0, Math.min(100, progress));
+    public void advance() {
+        step = (step + 1) % STEPS;
         invalidate();
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     public void reset() {
-        setProgress(0);
+        step = 0;
+        invalidate();
     }
 
     @Override
@@ -57,8 +52,6 @@ public class CirCleProgressView extends View {
         float top = (getHeight() - size) / 2 + inset;
         bounds.set(left, top, left + size - 2 * inset, top + size - 2 * inset);
         canvas.drawOval(bounds, track);
-        canvas.drawArc(bounds, -90, 360f * progress / 100, false, arc);
-        canvas.drawText(progress + "%", getWidth() / 2f,
-                getHeight() / 2f - (text.descent() + text.ascent()) / 2, text);
+        canvas.drawArc(bounds, -90 + 360f * step / STEPS, 60, false, arc);
     }
 }

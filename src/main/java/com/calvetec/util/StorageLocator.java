@@ -9,12 +9,12 @@ import java.util.List;
 /**
  * Knows the device's storage roots: the primary one first, then removable ones under /storage.
  */
-public final class AppConfig {
-    private static AppConfig instance;
+public final class StorageLocator {
+    private static StorageLocator instance;
 
-    public static synchronized AppConfig getInstance() {
+    public static synchronized StorageLocator getInstance() {
         if (instance == null) {
-            instance = new AppConfig();
+            instance = new StorageLocator();
         }
         return instance;
     }
