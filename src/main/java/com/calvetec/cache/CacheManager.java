@@ -72,7 +72,7 @@ public final class CacheManager {
 	 */
 	public final void clearCache(long size) {
 		this.clearing = true;
-		new ClearTask(this, (byte) 0).execute(new Long[] { Long.valueOf(size) });
+		new ClearTask(this).execute(new Long[] { Long.valueOf(size) });
 	}
 
 	public final void setCallback(CacheCallback callback) {

@@ -20,15 +20,8 @@ final class ClearTask extends AsyncTask {
 	private List<ApplicationInfo> installedApps;
 	CountDownLatch doneLatch = new CountDownLatch(1);
 
-	private ClearTask(CacheManager owner) {
+	ClearTask(CacheManager owner) {
         this.owner = owner;
-    }
-	
-	/**
-	 * The byte argument is ignored; this is the constructor CacheManager uses.
-	 */
-	ClearTask(CacheManager owner, byte ignored) {
-        this(owner);
     }
 	
 	@Override

@@ -37,21 +37,21 @@ final class AppLoadTask implements Runnable {
         for (int j=0;j <list.size();j++) {
             try {
                 ApplicationInfo ai = pckManager.getApplicationInfo(list.get(j), 0);
-                AppItem temp = new AppItem();
-                CharSequence sc = ai.loadLabel(pckManager);//获取该应用程序的名称
-                temp.name = sc.toString();
-                temp.icon = ai.loadIcon(pckManager);//获取该应用程序的图标
-                temp.packageName = ai.packageName;
-                picker.allItems.add(temp);
+                AppItem item = new AppItem();
+                CharSequence label = ai.loadLabel(pckManager);//获取该应用程序的名称
+                item.name = label.toString();
+                item.icon = ai.loadIcon(pckManager);//获取该应用程序的图标
+                item.packageName = ai.packageName;
+                picker.allItems.add(item);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
         }
 
         if (picker.allItems.size() > 0) {
-            // Splits totalMinutes evenly. For 10 minutes over 4 apps: nomal 2, remainder 2, giving
+            // Splits totalMinutes evenly. For 10 minutes over 4 apps: share 2, remainder 2, giving
             // 3,3,2,2.
-            int nomal = picker.totalMinutes / picker.allItems.size();
+            int share = picker.totalMinutes / picker.allItems.size();
             int remainder =  picker.totalMinutes % picker.allItems.size();
 
             //预设状态
@@ -69,20 +69,20 @@ final class AppLoadTask implements Runnable {
                     // every app gets at least one.
                     if (picker.allItems.size() <= 3) {
                         if (j < remainder) {
-                            picker.itemMinutes.put(j, nomal + 1);
+                            picker.itemMinutes.put(j, share + 1);
                         } else {
-                            picker.itemMinutes.put(j, Math.max(nomal, 1));
+                            picker.itemMinutes.put(j, Math.max(share, 1));
                         }
                     } else {
                         if (j < remainder) {
-                            picker.itemMinutes.put(j, nomal + 1);
+                            picker.itemMinutes.put(j, share + 1);
                         } else {
                             // Keeps every app at least one minute when the total is smaller than
                             // the count.
-                            if (nomal <= 0) {
+                            if (share <= 0) {
                                 picker.itemMinutes.put(j, 1);
                             } else
-                                picker.itemMinutes.put(j, nomal);
+                                picker.itemMinutes.put(j, share);
                         }
                     }
 

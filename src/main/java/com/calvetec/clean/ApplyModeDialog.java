@@ -54,13 +54,10 @@ public final class ApplyModeDialog extends DialogFragment {
 
     //根据传入的boolean值返回对应的文字
     private String getApplyLabel(boolean flag) {
-        String key;
         if (flag) {
-            key = getActivity().getString(R.string.U);
-            return key;
+            return getActivity().getString(R.string.U);
         } else {
-            key = getActivity().getString(R.string.T);
-            return key;
+            return getActivity().getString(R.string.T);
         }
     }
     //用于设置模式参数
@@ -72,13 +69,9 @@ public final class ApplyModeDialog extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder;
-        LayoutInflater inflater;
-        View view;
-
-        builder = new AlertDialog.Builder(getActivity());
-        inflater = getActivity().getLayoutInflater();
-        view = inflater.inflate(R.layout.A, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
+        View view = inflater.inflate(R.layout.A, null);
 
         this.titleText = (TextView) view.findViewById(R.id.aO);
         this.lightValue = (TextView) view.findViewById(R.id.bo);

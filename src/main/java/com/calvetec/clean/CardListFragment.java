@@ -204,8 +204,7 @@ public final class CardListFragment extends Fragment implements OnCardClickListe
                 }
             } else if (bundle.containsKey("cooler")) {
                 // 降温结果
-                String coolerText = this.activity.getResources().getString(R.string.cooler_result);
-                this.summaryText.setText(coolerText);
+                this.summaryText.setText(this.activity.getResources().getString(R.string.cooler_result));
             }
         }
 

@@ -49,28 +49,28 @@ public final class CleanFragment extends Fragment {
         // Both timestamps use the same pattern, so the split below expects "date time" with '-'
         // and ':' separators.
         String currentTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis()));
-        String newTime = PrefsHelper.getString(context, "clean_time", "2017-01-01 00:00:00");
+        String savedTime = PrefsHelper.getString(context, "clean_time", "2017-01-01 00:00:00");
 
         try {
-            String[] c = currentTime.split(" ");
-            String[] n = newTime.split(" ");
-            String[] cDate = c[0].split("-");
-            String[] nDate = n[0].split("-");
+            String[] current = currentTime.split(" ");
+            String[] saved = savedTime.split(" ");
+            String[] currentDate = current[0].split("-");
+            String[] savedDate = saved[0].split("-");
             // Compares year, month and day field by field; any difference means a new day, so a
             // clean is due.
-            for (int i = 0; i < cDate.length; i++){
-                if (Integer.parseInt(cDate[i]) != Integer.parseInt(nDate[i])) {
+            for (int i = 0; i < currentDate.length; i++){
+                if (Integer.parseInt(currentDate[i]) != Integer.parseInt(savedDate[i])) {
                     return true;
                 }
             }
-            String[] cH = c[1].split(":");
-            String[] nH = n[1].split(":");
-            if (Integer.parseInt(cH[0]) != Integer.parseInt(nH[0])) {
+            String[] currentClock = current[1].split(":");
+            String[] savedClock = saved[1].split(":");
+            if (Integer.parseInt(currentClock[0]) != Integer.parseInt(savedClock[0])) {
                 return true;
             }
             // Same day and hour: only a different minute counts, seconds are ignored.
-            int min = Integer.parseInt(cH[1]) - Integer.parseInt(nH[1]);
-            if (Math.abs(min) > 0) {
+            int minutes = Integer.parseInt(currentClock[1]) - Integer.parseInt(savedClock[1]);
+            if (Math.abs(minutes) > 0) {
                 return true;
             }
         } catch (Exception ignored) {

@@ -81,7 +81,7 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
     private void updateLifetime(int batteryLevel) {
         // 获取设置的每单位电量持续时长
         // 默认值：电量不高于10%时为9，否则为15
-        long getTime = batteryLevel <= 10
+        long minutesPerPercent = batteryLevel <= 10
                 ? PrefsHelper.getLong(this.activity, "battery_lifetime", 9L)
                 : PrefsHelper.getLong(this.activity, "battery_lifetime", 15L);
 
@@ -90,7 +90,7 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
         int advancedLifetime = PrefsHelper.getInt(this.activity, "add_advanced_time", 0);
 
         // 实际使用时长 = 每单位电量时长 * 当前电量 + 附加时长
-        float totalMinutes = (getTime * batteryLevel) + (addCleanTime + advancedLifetime);
+        float totalMinutes = (minutesPerPercent * batteryLevel) + (addCleanTime + advancedLifetime);
         int hours = (int) (totalMinutes / 60.0F);
         int minutes = (int) (totalMinutes % 60.0F);
 

@@ -59,7 +59,7 @@ public final class LeakCleaner {
         if (imm == null) {
             return;
         }
-        String arr[] = new String[]{
+        String[] fieldNames = new String[]{
                 "mLastSrvView",
                 "mCurRootView",
                 "mServedView",
@@ -68,16 +68,16 @@ public final class LeakCleaner {
 
         // Each field is tried on its own, so a name missing on this build skips only that one
         // field.
-        for (int i = 0, size = arr.length; i < size; i++) {
-            String variableName = arr[i];
+        for (int i = 0, size = fieldNames.length; i < size; i++) {
+            String variableName = fieldNames[i];
             try {
                 Field field = imm.getClass().getDeclaredField(variableName);
                 if (!field.isAccessible()) {
                     field.setAccessible(true);
                 }
-                Object obj_get = field.get(imm);
-                if (obj_get != null && obj_get instanceof View) {
-                    View view = (View) obj_get;
+                Object value = field.get(imm);
+                if (value != null && value instanceof View) {
+                    View view = (View) value;
                     // Only views whose context is exactly the given one are cleared. Views from
                     // other contexts stay referenced.
                     if (view.getContext() == context) {
