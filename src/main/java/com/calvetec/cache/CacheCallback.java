@@ -6,6 +6,6 @@ import java.util.List;
  * Both methods are called from AsyncTask.onPostExecute, so they run on the main thread.
  */
 public interface CacheCallback {
-    public void onScanCompleted(List<CacheInfo> cache_info_list);
+    public void onScanCompleted(List<CacheInfo> cacheInfoList);
     public void onClearCompleted();
 }

@@ -27,17 +27,17 @@ public final class CacheInfo {
         this.icon        = icon;
     }
     
-    private CacheInfo(String pkg, String label, Drawable icon, long cache_size, long data_size) {
-        this(pkg, label, icon, cache_size);
-        this.dataSize = data_size;
+    private CacheInfo(String pkg, String label, Drawable icon, long cacheSize, long dataSize) {
+        this(pkg, label, icon, cacheSize);
+        this.dataSize = dataSize;
     }
     
     /**
      * Only public full constructor; it chains through the private ones, so codeSize is set last.
      */
-    public CacheInfo(String pkg, String label, Drawable icon, long cache_size, long data_size, long code_size) {
-        this(pkg, label, icon, cache_size, data_size);
-        this.codeSize = code_size;
+    public CacheInfo(String pkg, String label, Drawable icon, long cacheSize, long dataSize, long codeSize) {
+        this(pkg, label, icon, cacheSize, dataSize);
+        this.codeSize = codeSize;
     }
     
 	@Override

@@ -24,24 +24,23 @@ public final class FileUtils {
 	 * Binary units with one decimal; 1536 gives "1.5K", and "#.0" prints 0.5K as ".5K".
 	 */
 	public static String formatSize(long size) {
-        String strASize = "";
+        String formatted = "";
 
-        String str = "#.0";
-        DecimalFormat df = new DecimalFormat(str);
+        DecimalFormat df = new DecimalFormat("#.0");
 
         // Zero gets its own branch because "#.0" would format it as ".0B".
         if (size == 0) {
-            strASize = "0B";
+            formatted = "0B";
         } else if (size < 1024) {
-            strASize = df.format((double) size) + "B";
+            formatted = df.format((double) size) + "B";
         } else if (size < 1048576) {
-            strASize = df.format((double) size / 1024) + "K";
+            formatted = df.format((double) size / 1024) + "K";
         } else if (size < 1073741824) {
-            strASize = df.format((double) size / 1048576) + "M";
+            formatted = df.format((double) size / 1048576) + "M";
         } else {
-            strASize = df.format((double) size / 1073741824) + "G";
+            formatted = df.format((double) size / 1073741824) + "G";
         }
-        return strASize;
+        return formatted;
     }
 	
 	/**

@@ -15,8 +15,8 @@ final class ScanObserver extends IPackageStatsObserver.Stub {
 
 	final ScanTask scanTask;
 
-	ScanObserver(ScanTask scantask) {
-       this.scanTask = scantask;
+	ScanObserver(ScanTask scanTask) {
+       this.scanTask = scanTask;
     }
 	
 	@Override

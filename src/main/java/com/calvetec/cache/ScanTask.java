@@ -33,9 +33,9 @@ public final class ScanTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        List<CacheInfo> cache_info_list = (List<CacheInfo>) result;
+        List<CacheInfo> cacheInfoList = (List<CacheInfo>) result;
         if(owner.callback != null) {
-            owner.callback.onScanCompleted(cache_info_list);
+            owner.callback.onScanCompleted(cacheInfoList);
         }
     }
 

@@ -34,8 +34,8 @@ public final class ApplyModeDialog extends DialogFragment {
     TextView vibrationStatus;
     TextView wifiStatus;
     TextView bluetoothStatus;
-    TextView autoRotateStatus;
-    TextView soundStatus;
+    TextView syncStatus;
+    TextView hapticFeedbackStatus;
 
     /**
      * Lazily created singleton that is never reset, so a second show() while it is already added
@@ -79,8 +79,8 @@ public final class ApplyModeDialog extends DialogFragment {
         this.vibrationStatus = (TextView) view.findViewById(R.id.bz);
         this.wifiStatus = (TextView) view.findViewById(R.id.bA);
         this.bluetoothStatus = (TextView) view.findViewById(R.id.bm);
-        this.autoRotateStatus = (TextView) view.findViewById(R.id.bw);
-        this.soundStatus = (TextView) view.findViewById(R.id.bu);
+        this.syncStatus = (TextView) view.findViewById(R.id.bw);
+        this.hapticFeedbackStatus = (TextView) view.findViewById(R.id.bu);
         this.cancelButton = (TextView) view.findViewById(R.id.bq);
         this.applyButton = (TextView) view.findViewById(R.id.bl);
 
@@ -105,8 +105,8 @@ public final class ApplyModeDialog extends DialogFragment {
             this.vibrationStatus.setText(getApplyLabel(modeContent.isVibrate()));
             this.wifiStatus.setText(getApplyLabel(modeContent.isWifi()));
             this.bluetoothStatus.setText(getApplyLabel(modeContent.isBluetooth()));
-            this.autoRotateStatus.setText(getApplyLabel(modeContent.isSync()));
-            this.soundStatus.setText(getApplyLabel(modeContent.isHapticFeedback()));
+            this.syncStatus.setText(getApplyLabel(modeContent.isSync()));
+            this.hapticFeedbackStatus.setText(getApplyLabel(modeContent.isHapticFeedback()));
         }
     }
 }

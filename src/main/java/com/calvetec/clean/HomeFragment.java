@@ -43,7 +43,7 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
     private ImageView batteryImage;
     private ImageView boostButton;
     private ClipDrawable clipDrawable;
-    private RecyclerView cardList;
+    private RecyclerView gridList;
     private GridItemAdapter adapter;
 
     // 更新广播接收器
@@ -234,15 +234,15 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
         this.shiftView = rootView.findViewById(R.id.shift_view);
 
         // RecyclerView设置
-        this.cardList = rootView.findViewById(R.id.home_grid);
+        this.gridList = rootView.findViewById(R.id.home_grid);
         // Nested scrolling is off so the grid scrolls with its parent instead of on its own.
-        this.cardList.setNestedScrollingEnabled(false);
-        this.cardList.setLayoutManager(new GridLayoutManager(this.activity, 2));
+        this.gridList.setNestedScrollingEnabled(false);
+        this.gridList.setLayoutManager(new GridLayoutManager(this.activity, 2));
 
         // 创建适配器和监听器
         this.adapter = new GridItemAdapter(this.activity);
         this.adapter.setClickListener(this);
-        this.cardList.setAdapter(this.adapter);
+        this.gridList.setAdapter(this.adapter);
 
         // 更新广播接收器
         this.receiver = new BatteryChangeReceiver(this);
