@@ -21,7 +21,7 @@ final class AnimatedViewHolder extends RecyclerView.ViewHolder {
         // The ids must exist in item_animated, or the fields are null and binding fails.
         super(view);
         this.adapter = adapter;
-        this.icon = (ImageView) view.findViewById(R.id.animated_icon);
-        this.title = (TextView) view.findViewById(R.id.animated_title);
+        this.icon = view.findViewById(R.id.animated_icon);
+        this.title = view.findViewById(R.id.animated_title);
     }
 }

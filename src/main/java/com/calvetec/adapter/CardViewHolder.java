@@ -32,11 +32,11 @@ final class CardViewHolder extends RecyclerView.ViewHolder {
         // All five ids must exist in item_card, or binding hits a null view.
         super(view);
         this.adapter = adapter;
-        this.image = (ImageView) view.findViewById(R.id.card_image);
-        this.title = (TextView) view.findViewById(R.id.card_title);
-        this.subtitle = (TextView) view.findViewById(R.id.card_subtitle);
-        this.button = (Button) view.findViewById(R.id.card_button);
+        this.image = view.findViewById(R.id.card_image);
+        this.title = view.findViewById(R.id.card_title);
+        this.subtitle = view.findViewById(R.id.card_subtitle);
+        this.button = view.findViewById(R.id.card_button);
         // The tap is reported by the ripple's listener, not by the button.
-        this.ripple = (RippleView) view.findViewById(R.id.card_ripple);
+        this.ripple = view.findViewById(R.id.card_ripple);
     }
 }

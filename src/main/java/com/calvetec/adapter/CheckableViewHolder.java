@@ -24,8 +24,8 @@ final class CheckableViewHolder  extends RecyclerView.ViewHolder {
     public CheckableViewHolder(CheckableAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
-        this.icon = (ImageView) view.findViewById(R.id.checkable_icon);
-        this.title = (TextView) view.findViewById(R.id.checkable_title);
-        this.checkBox = (CheckBox) view.findViewById(R.id.checkable_box);
+        this.icon = view.findViewById(R.id.checkable_icon);
+        this.title = view.findViewById(R.id.checkable_title);
+        this.checkBox = view.findViewById(R.id.checkable_box);
     }
 }

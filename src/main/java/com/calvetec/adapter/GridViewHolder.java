@@ -27,8 +27,8 @@ final class GridViewHolder extends RecyclerView.ViewHolder {
         // The ids must exist in item_grid, or binding hits a null view.
         super(view);
         this.adapter = adapter;
-        this.icon = (ImageView) view.findViewById(R.id.grid_icon);
-        this.title = (TextView) view.findViewById(R.id.grid_title);
-        this.ripple = (RippleView) view.findViewById(R.id.grid_ripple);
+        this.icon = view.findViewById(R.id.grid_icon);
+        this.title = view.findViewById(R.id.grid_title);
+        this.ripple = view.findViewById(R.id.grid_ripple);
     }
 }

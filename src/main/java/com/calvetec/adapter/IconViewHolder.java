@@ -20,6 +20,6 @@ final class IconViewHolder  extends RecyclerView.ViewHolder {
         // The id must exist in item_icon, or binding hits a null view.
         super(view);
         this.adapter = adapter;
-        this.icon = (ImageView) view.findViewById(R.id.icon_image);
+        this.icon = view.findViewById(R.id.icon_image);
     }
 }

@@ -101,9 +101,9 @@ public final class CacheListAdapter extends BaseExpandableListAdapter {
 	        if (groupPosition == 0) {
 	        	convertView = inflater.inflate(R.layout.E, null);
 	        	holder = new ViewHolder(this);
-		        holder.icon = (ImageView) convertView.findViewById(R.id.f);
-		        holder.title = (TextView) convertView.findViewById(R.id.h);
-		        holder.summary = (TextView) convertView.findViewById(R.id.i);
+		        holder.icon = convertView.findViewById(R.id.f);
+		        holder.title = convertView.findViewById(R.id.h);
+		        holder.summary = convertView.findViewById(R.id.i);
 		        convertView.setTag(holder);
 		        holder = (ViewHolder) convertView.getTag();
 	        	CacheInfo cacheInfo = children.get(groupPosition).get(childPosition).get("cache").getCacheInfo();
@@ -133,10 +133,10 @@ public final class CacheListAdapter extends BaseExpandableListAdapter {
 	        } else if (groupPosition == 1) {
 	        	convertView = inflater.inflate(R.layout.F, null);
 	        	holder = new ViewHolder(this);
-		        holder.icon = (ImageView) convertView.findViewById(R.id.f);
-		        holder.title = (TextView) convertView.findViewById(R.id.h);
-		        holder.summary = (TextView) convertView.findViewById(R.id.i);
-		        holder.checkBox = (CheckBox) convertView.findViewById(R.id.au);
+		        holder.icon = convertView.findViewById(R.id.f);
+		        holder.title = convertView.findViewById(R.id.h);
+		        holder.summary = convertView.findViewById(R.id.i);
+		        holder.checkBox = convertView.findViewById(R.id.au);
 		        convertView.setTag(holder);
 		        holder = (ViewHolder) convertView.getTag();
 		        ChildItem item = children.get(groupPosition).get(childPosition).get("temp");
@@ -157,10 +157,10 @@ public final class CacheListAdapter extends BaseExpandableListAdapter {
 			} else if (groupPosition == 2 || groupPosition == 3) {
 				convertView = inflater.inflate(R.layout.F, null);
 	        	holder = new ViewHolder(this);
-		        holder.icon = (ImageView) convertView.findViewById(R.id.f);
-		        holder.title = (TextView) convertView.findViewById(R.id.h);
-		        holder.summary = (TextView) convertView.findViewById(R.id.i);
-		        holder.checkBox = (CheckBox) convertView.findViewById(R.id.au);
+		        holder.icon = convertView.findViewById(R.id.f);
+		        holder.title = convertView.findViewById(R.id.h);
+		        holder.summary = convertView.findViewById(R.id.i);
+		        holder.checkBox = convertView.findViewById(R.id.au);
 		        convertView.setTag(holder);
 		        holder = (ViewHolder) convertView.getTag();
 		        // APK信息
@@ -215,10 +215,10 @@ public final class CacheListAdapter extends BaseExpandableListAdapter {
 		        // 其它项目的清理信息
 				convertView = inflater.inflate(R.layout.D, null);
 		    	holder = new ViewHolder(this);
-		        holder.icon = (ImageView) convertView.findViewById(R.id.f);
-		        holder.title = (TextView) convertView.findViewById(R.id.h);
-		        holder.summary = (TextView) convertView.findViewById(R.id.i);
-		        holder.checkBox = (CheckBox) convertView.findViewById(R.id.au);
+		        holder.icon = convertView.findViewById(R.id.f);
+		        holder.title = convertView.findViewById(R.id.h);
+		        holder.summary = convertView.findViewById(R.id.i);
+		        holder.checkBox = convertView.findViewById(R.id.au);
 		        convertView.setTag(holder);
 		        holder = (ViewHolder) convertView.getTag();
 		        ChildItem item =children.get(groupPosition).get(childPosition).get("otherCache");
@@ -276,13 +276,13 @@ public final class CacheListAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {
 			convertView = groupInflater.inflate(R.layout.z, null);
 			holder = new ViewHolder(this);
-			holder.icon = (ImageView) convertView.findViewById(R.id.ar);
-			holder.groupIcon = (ImageView) convertView.findViewById(R.id.az);
-			holder.title = (TextView) convertView.findViewById(R.id.bs);
-			holder.checkBox = (CheckBox) convertView.findViewById(R.id.au);
-			holder.summary = (TextView) convertView.findViewById(R.id.bt);
-			holder.extra = (TextView) convertView.findViewById(R.id.aQ);
-			holder.container = (RelativeLayout) convertView.findViewById(R.id.aC);
+			holder.icon = convertView.findViewById(R.id.ar);
+			holder.groupIcon = convertView.findViewById(R.id.az);
+			holder.title = convertView.findViewById(R.id.bs);
+			holder.checkBox = convertView.findViewById(R.id.au);
+			holder.summary = convertView.findViewById(R.id.bt);
+			holder.extra = convertView.findViewById(R.id.aQ);
+			holder.container = convertView.findViewById(R.id.aC);
 			
 			convertView.setTag(holder);
 		} else {

@@ -73,16 +73,16 @@ public final class ApplyModeDialog extends DialogFragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.A, null);
 
-        this.titleText = (TextView) view.findViewById(R.id.aO);
-        this.lightValue = (TextView) view.findViewById(R.id.bo);
-        this.sleepValue = (TextView) view.findViewById(R.id.bx);
-        this.vibrationStatus = (TextView) view.findViewById(R.id.bz);
-        this.wifiStatus = (TextView) view.findViewById(R.id.bA);
-        this.bluetoothStatus = (TextView) view.findViewById(R.id.bm);
-        this.syncStatus = (TextView) view.findViewById(R.id.bw);
-        this.hapticFeedbackStatus = (TextView) view.findViewById(R.id.bu);
-        this.cancelButton = (TextView) view.findViewById(R.id.bq);
-        this.applyButton = (TextView) view.findViewById(R.id.bl);
+        this.titleText = view.findViewById(R.id.aO);
+        this.lightValue = view.findViewById(R.id.bo);
+        this.sleepValue = view.findViewById(R.id.bx);
+        this.vibrationStatus = view.findViewById(R.id.bz);
+        this.wifiStatus = view.findViewById(R.id.bA);
+        this.bluetoothStatus = view.findViewById(R.id.bm);
+        this.syncStatus = view.findViewById(R.id.bw);
+        this.hapticFeedbackStatus = view.findViewById(R.id.bu);
+        this.cancelButton = view.findViewById(R.id.bq);
+        this.applyButton = view.findViewById(R.id.bl);
 
         this.cancelButton.setOnClickListener(new CancelClickListener(this));
         this.applyButton.setOnClickListener(new ApplyModeClickListener(this));

@@ -201,9 +201,9 @@ public final class BatteryUsageFragment extends Fragment implements
             window.setAttributes(attributes);
             dialog.show();
 
-            FrameLayout customBtn = (FrameLayout) dialogView
+            FrameLayout customBtn = dialogView
                     .findViewById(R.id.U);
-            RelativeLayout cancelBtn = (RelativeLayout) dialogView
+            RelativeLayout cancelBtn = dialogView
                     .findViewById(R.id.s);
             customBtn.setOnClickListener(new DialogSettingsListener(this,
                     dialog));
@@ -256,9 +256,9 @@ public final class BatteryUsageFragment extends Fragment implements
             attributes.gravity = Gravity.BOTTOM;
             window.setAttributes(attributes);
             dialog.show();
-            FrameLayout customBtn = (FrameLayout) dialogView
+            FrameLayout customBtn = dialogView
                     .findViewById(R.id.U);
-            RelativeLayout cancelBtn = (RelativeLayout) dialogView
+            RelativeLayout cancelBtn = dialogView
                     .findViewById(R.id.s);
             customBtn.setOnClickListener(new DialogConfirmListener(this,
                     dialog));
@@ -277,38 +277,38 @@ public final class BatteryUsageFragment extends Fragment implements
         View fragmentView = inflater.inflate(R.layout.f, container,
                 false);
 
-        progressFrame = (FrameLayout) fragmentView
+        progressFrame = fragmentView
                 .findViewById(R.id.b);
-        resultFrame = (FrameLayout) fragmentView
+        resultFrame = fragmentView
                 .findViewById(R.id.F);
 
-        backButton = (TextView) fragmentView
+        backButton = fragmentView
                 .findViewById(R.id.k);
 
         backButton.setOnClickListener(this);
 
-        contentLayout = (LinearLayout) fragmentView
+        contentLayout = fragmentView
                 .findViewById(R.id.G);
 
-        circleView = (CircleView) fragmentView
+        circleView = fragmentView
                 .findViewById(R.id.z);
 
-        topPanel = (LinearLayout) fragmentView
+        topPanel = fragmentView
                 .findViewById(R.id.aD);
 
-        valueText = (TextView) fragmentView
+        valueText = fragmentView
                 .findViewById(R.id.by);
 
-        totalText = (TextView) fragmentView
+        totalText = fragmentView
                 .findViewById(R.id.bn);
 
         totalText.setText("0" + hostActivity.getResources().getString(R.string.usage_count_suffix));
 
         baseTextSize = valueText.getPaint().getTextSize();
 
-        iconView = (ImageView) fragmentView.findViewById(R.id.aA);
+        iconView = fragmentView.findViewById(R.id.aA);
 
-        appList = (RecyclerView) fragmentView
+        appList = fragmentView
                 .findViewById(R.id.l);
         layoutManager = new LinearLayoutManager(hostActivity);
 
@@ -330,7 +330,7 @@ public final class BatteryUsageFragment extends Fragment implements
 
         appList.setAdapter(listAdapter);
 
-        summaryText = (TextView) fragmentView
+        summaryText = fragmentView
                 .findViewById(R.id.X);
 
         summaryText.setOnClickListener(this);

@@ -33,11 +33,11 @@ final class CardViewHolder extends RecyclerView.ViewHolder {
         // A layout without one of these ids leaves that field null.
         super(view);
         this.owner = owner;
-        this.icon = (ImageView) view.findViewById(R.id.item_icon);
-        this.title = (TextView) view.findViewById(R.id.item_title);
-        this.subtitle = (TextView) view.findViewById(R.id.item_subtitle);
-        this.checkBox = (CheckBox) view.findViewById(R.id.item_check);
-        this.arrow = (ImageView) view.findViewById(R.id.item_arrow);
-        this.ripple = (RippleView) view.findViewById(R.id.item_ripple);
+        this.icon = view.findViewById(R.id.item_icon);
+        this.title = view.findViewById(R.id.item_title);
+        this.subtitle = view.findViewById(R.id.item_subtitle);
+        this.checkBox = view.findViewById(R.id.item_check);
+        this.arrow = view.findViewById(R.id.item_arrow);
+        this.ripple = view.findViewById(R.id.item_ripple);
     }
 }

@@ -93,8 +93,8 @@ public final class CleanFragment extends Fragment {
         // The ticker is posted before the loader thread starts, so progress runs even while the
         // package list is still empty.
         View view = inflater.inflate(R.layout.k, container, false);
-        progressView = (CircleProgressView) view.findViewById(R.id.A);
-        recyclerView = (RecyclerView) view.findViewById(R.id.e);
+        progressView = view.findViewById(R.id.A);
+        recyclerView = view.findViewById(R.id.e);
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 5));
         adapter = new IconAdapter(activity);
         recyclerView.setAdapter(adapter);

@@ -314,8 +314,8 @@ public final class FileListFragment extends Fragment implements FileListener {
         this.hostActivity = this.getActivity();
         this.rootView = inflater.inflate(R.layout.t, container, false);
         this.loadingView = this.rootView.findViewById(R.id.ac);
-        this.listView = (ListView) this.rootView.findViewById(R.id.ak);
-        this.progressLayout = (RelativeLayout) this.rootView.findViewById(R.id.aT);
+        this.listView = this.rootView.findViewById(R.id.ak);
+        this.progressLayout = this.rootView.findViewById(R.id.aT);
         this.iconLoader = new IconLoader(this.hostActivity);
         PackageManager pm = this.hostActivity.getPackageManager();
         List<ApplicationInfo> apps = pm.getInstalledApplications(0);

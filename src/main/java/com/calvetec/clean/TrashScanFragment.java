@@ -150,9 +150,9 @@ public final class TrashScanFragment extends Fragment implements CacheCallback {
         Dialog dialog = new Dialog(context);
         // The feature has to be requested before the content view is set.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        TextView confirmText = (TextView) view.findViewById(R.id.I);
-        TextView cancelText = (TextView) view.findViewById(R.id.H);
-        TextView messageText = (TextView) view.findViewById(R.id.J);
+        TextView confirmText = view.findViewById(R.id.I);
+        TextView cancelText = view.findViewById(R.id.H);
+        TextView messageText = view.findViewById(R.id.J);
         Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawableResource(R.drawable.h);
@@ -488,20 +488,20 @@ public final class TrashScanFragment extends Fragment implements CacheCallback {
         scanner = new StorageScanner(getActivity());
         
         // 初始化UI组件
-        cleanButton = (Button) view.findViewById(R.id.B);
+        cleanButton = view.findViewById(R.id.B);
         cleanButton.setClickable(false);
-        listView = (ListView) view.findViewById(R.id.p);
-        expandableList = (ExpandableListView) view.findViewById(R.id.W);
-        totalSizeText = (TextView) view.findViewById(R.id.c);
-        unitText = (TextView) view.findViewById(R.id.d);
-        scanningText = (TextView) view.findViewById(R.id.aZ);
+        listView = view.findViewById(R.id.p);
+        expandableList = view.findViewById(R.id.W);
+        totalSizeText = view.findViewById(R.id.c);
+        unitText = view.findViewById(R.id.d);
+        scanningText = view.findViewById(R.id.aZ);
         scanningText.setText(getResources().getString(R.string.ad));
         
         // 重置大小统计
         junkSize = cacheSize = otherCacheSize = apkSize = dataSize = bigFileSize = 0L;
         lastScanPath = null;
         
-        statusText = (TextView) view.findViewById(R.id.aW);
+        statusText = view.findViewById(R.id.aW);
         sizeCalculator = new FileUtils();
         
         // 判断是否是中文国家

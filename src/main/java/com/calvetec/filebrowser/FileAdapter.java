@@ -50,7 +50,7 @@ public final class FileAdapter extends ArrayAdapter<FileItem> {
                 ? getContext().getResources().getQuantityString(R.plurals.fb_items, item.childCount, item.childCount)
                 : Formatter.formatFileSize(getContext(), item.size);
         ((TextView) convertView.findViewById(R.id.fb_info)).setText(info + "  " + date);
-        TextView ownerText = (TextView) convertView.findViewById(R.id.fb_owner);
+        TextView ownerText = convertView.findViewById(R.id.fb_owner);
         ownerText.setText(owner == null ? "" : owner.loadLabel(getContext().getPackageManager()));
         ownerText.setVisibility(owner == null ? View.GONE : View.VISIBLE);
         return convertView;
