@@ -48,7 +48,7 @@ public final class StorageScanner {
         return apkFiles;
     }
 
-    /** Runs the whole walk; called from CacheLoadTask off the UI thread. */
+    /** Runs the whole walk; called from StorageScanTask off the UI thread. */
     public final void scan() {
         for (ApplicationInfo info : context.getPackageManager().getInstalledApplications(0)) {
             installed.add(info.packageName);

@@ -33,8 +33,8 @@ final class CleanClickListener implements View.OnClickListener {
                 owner.packageScanner.scanning = false;
             if ((owner.packageScanner != null) && (owner.packageScanner.scanTask.getStatus() == AsyncTask.Status.RUNNING))
                 owner.packageScanner.scanTask.cancel(true);
-            if ((owner.cacheTask != null) && (owner.cacheTask.getStatus() == AsyncTask.Status.RUNNING)) {
-                owner.cacheTask.cancel(true);
+            if ((owner.storageScanTask != null) && (owner.storageScanTask.getStatus() == AsyncTask.Status.RUNNING)) {
+                owner.storageScanTask.cancel(true);
             }
             owner.cleanButton.setText(owner.getResources().getString(R.string.s));
             // With no adapter yet, groups are built from the scan results so far; the adapter is

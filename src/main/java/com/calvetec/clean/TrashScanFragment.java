@@ -83,7 +83,7 @@ public final class TrashScanFragment extends Fragment implements CacheCallback {
     // 核心对象
     CacheManager packageScanner;
     StorageScanner scanner;
-    CacheLoadTask cacheTask;
+    StorageScanTask storageScanTask;
     GroupAdapter groupAdapter;
     CacheListAdapter trashAdapter;
     SharedPreferences prefs;
@@ -563,11 +563,11 @@ public final class TrashScanFragment extends Fragment implements CacheCallback {
         
         packageScanner = new CacheManager(getActivity().getPackageManager(), getContext());
         packageScanner.setCallback(this);
-        cacheTask = new CacheLoadTask(this);
+        storageScanTask = new StorageScanTask(this);
         cleanButton.setOnClickListener(new CleanClickListener(this));
         
         try {
-            cacheTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            storageScanTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } catch (Exception e) {
             // Any start failure is turned into a crash with this message.
             throw new RuntimeException("Package manager has died", e);
@@ -592,8 +592,8 @@ public final class TrashScanFragment extends Fragment implements CacheCallback {
             packageScanner.scanTask.cancel(true);
         }
         
-        if (cacheTask != null && cacheTask.getStatus() == AsyncTask.Status.RUNNING) {
-            cacheTask.cancel(true);
+        if (storageScanTask != null && storageScanTask.getStatus() == AsyncTask.Status.RUNNING) {
+            storageScanTask.cancel(true);
         }
         
         scanTimer.cancel();

@@ -7,7 +7,7 @@ import android.view.View;
 
 /**
  * Collects the ends of the three scans on the UI thread: 1 the app caches (onScanCompleted), 2 the
- * storage walk (CacheLoadTask), 4 the other apps' cache folders (loadOtherAppCaches). Once all
+ * storage walk (StorageScanTask), 4 the other apps' cache folders (loadOtherAppCaches). Once all
  * are in, the grouped result replaces the scanning list and the Clean button takes over.
  */
 final class UiHandler extends Handler {

@@ -6,10 +6,10 @@ import android.os.AsyncTask;
  * Walks the storage with the fragment's StorageScanner off the UI thread and reports the end to the
  * UI handler (message 2).
  */
-final class CacheLoadTask extends AsyncTask<Void, Void, Void> {
+final class StorageScanTask extends AsyncTask<Void, Void, Void> {
     final TrashScanFragment owner;
 
-    CacheLoadTask(TrashScanFragment owner) {
+    StorageScanTask(TrashScanFragment owner) {
         this.owner = owner;
     }
 
