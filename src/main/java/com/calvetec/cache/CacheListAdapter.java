@@ -41,7 +41,7 @@ public final class CacheListAdapter extends BaseExpandableListAdapter {
      * One flag per group for whether every child in it is selected; getGroupView uses it as the
      * checkbox state.
      */
-    public boolean [] expanded; // 记录group中的checkbox是否被全选
+    public boolean [] groupChecked; // 记录group中的checkbox是否被全选
     
     public CacheListAdapter(Context context, List<Map<String, GroupHeader>> groups,
     		List<List<Map<String, ChildItem>>> children) {
@@ -53,12 +53,12 @@ public final class CacheListAdapter extends BaseExpandableListAdapter {
         this.groupInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Sized by children, so groups and children must have the same length or getGroupView can
         // index past the end.
-        this.expanded = new boolean[this.children.size()];
+        this.groupChecked = new boolean[this.children.size()];
         // 前两组默认为选中状态
         if (this.children.size() > 2) {
-        	this.expanded[0] = true;
+        	this.groupChecked[0] = true;
         	TrashScanFragment.junkSize += groups.get(0).get("group").size;
-        	this.expanded[1] = true;
+        	this.groupChecked[1] = true;
         }
         this.fileUtils = FileUtils.getInstance();
     }
@@ -66,19 +66,19 @@ public final class CacheListAdapter extends BaseExpandableListAdapter {
     /**
      * 判断group中的checkbox是否被全选, 已被全选则显示为true
      */
-    public final void updateGroupChecked(int groupPosition, List<List<Map<String, ChildItem>>> children2) {
+    public final void updateGroupChecked(int groupPosition, List<List<Map<String, ChildItem>>> children) {
 		// An empty group ends up counted as fully selected.
-		for (int i = 0; i < children2.get(groupPosition).size(); i++) {
-			if (children2.get(groupPosition).get(i).values().iterator().next().isSelected() == false) {
-				this.expanded[groupPosition] = false;
+		for (int i = 0; i < children.get(groupPosition).size(); i++) {
+			if (children.get(groupPosition).get(i).values().iterator().next().isSelected() == false) {
+				this.groupChecked[groupPosition] = false;
 				return;
 			}
 		}
-		this.expanded[groupPosition] = true;
+		this.groupChecked[groupPosition] = true;
 	}
     
-    public final void setChildren(List<List<Map<String, ChildItem>>> children2) {
-    	this.children = children2;
+    public final void setChildren(List<List<Map<String, ChildItem>>> children) {
+    	this.children = children;
     }
 
 	@Override
@@ -101,9 +101,9 @@ public final class CacheListAdapter extends BaseExpandableListAdapter {
 	        if (groupPosition == 0) {
 	        	convertView = inflater.inflate(R.layout.E, null);
 	        	holder = new ViewHolder(this);
-		        holder.icon = (ImageView) convertView.findViewById(R.id.f);
-		        holder.title = (TextView) convertView.findViewById(R.id.h);
-		        holder.summary = (TextView) convertView.findViewById(R.id.i);
+		        holder.icon = convertView.findViewById(R.id.f);
+		        holder.title = convertView.findViewById(R.id.h);
+		        holder.summary = convertView.findViewById(R.id.i);
 		        convertView.setTag(holder);
 		        holder = (ViewHolder) convertView.getTag();
 	        	CacheInfo cacheInfo = children.get(groupPosition).get(childPosition).get("cache").getCacheInfo();
@@ -112,19 +112,19 @@ public final class CacheListAdapter extends BaseExpandableListAdapter {
 	            	holder.title.setText(cacheInfo.appName);
 	            	String summary;
             		DecimalFormat df = new DecimalFormat("0.00");
-    		        double a = (cacheInfo.cacheSize * 1.0) / 1024.0;
+    		        double kb = (cacheInfo.cacheSize * 1.0) / 1024.0;
     		        // A cacheSize of -1 gives a negative value here, so "Calculating..." shows
     		        // while the size is still unknown.
-    		        if (a < 0) { // 缓存大小为-1，表示还未计算出缓存大小
+    		        if (kb < 0) { // 缓存大小为-1，表示还未计算出缓存大小
     		        	summary = "Calculating...";
-    		        } else if (a == 0) {
+    		        } else if (kb == 0) {
     		        	summary = cacheInfo.cacheSize + "B";
     		        } else if ((cacheInfo.cacheSize/(1024*1024)) <= 0) {
-    		        	double a2 = cacheInfo.cacheSize / 1024.0;
-    					summary = df.format(a2) + "KB";
+    		        	double kilobytes = cacheInfo.cacheSize / 1024.0;
+    					summary = df.format(kilobytes) + "KB";
     				} else {
-    	        		double a2 = cacheInfo.cacheSize / 1024.0 / 1024.0;
-    	        		summary = df.format(a2) + "MB";
+    	        		double megabytes = cacheInfo.cacheSize / 1024.0 / 1024.0;
+    	        		summary = df.format(megabytes) + "MB";
     	        	}
 	            	holder.summary.setText(summary);
 				}
@@ -133,10 +133,10 @@ public final class CacheListAdapter extends BaseExpandableListAdapter {
 	        } else if (groupPosition == 1) {
 	        	convertView = inflater.inflate(R.layout.F, null);
 	        	holder = new ViewHolder(this);
-		        holder.icon = (ImageView) convertView.findViewById(R.id.f);
-		        holder.title = (TextView) convertView.findViewById(R.id.h);
-		        holder.summary = (TextView) convertView.findViewById(R.id.i);
-		        holder.checkBox = (CheckBox) convertView.findViewById(R.id.au);
+		        holder.icon = convertView.findViewById(R.id.f);
+		        holder.title = convertView.findViewById(R.id.h);
+		        holder.summary = convertView.findViewById(R.id.i);
+		        holder.checkBox = convertView.findViewById(R.id.au);
 		        convertView.setTag(holder);
 		        holder = (ViewHolder) convertView.getTag();
 		        ChildItem item = children.get(groupPosition).get(childPosition).get("temp");
@@ -157,10 +157,10 @@ public final class CacheListAdapter extends BaseExpandableListAdapter {
 			} else if (groupPosition == 2 || groupPosition == 3) {
 				convertView = inflater.inflate(R.layout.F, null);
 	        	holder = new ViewHolder(this);
-		        holder.icon = (ImageView) convertView.findViewById(R.id.f);
-		        holder.title = (TextView) convertView.findViewById(R.id.h);
-		        holder.summary = (TextView) convertView.findViewById(R.id.i);
-		        holder.checkBox = (CheckBox) convertView.findViewById(R.id.au);
+		        holder.icon = convertView.findViewById(R.id.f);
+		        holder.title = convertView.findViewById(R.id.h);
+		        holder.summary = convertView.findViewById(R.id.i);
+		        holder.checkBox = convertView.findViewById(R.id.au);
 		        convertView.setTag(holder);
 		        holder = (ViewHolder) convertView.getTag();
 		        // APK信息
@@ -215,10 +215,10 @@ public final class CacheListAdapter extends BaseExpandableListAdapter {
 		        // 其它项目的清理信息
 				convertView = inflater.inflate(R.layout.D, null);
 		    	holder = new ViewHolder(this);
-		        holder.icon = (ImageView) convertView.findViewById(R.id.f);
-		        holder.title = (TextView) convertView.findViewById(R.id.h);
-		        holder.summary = (TextView) convertView.findViewById(R.id.i);
-		        holder.checkBox = (CheckBox) convertView.findViewById(R.id.au);
+		        holder.icon = convertView.findViewById(R.id.f);
+		        holder.title = convertView.findViewById(R.id.h);
+		        holder.summary = convertView.findViewById(R.id.i);
+		        holder.checkBox = convertView.findViewById(R.id.au);
 		        convertView.setTag(holder);
 		        holder = (ViewHolder) convertView.getTag();
 		        ChildItem item =children.get(groupPosition).get(childPosition).get("otherCache");
@@ -276,13 +276,13 @@ public final class CacheListAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {
 			convertView = groupInflater.inflate(R.layout.z, null);
 			holder = new ViewHolder(this);
-			holder.icon = (ImageView) convertView.findViewById(R.id.ar);
-			holder.groupIcon = (ImageView) convertView.findViewById(R.id.az);
-			holder.title = (TextView) convertView.findViewById(R.id.bs);
-			holder.checkBox = (CheckBox) convertView.findViewById(R.id.au);
-			holder.summary = (TextView) convertView.findViewById(R.id.bt);
-			holder.extra = (TextView) convertView.findViewById(R.id.aQ);
-			holder.container = (RelativeLayout) convertView.findViewById(R.id.aC);
+			holder.icon = convertView.findViewById(R.id.ar);
+			holder.groupIcon = convertView.findViewById(R.id.az);
+			holder.title = convertView.findViewById(R.id.bs);
+			holder.checkBox = convertView.findViewById(R.id.au);
+			holder.summary = convertView.findViewById(R.id.bt);
+			holder.extra = convertView.findViewById(R.id.aQ);
+			holder.container = convertView.findViewById(R.id.aC);
 			
 			convertView.setTag(holder);
 		} else {
@@ -322,9 +322,9 @@ public final class CacheListAdapter extends BaseExpandableListAdapter {
 				}
 			}
 			holder.checkBox.setOnCheckedChangeListener(null);
-			holder.checkBox.setChecked(expanded[groupPosition]);
+			holder.checkBox.setChecked(groupChecked[groupPosition]);
 			if (groupPosition == 0 || groupPosition == 1) {
-				if (expanded[groupPosition]) {
+				if (groupChecked[groupPosition]) {
 					if (groupPosition == 0) {
 					} else if (groupPosition == 1) {
 						// Selecting each unselected temp row here adds its size to junkSize once;

@@ -1,6 +1,7 @@
 package com.calvetec.cache;
 
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
@@ -19,15 +20,8 @@ final class ClearTask extends AsyncTask {
 	private List<ApplicationInfo> installedApps;
 	CountDownLatch doneLatch = new CountDownLatch(1);
 
-	private ClearTask(CacheManager owner) {
+	ClearTask(CacheManager owner) {
         this.owner = owner;
-    }
-	
-	/**
-	 * The byte argument is ignored; this is the constructor CacheManager uses.
-	 */
-	ClearTask(CacheManager owner, byte ignored) {
-        this(owner);
     }
 	
 	@Override
@@ -71,7 +65,7 @@ final class ClearTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		try {
-			this.installedApps = this.owner.packageManager.getInstalledApplications(128);
+			this.installedApps = this.owner.packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}

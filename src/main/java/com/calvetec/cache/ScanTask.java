@@ -1,6 +1,7 @@
 package com.calvetec.cache;
 
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
 
@@ -32,9 +33,9 @@ public final class ScanTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        List<CacheInfo> cache_info_list = (List<CacheInfo>) result;
+        List<CacheInfo> cacheInfoList = (List<CacheInfo>) result;
         if(owner.callback != null) {
-            owner.callback.onScanCompleted(cache_info_list);
+            owner.callback.onScanCompleted(cacheInfoList);
         }
     }
 
@@ -43,7 +44,7 @@ public final class ScanTask extends AsyncTask {
 		try {
             // If this throws, installedApps stays null and scanPackages returns null to
             // onScanCompleted.
-            installedApps = owner.packageManager.getInstalledApplications(128);
+            installedApps = owner.packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
         } catch(RuntimeException e) {
             e.printStackTrace();
         }

@@ -24,7 +24,7 @@ public final class ApplyModeDialog extends DialogFragment {
     static int modeId;
     static String modeName;
     private static ApplyModeDialog instance;
-    static ModeContentInfo modeType;
+    static ModeContentInfo modeContent;
 
     TextView titleText;
     TextView lightValue;
@@ -34,8 +34,8 @@ public final class ApplyModeDialog extends DialogFragment {
     TextView vibrationStatus;
     TextView wifiStatus;
     TextView bluetoothStatus;
-    TextView autoRotateStatus;
-    TextView soundStatus;
+    TextView syncStatus;
+    TextView hapticFeedbackStatus;
 
     /**
      * Lazily created singleton that is never reset, so a second show() while it is already added
@@ -54,45 +54,38 @@ public final class ApplyModeDialog extends DialogFragment {
 
     //根据传入的boolean值返回对应的文字
     private String getApplyLabel(boolean flag) {
-        String key;
         if (flag) {
-            key = getActivity().getString(R.string.U);
-            return key;
+            return getActivity().getString(R.string.U);
         } else {
-            key = getActivity().getString(R.string.T);
-            return key;
+            return getActivity().getString(R.string.T);
         }
     }
     //用于设置模式参数
     public static void setModeArgs(String name, ModeContentInfo content, int id) {
         ApplyModeDialog.modeName = name;
-        ApplyModeDialog.modeType = content;
+        ApplyModeDialog.modeContent = content;
         ApplyModeDialog.modeId = id;
     }
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder;
-        LayoutInflater inflater;
-        View view;
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
+        View view = inflater.inflate(R.layout.A, null);
 
-        builder = new AlertDialog.Builder(getActivity());
-        inflater = getActivity().getLayoutInflater();
-        view = inflater.inflate(R.layout.A, null);
-
-        this.titleText = (TextView) view.findViewById(R.id.aO);
-        this.lightValue = (TextView) view.findViewById(R.id.bo);
-        this.sleepValue = (TextView) view.findViewById(R.id.bx);
-        this.vibrationStatus = (TextView) view.findViewById(R.id.bz);
-        this.wifiStatus = (TextView) view.findViewById(R.id.bA);
-        this.bluetoothStatus = (TextView) view.findViewById(R.id.bm);
-        this.autoRotateStatus = (TextView) view.findViewById(R.id.bw);
-        this.soundStatus = (TextView) view.findViewById(R.id.bu);
-        this.cancelButton = (TextView) view.findViewById(R.id.bq);
-        this.applyButton = (TextView) view.findViewById(R.id.bl);
+        this.titleText = view.findViewById(R.id.aO);
+        this.lightValue = view.findViewById(R.id.bo);
+        this.sleepValue = view.findViewById(R.id.bx);
+        this.vibrationStatus = view.findViewById(R.id.bz);
+        this.wifiStatus = view.findViewById(R.id.bA);
+        this.bluetoothStatus = view.findViewById(R.id.bm);
+        this.syncStatus = view.findViewById(R.id.bw);
+        this.hapticFeedbackStatus = view.findViewById(R.id.bu);
+        this.cancelButton = view.findViewById(R.id.bq);
+        this.applyButton = view.findViewById(R.id.bl);
 
         this.cancelButton.setOnClickListener(new CancelClickListener(this));
-        this.applyButton.setOnClickListener(new ApplyClickListener2(this));
+        this.applyButton.setOnClickListener(new ApplyModeClickListener(this));
 
         builder.setView(view).setCancelable(true);
         return builder.create();
@@ -105,15 +98,15 @@ public final class ApplyModeDialog extends DialogFragment {
 
         // Without a mode and a name, the fields keep whatever text the layout or an earlier mode
         // left in them.
-        if (ApplyModeDialog.modeType != null && ApplyModeDialog.modeName != null) {
+        if (ApplyModeDialog.modeContent != null && ApplyModeDialog.modeName != null) {
             this.titleText.setText(ApplyModeDialog.modeName);
-            this.lightValue.setText(modeType.getScreenBrightness().getLabel(context));
-            this.sleepValue.setText(modeType.getScreenTimeout().getLabel(context));
-            this.vibrationStatus.setText(getApplyLabel(modeType.isVibrate()));
-            this.wifiStatus.setText(getApplyLabel(modeType.isWifi()));
-            this.bluetoothStatus.setText(getApplyLabel(modeType.isBluetooth()));
-            this.autoRotateStatus.setText(getApplyLabel(modeType.isSync()));
-            this.soundStatus.setText(getApplyLabel(modeType.isHapticFeedback()));
+            this.lightValue.setText(modeContent.getScreenBrightness().getLabel(context));
+            this.sleepValue.setText(modeContent.getScreenTimeout().getLabel(context));
+            this.vibrationStatus.setText(getApplyLabel(modeContent.isVibrate()));
+            this.wifiStatus.setText(getApplyLabel(modeContent.isWifi()));
+            this.bluetoothStatus.setText(getApplyLabel(modeContent.isBluetooth()));
+            this.syncStatus.setText(getApplyLabel(modeContent.isSync()));
+            this.hapticFeedbackStatus.setText(getApplyLabel(modeContent.isHapticFeedback()));
         }
     }
 }

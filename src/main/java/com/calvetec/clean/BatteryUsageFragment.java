@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,11 +30,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calvetec.adapter.CheckableAdapter;
 import com.calvetec.adapter.OnItemCheckedListener;
 import com.calvetec.battery.R;
-import com.calvetec.mode.ModeItem;
+import com.calvetec.mode.AppItem;
 import com.calvetec.mode.PrefsHelper;
 import com.calvetec.util.AppListUtil;
 import com.calvetec.util.SpacingDecoration;
-import com.calvetec.view.CirCleView;
+import com.calvetec.view.CircleView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,12 +47,12 @@ import java.util.Map;
  */
 public final class BatteryUsageFragment extends Fragment implements
         View.OnClickListener, View.OnTouchListener, OnItemCheckedListener {
-    List<ModeItem> allItems = new ArrayList();
-    List<ModeItem> selectedItems = new ArrayList();
-    List<ModeItem> unselectedItems = new ArrayList();
+    List<AppItem> allItems = new ArrayList();
+    List<AppItem> selectedItems = new ArrayList();
+    List<AppItem> unselectedItems = new ArrayList();
     ImageView iconView;
     private RecyclerView appList;
-    CirCleView circleView;
+    CircleView circleView;
     private LinearLayoutManager layoutManager;
     int baseMargin = 0;
     private float touchStartY = 0.0F;
@@ -87,13 +88,13 @@ public final class BatteryUsageFragment extends Fragment implements
     private LinearLayout topPanel;
     Map<Integer, Boolean> checkedItems = new HashMap();
     private TextView backButton;
-    UpdateHandler touchHelper;
-    CounterRunnable progressHandler;
+    UpdateHandler updateHandler;
+    CounterRunnable counterRunnable;
     private LinearLayout.LayoutParams iconParams;
     private LinearLayout.LayoutParams textParams;
     private float density;
     Activity hostActivity;
-    int retryCount = 0;
+    int frameCount = 0;
 
     // Opens the system settings page of every checked app
     static void onConfirm(BatteryUsageFragment fragment) {
@@ -135,8 +136,8 @@ public final class BatteryUsageFragment extends Fragment implements
         }
     }
 
-    static int updateCounterText(BatteryUsageFragment fragment) {
-        fragment.retryCount = 0;
+    static int resetFrameCount(BatteryUsageFragment fragment) {
+        fragment.frameCount = 0;
         return 0;
     }
 
@@ -148,11 +149,10 @@ public final class BatteryUsageFragment extends Fragment implements
             int topMargin) {
         this.iconParams.width = ((int) width);
         this.iconParams.height = ((int) height);
-        // 49 is top and horizontally centred; 1 centres the text horizontally.
-        this.iconParams.gravity = 49;
+        this.iconParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         this.iconParams.topMargin = topMargin;
         this.iconView.setLayoutParams(this.iconParams);
-        this.textParams.gravity = 1;
+        this.textParams.gravity = Gravity.CENTER_HORIZONTAL;
         this.textParams.bottomMargin = topMargin;
         this.valueText.setLayoutParams(this.textParams);
         this.valueText.setTextSize(textSize / this.density);
@@ -193,18 +193,17 @@ public final class BatteryUsageFragment extends Fragment implements
             Window window = dialog.getWindow();
             WindowManager.LayoutParams attributes = window
                     .getAttributes();
-            // -1 is MATCH_PARENT and 80 is bottom gravity, so the dialog spans the screen width
-            // and sits at the bottom.
-            attributes.width = -1;
+            // The dialog spans the screen width and sits at the bottom.
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
             attributes.height = this.hostActivity.getResources()
                     .getDimensionPixelOffset(R.dimen.d);
-            attributes.gravity = 80;
+            attributes.gravity = Gravity.BOTTOM;
             window.setAttributes(attributes);
             dialog.show();
 
-            FrameLayout customBtn = (FrameLayout) dialogView
+            FrameLayout customBtn = dialogView
                     .findViewById(R.id.U);
-            RelativeLayout cancelBtn = (RelativeLayout) dialogView
+            RelativeLayout cancelBtn = dialogView
                     .findViewById(R.id.s);
             customBtn.setOnClickListener(new DialogSettingsListener(this,
                     dialog));
@@ -251,15 +250,15 @@ public final class BatteryUsageFragment extends Fragment implements
             Window window = dialog.getWindow();
             WindowManager.LayoutParams attributes = window
                     .getAttributes();
-            attributes.width = -1;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
             attributes.height = this.hostActivity.getResources()
                     .getDimensionPixelOffset(R.dimen.d);
-            attributes.gravity = 80;
+            attributes.gravity = Gravity.BOTTOM;
             window.setAttributes(attributes);
             dialog.show();
-            FrameLayout customBtn = (FrameLayout) dialogView
+            FrameLayout customBtn = dialogView
                     .findViewById(R.id.U);
-            RelativeLayout cancelBtn = (RelativeLayout) dialogView
+            RelativeLayout cancelBtn = dialogView
                     .findViewById(R.id.s);
             customBtn.setOnClickListener(new DialogConfirmListener(this,
                     dialog));
@@ -278,38 +277,38 @@ public final class BatteryUsageFragment extends Fragment implements
         View fragmentView = inflater.inflate(R.layout.f, container,
                 false);
 
-        progressFrame = (FrameLayout) fragmentView
+        progressFrame = fragmentView
                 .findViewById(R.id.b);
-        resultFrame = (FrameLayout) fragmentView
+        resultFrame = fragmentView
                 .findViewById(R.id.F);
 
-        backButton = (TextView) fragmentView
+        backButton = fragmentView
                 .findViewById(R.id.k);
 
         backButton.setOnClickListener(this);
 
-        contentLayout = (LinearLayout) fragmentView
+        contentLayout = fragmentView
                 .findViewById(R.id.G);
 
-        circleView = (CirCleView) fragmentView
+        circleView = fragmentView
                 .findViewById(R.id.z);
 
-        topPanel = (LinearLayout) fragmentView
+        topPanel = fragmentView
                 .findViewById(R.id.aD);
 
-        valueText = (TextView) fragmentView
+        valueText = fragmentView
                 .findViewById(R.id.by);
 
-        totalText = (TextView) fragmentView
+        totalText = fragmentView
                 .findViewById(R.id.bn);
 
         totalText.setText("0" + hostActivity.getResources().getString(R.string.usage_count_suffix));
 
         baseTextSize = valueText.getPaint().getTextSize();
 
-        iconView = (ImageView) fragmentView.findViewById(R.id.aA);
+        iconView = fragmentView.findViewById(R.id.aA);
 
-        appList = (RecyclerView) fragmentView
+        appList = fragmentView
                 .findViewById(R.id.l);
         layoutManager = new LinearLayoutManager(hostActivity);
 
@@ -331,7 +330,7 @@ public final class BatteryUsageFragment extends Fragment implements
 
         appList.setAdapter(listAdapter);
 
-        summaryText = (TextView) fragmentView
+        summaryText = fragmentView
                 .findViewById(R.id.X);
 
         summaryText.setOnClickListener(this);
@@ -350,13 +349,13 @@ public final class BatteryUsageFragment extends Fragment implements
                 .getLayoutParams();
 
         density = getResources().getDisplayMetrics().scaledDensity;
-        touchHelper = new UpdateHandler(this);
+        updateHandler = new UpdateHandler(this);
 
-        progressHandler = new CounterRunnable(this);
+        counterRunnable = new CounterRunnable(this);
         // Two unspecified measure specs let the views report their natural size, which is captured
         // here as the full size for later resizing.
-        int i = View.MeasureSpec.makeMeasureSpec(0, 0);
-        int j = View.MeasureSpec.makeMeasureSpec(0, 0);
+        int i = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int j = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         iconView.measure(i, j);
         iconHeight = iconView.getMeasuredHeight();
         iconWidth = iconView.getMeasuredWidth();
@@ -390,10 +389,10 @@ public final class BatteryUsageFragment extends Fragment implements
             return false;
         }
         switch (event.getAction()) {
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             touchStartY = event.getY();
             break;
-        case 1:
+        case MotionEvent.ACTION_UP:
             // On release, a finished downward drag starts the expand animation and an upward drag
             // starts the collapse animation.
             if ((draggingDown) && (targetTextSize <= baseTextSize)) {
@@ -409,7 +408,7 @@ public final class BatteryUsageFragment extends Fragment implements
                 return false;
             }
             break;
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             // Downward movement grows the header in proportion to how far the finger has moved,
             // measured from the touch start.
             if (!(event.getY() < touchStartY)) {

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvetec.adapter.IconAdapter;
 import com.calvetec.battery.R;
-import com.calvetec.mode.ModeItem;
+import com.calvetec.mode.AppItem;
 import com.calvetec.mode.PrefsHelper;
-import com.calvetec.view.CirCleProgressView;
+import com.calvetec.view.CircleProgressView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -29,11 +29,11 @@ import java.util.List;
  */
 public final class CleanFragment extends Fragment {
     private RecyclerView recyclerView;
-    CirCleProgressView progressView;
+    CircleProgressView progressView;
     AppCompatActivity activity;
     CleanHandler handler;
     IconAdapter adapter;
-    List<ModeItem> appList = new ArrayList<>();
+    List<AppItem> appList = new ArrayList<>();
     int progress = 0;
     boolean running = false;
     int cleanedCount = 0;
@@ -49,28 +49,28 @@ public final class CleanFragment extends Fragment {
         // Both timestamps use the same pattern, so the split below expects "date time" with '-'
         // and ':' separators.
         String currentTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis()));
-        String newTime = PrefsHelper.getString(context, "clean_time", "2017-01-01 00:00:00");
+        String savedTime = PrefsHelper.getString(context, "clean_time", "2017-01-01 00:00:00");
 
         try {
-            String[] c = currentTime.split(" ");
-            String[] n = newTime.split(" ");
-            String[] cDate = c[0].split("-");
-            String[] nDate = n[0].split("-");
+            String[] current = currentTime.split(" ");
+            String[] saved = savedTime.split(" ");
+            String[] currentDate = current[0].split("-");
+            String[] savedDate = saved[0].split("-");
             // Compares year, month and day field by field; any difference means a new day, so a
             // clean is due.
-            for (int i = 0; i < cDate.length; i++){
-                if (Integer.parseInt(cDate[i]) != Integer.parseInt(nDate[i])) {
+            for (int i = 0; i < currentDate.length; i++){
+                if (Integer.parseInt(currentDate[i]) != Integer.parseInt(savedDate[i])) {
                     return true;
                 }
             }
-            String[] cH = c[1].split(":");
-            String[] nH = n[1].split(":");
-            if (Integer.parseInt(cH[0]) != Integer.parseInt(nH[0])) {
+            String[] currentClock = current[1].split(":");
+            String[] savedClock = saved[1].split(":");
+            if (Integer.parseInt(currentClock[0]) != Integer.parseInt(savedClock[0])) {
                 return true;
             }
             // Same day and hour: only a different minute counts, seconds are ignored.
-            int min = Integer.parseInt(cH[1]) - Integer.parseInt(nH[1]);
-            if (Math.abs(min) > 0) {
+            int minutes = Integer.parseInt(currentClock[1]) - Integer.parseInt(savedClock[1]);
+            if (Math.abs(minutes) > 0) {
                 return true;
             }
         } catch (Exception ignored) {
@@ -93,8 +93,8 @@ public final class CleanFragment extends Fragment {
         // The ticker is posted before the loader thread starts, so progress runs even while the
         // package list is still empty.
         View view = inflater.inflate(R.layout.k, container, false);
-        progressView = (CirCleProgressView) view.findViewById(R.id.A);
-        recyclerView = (RecyclerView) view.findViewById(R.id.e);
+        progressView = view.findViewById(R.id.A);
+        recyclerView = view.findViewById(R.id.e);
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 5));
         adapter = new IconAdapter(activity);
         recyclerView.setAdapter(adapter);

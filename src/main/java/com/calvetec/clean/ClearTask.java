@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Deletes the checked junk: the files behind each checked temp row, checked APKs, big files and
  * other apps' cache folders; a checked app-cache group asks the system to free the caches.
- * While it runs pendingFlag is set (the screen shows the file being deleted); at the end lastUpdate
+ * While it runs clearing is set (the screen shows the file being deleted); at the end freedSize
  * holds the bytes freed, the deleted rows leave the list and the group sizes are counted again.
  */
 final class ClearTask extends AsyncTask<Void, Void, Long> {
@@ -25,7 +25,7 @@ final class ClearTask extends AsyncTask<Void, Void, Long> {
 
     @Override
     protected final void onPreExecute() {
-        owner.pendingFlag = true;
+        owner.clearing = true;
         owner.cleanButton.setEnabled(false);
     }
 
@@ -74,7 +74,7 @@ final class ClearTask extends AsyncTask<Void, Void, Long> {
     @Override
     protected final void onPostExecute(Long freed) {
         long total = freed;
-        if (owner.trashAdapter.expanded[0] && TrashScanFragment.cacheSize > 0L) {
+        if (owner.trashAdapter.groupChecked[0] && TrashScanFragment.cacheSize > 0L) {
             total += TrashScanFragment.cacheSize;
             owner.packageScanner.clearCache(TrashScanFragment.cacheSize);
             TrashScanFragment.cacheSize = 0L;
@@ -96,9 +96,9 @@ final class ClearTask extends AsyncTask<Void, Void, Long> {
         for (int g = 4; g < owner.childrenLists.size(); g++) {
             TrashScanFragment.otherCacheSize += removeSelected(owner.childrenLists.get(g), g);
         }
-        owner.lastUpdate = total;
+        owner.freedSize = total;
         TrashScanFragment.junkSize = 0L;
-        owner.pendingFlag = false;
+        owner.clearing = false;
         owner.trashAdapter.notifyDataSetChanged();
     }
 
@@ -115,7 +115,7 @@ final class ClearTask extends AsyncTask<Void, Void, Long> {
             }
         }
         owner.groupItems.get(group).get("group").size = left;
-        owner.trashAdapter.expanded[group] = false;
+        owner.trashAdapter.groupChecked[group] = false;
         return left;
     }
 }

@@ -12,10 +12,10 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.calvetec.battery.BatteryActivity;
 import com.calvetec.battery.R;
-import com.calvetec.mode.ModeItem;
+import com.calvetec.mode.AppItem;
 import com.calvetec.mode.PrefsHelper;
 import com.calvetec.util.AppListUtil;
-import com.calvetec.view.CirCleProgressView;
+import com.calvetec.view.CircleProgressView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
  * phone while a ring fills, then replaces itself with the result cards (bundle key "cooler").
  */
 public final class CoolerFragment extends Fragment implements Runnable {
-    CirCleProgressView progressView;
+    CircleProgressView progressView;
     AppCompatActivity activity;
     OnTitleChangeListener callback;
     int progress = 0;
@@ -48,9 +48,9 @@ public final class CoolerFragment extends Fragment implements Runnable {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<ModeItem> apps = new ArrayList<>();
+                List<AppItem> apps = new ArrayList<>();
                 for (String name : AppListUtil.getAppList(activity)) {
-                    ModeItem item = new ModeItem();
+                    AppItem item = new AppItem();
                     item.packageName = name;
                     apps.add(item);
                 }

@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,7 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
     private ImageView batteryImage;
     private ImageView boostButton;
     private ClipDrawable clipDrawable;
-    private RecyclerView cardList;
+    private RecyclerView gridList;
     private GridItemAdapter adapter;
 
     // 更新广播接收器
@@ -80,7 +81,7 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
     private void updateLifetime(int batteryLevel) {
         // 获取设置的每单位电量持续时长
         // 默认值：电量不高于10%时为9，否则为15
-        long getTime = batteryLevel <= 10
+        long minutesPerPercent = batteryLevel <= 10
                 ? PrefsHelper.getLong(this.activity, "battery_lifetime", 9L)
                 : PrefsHelper.getLong(this.activity, "battery_lifetime", 15L);
 
@@ -89,7 +90,7 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
         int advancedLifetime = PrefsHelper.getInt(this.activity, "add_advanced_time", 0);
 
         // 实际使用时长 = 每单位电量时长 * 当前电量 + 附加时长
-        float totalMinutes = (getTime * batteryLevel) + (addCleanTime + advancedLifetime);
+        float totalMinutes = (minutesPerPercent * batteryLevel) + (addCleanTime + advancedLifetime);
         int hours = (int) (totalMinutes / 60.0F);
         int minutes = (int) (totalMinutes % 60.0F);
 
@@ -131,7 +132,7 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
         }
 
         // Clip区域用于电量等级
-        ClipDrawable batteryIcon = new ClipDrawable(batteryDrawable, 3, 1);
+        ClipDrawable batteryIcon = new ClipDrawable(batteryDrawable, Gravity.LEFT, ClipDrawable.HORIZONTAL);
 
         this.batteryImage.setImageDrawable(batteryIcon);
         this.clipDrawable = (ClipDrawable) this.batteryImage.getDrawable();
@@ -180,8 +181,7 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
                     return;
                 }
                 Intent intent = new Intent("android.intent.action.POWER_USAGE_SUMMARY");
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 AnalyticsApi.onPageEnd(this.activity, "battery_home_ranking");
             } catch (Exception e) {
@@ -234,15 +234,15 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
         this.shiftView = rootView.findViewById(R.id.shift_view);
 
         // RecyclerView设置
-        this.cardList = rootView.findViewById(R.id.home_grid);
+        this.gridList = rootView.findViewById(R.id.home_grid);
         // Nested scrolling is off so the grid scrolls with its parent instead of on its own.
-        this.cardList.setNestedScrollingEnabled(false);
-        this.cardList.setLayoutManager(new GridLayoutManager(this.activity, 2));
+        this.gridList.setNestedScrollingEnabled(false);
+        this.gridList.setLayoutManager(new GridLayoutManager(this.activity, 2));
 
         // 创建适配器和监听器
         this.adapter = new GridItemAdapter(this.activity);
         this.adapter.setClickListener(this);
-        this.cardList.setAdapter(this.adapter);
+        this.gridList.setAdapter(this.adapter);
 
         // 更新广播接收器
         this.receiver = new BatteryChangeReceiver(this);
@@ -250,16 +250,16 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
         // 是否播放Shift View
         if (getActivity().getIntent() != null &&
                 getActivity().getIntent().getBooleanExtra("SHOULD_PLAY_SHIFTING_VIEW", false)) {
-            // 0 is VISIBLE. The shift view appears only when the launching intent asks for it.
-            this.shiftView.setVisibility(0);
+            // The shift view appears only when the launching intent asks for it.
+            this.shiftView.setVisibility(View.VISIBLE);
 
             Drawable shiftIcon = ContextCompat.getDrawable(this.activity, R.drawable.battery_shift);
             this.shiftDrawable = new CapsuleClipDrawable(shiftIcon);
             
             if (Build.VERSION.SDK_INT <= 15) {
-                // On API 15 and below, layer type 1 (software) is set on the view before the clip
+                // On API 15 and below, the software layer type is set on the view before the clip
                 // drawable is attached.
-                this.shiftView.setLayerType(1, null);
+                this.shiftView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
 
             this.shiftView.setImageDrawable(this.shiftDrawable);

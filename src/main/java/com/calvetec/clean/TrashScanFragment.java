@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.os.Environment;
 import android.os.Message;
 import android.text.Html;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,12 +34,12 @@ import com.calvetec.cache.CacheInfo;
 import com.calvetec.cache.CacheListAdapter;
 import com.calvetec.cache.CacheManager;
 import com.calvetec.cache.ChildItem;
-import com.calvetec.cache.DeviceStats;
+import com.calvetec.cache.StorageScanner;
 import com.calvetec.cache.FileUtils;
 import com.calvetec.cache.Globals;
 import com.calvetec.cache.OtherCache;
 import com.calvetec.database.CacheDatabase;
-import com.calvetec.util.AppConfig;
+import com.calvetec.util.StorageLocator;
 import com.calvetec.util.StorageInfo;
 import com.calvetec.util.ThreadHolder;
 
@@ -74,14 +76,14 @@ public final class TrashScanFragment extends Fragment implements CacheCallback {
     public static int scanProgress = 0;
     
     // 静态变量
-    static AppConfig utilHelper = AppConfig.getInstance();
+    static StorageLocator storageLocator = StorageLocator.getInstance();
     static StorageInfo storageInfo;
     static List<ApplicationInfo> installedApps;
     
     // 核心对象
     CacheManager packageScanner;
-    DeviceStats scanner;
-    CacheLoadTask cacheTask;
+    StorageScanner scanner;
+    StorageScanTask storageScanTask;
     GroupAdapter groupAdapter;
     CacheListAdapter trashAdapter;
     SharedPreferences prefs;
@@ -130,8 +132,8 @@ public final class TrashScanFragment extends Fragment implements CacheCallback {
     // 状态变量
     private boolean sorting;
     boolean loadPending = true;
-    boolean pendingFlag = false;
-    long lastUpdate = 0L;
+    boolean clearing = false;
+    long freedSize = 0L;
     boolean isChinese = false;
 
     File externalRoot = Environment.getExternalStorageDirectory();
@@ -146,22 +148,20 @@ public final class TrashScanFragment extends Fragment implements CacheCallback {
     static void showCleanConfirmDialog(TrashScanFragment fragment, Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.l, null);
         Dialog dialog = new Dialog(context);
-        // Feature 1 is Window.FEATURE_NO_TITLE; it has to be requested before the content view is
-        // set.
-        dialog.requestWindowFeature(1);
-        TextView confirmText = (TextView) view.findViewById(R.id.I);
-        TextView cancelText = (TextView) view.findViewById(R.id.H);
-        TextView messageText = (TextView) view.findViewById(R.id.J);
+        // The feature has to be requested before the content view is set.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        TextView confirmText = view.findViewById(R.id.I);
+        TextView cancelText = view.findViewById(R.id.H);
+        TextView messageText = view.findViewById(R.id.J);
         Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawableResource(R.drawable.h);
-            window.setGravity(17);
+            window.setGravity(Gravity.CENTER);
             window.setContentView(view);
             WindowManager.LayoutParams attributes = window.getAttributes();
-            // Dialog takes 88% of the screen width, e.g. 1080 px wide gives 950 px; height -2 is
-            // WRAP_CONTENT.
+            // Dialog takes 88% of the screen width, e.g. 1080 px wide gives 950 px.
             attributes.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.88);
-            attributes.height = -2;
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(attributes);
         }
         // Counts only checked children in the temp, APK and big-file lists; cache and other-app
@@ -345,10 +345,9 @@ public final class TrashScanFragment extends Fragment implements CacheCallback {
             cursor.close();
         }
         Collections.sort(fragment.cacheFiles, new ValueComparator(fragment));
-        // Installed apps are loaded once and kept in a static field for later fragments; 128 is
-        // GET_META_DATA.
+        // Installed apps are loaded once and kept in a static field for later fragments.
         if (installedApps == null) {
-            installedApps = fragment.getActivity().getPackageManager().getInstalledApplications(128);
+            installedApps = fragment.getActivity().getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
         }
         for (ApplicationInfo info : installedApps) {
             // Once stopLoading clears loadPending, the remaining apps are skipped but the sorting
@@ -431,9 +430,8 @@ public final class TrashScanFragment extends Fragment implements CacheCallback {
         // Starts 50 ms refreshes of the size text and stops the scan-progress timer.
         fragment.refreshTimer.schedule(fragment.refreshTask, 0L, 50L);
         fragment.scanTimer.cancel();
-        // 8 is GONE and 0 is VISIBLE.
-        fragment.statusText.setVisibility(8);
-        fragment.scanningText.setVisibility(0);
+        fragment.statusText.setVisibility(View.GONE);
+        fragment.scanningText.setVisibility(View.VISIBLE);
     }
 
     public final void sortCacheItems() {
@@ -478,32 +476,32 @@ public final class TrashScanFragment extends Fragment implements CacheCallback {
         
         try {
             // An out-of-range error here leaves storageInfo as it was, possibly null.
-            storageInfo = utilHelper.getStorageInfo();
+            storageInfo = storageLocator.getStorageInfo();
         } catch (ArrayIndexOutOfBoundsException e) {
             // 忽略索引越界异常
         }
         
         // 初始化SharedPreferences
-        prefs = getContext().getSharedPreferences("Scan_Trash", 0);
+        prefs = getContext().getSharedPreferences("Scan_Trash", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
-        scanner = new DeviceStats(getActivity());
+        scanner = new StorageScanner(getActivity());
         
         // 初始化UI组件
-        cleanButton = (Button) view.findViewById(R.id.B);
+        cleanButton = view.findViewById(R.id.B);
         cleanButton.setClickable(false);
-        listView = (ListView) view.findViewById(R.id.p);
-        expandableList = (ExpandableListView) view.findViewById(R.id.W);
-        totalSizeText = (TextView) view.findViewById(R.id.c);
-        unitText = (TextView) view.findViewById(R.id.d);
-        scanningText = (TextView) view.findViewById(R.id.aZ);
+        listView = view.findViewById(R.id.p);
+        expandableList = view.findViewById(R.id.W);
+        totalSizeText = view.findViewById(R.id.c);
+        unitText = view.findViewById(R.id.d);
+        scanningText = view.findViewById(R.id.aZ);
         scanningText.setText(getResources().getString(R.string.ad));
         
         // 重置大小统计
         junkSize = cacheSize = otherCacheSize = apkSize = dataSize = bigFileSize = 0L;
         lastScanPath = null;
         
-        statusText = (TextView) view.findViewById(R.id.aW);
+        statusText = view.findViewById(R.id.aW);
         sizeCalculator = new FileUtils();
         
         // 判断是否是中文国家
@@ -552,7 +550,7 @@ public final class TrashScanFragment extends Fragment implements CacheCallback {
         listView.setAdapter(groupAdapter);
         
         if (!statusText.isShown()) {
-            statusText.setVisibility(0);
+            statusText.setVisibility(View.VISIBLE);
         }
         
         // 启动定时刷新任务
@@ -565,11 +563,11 @@ public final class TrashScanFragment extends Fragment implements CacheCallback {
         
         packageScanner = new CacheManager(getActivity().getPackageManager(), getContext());
         packageScanner.setCallback(this);
-        cacheTask = new CacheLoadTask(this);
+        storageScanTask = new StorageScanTask(this);
         cleanButton.setOnClickListener(new CleanClickListener(this));
         
         try {
-            cacheTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            storageScanTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } catch (Exception e) {
             // Any start failure is turned into a crash with this message.
             throw new RuntimeException("Package manager has died", e);
@@ -594,8 +592,8 @@ public final class TrashScanFragment extends Fragment implements CacheCallback {
             packageScanner.scanTask.cancel(true);
         }
         
-        if (cacheTask != null && cacheTask.getStatus() == AsyncTask.Status.RUNNING) {
-            cacheTask.cancel(true);
+        if (storageScanTask != null && storageScanTask.getStatus() == AsyncTask.Status.RUNNING) {
+            storageScanTask.cancel(true);
         }
         
         scanTimer.cancel();

@@ -49,7 +49,7 @@ public class TrashScanFragmentTest {
     }
 
     private static void settle(TrashScanFragment f, boolean untilCleaned) throws Exception {
-        for (int i = 0; i < 200 && (f.trashAdapter == null || (untilCleaned && f.lastUpdate == 0L)); i++) {
+        for (int i = 0; i < 200 && (f.trashAdapter == null || (untilCleaned && f.freedSize == 0L)); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -90,7 +90,7 @@ public class TrashScanFragmentTest {
 
         ExpandableListView list = f.expandableList;
         f.trashAdapter.getChildView(2, 0, false, null, list).performClick(); // check the APK
-        assertTrue(f.trashAdapter.expanded[2]); // its only row is checked, so the group is
+        assertTrue(f.trashAdapter.groupChecked[2]); // its only row is checked, so the group is
         f.trashAdapter.getChildView(4, 0, false, null, list).performClick(); // check WhatsApp's cache
         assertEquals(300L + 5000L + 9000L, TrashScanFragment.junkSize);
 
@@ -105,7 +105,7 @@ public class TrashScanFragmentTest {
         assertTrue(small.exists());
         assertTrue(big.exists());
         assertTrue(keep.exists());
-        assertEquals(14300L, f.lastUpdate);
+        assertEquals(14300L, f.freedSize);
         assertEquals("14.0K freed", f.scanningText.getText().toString());
         assertFalse(f.cleanButton.isEnabled());
     }

@@ -3,13 +3,13 @@ package com.calvetec.clean;
 import android.os.AsyncTask;
 
 /**
- * Walks the storage with the fragment's DeviceStats off the UI thread and reports the end to the
+ * Walks the storage with the fragment's StorageScanner off the UI thread and reports the end to the
  * UI handler (message 2).
  */
-final class CacheLoadTask extends AsyncTask<Void, Void, Void> {
+final class StorageScanTask extends AsyncTask<Void, Void, Void> {
     final TrashScanFragment owner;
 
-    CacheLoadTask(TrashScanFragment owner) {
+    StorageScanTask(TrashScanFragment owner) {
         this.owner = owner;
     }
 

@@ -15,16 +15,16 @@ import com.calvetec.util.ModeUtils;
  * "apply_mode_broadcast" locally with the mode name. ModeListFragment listens for it to refresh
  * and show a toast. The dialog is dismissed last.
  */
-final class ApplyClickListener2 implements View.OnClickListener {
+final class ApplyModeClickListener implements View.OnClickListener {
     final ApplyModeDialog fragment;
 
-    ApplyClickListener2(ApplyModeDialog fragment) {
+    ApplyModeClickListener(ApplyModeDialog fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        ModeUtils.applyMode(fragment.getActivity(), ApplyModeDialog.modeType);
+        ModeUtils.applyMode(fragment.getActivity(), ApplyModeDialog.modeContent);
 
         SharedPreferences prefs = fragment.getActivity()
                 .getSharedPreferences("battery_pref", Context.MODE_PRIVATE);
