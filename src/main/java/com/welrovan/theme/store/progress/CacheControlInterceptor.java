@@ -2,24 +2,23 @@ package com.welrovan.theme.store.progress;
 
 import java.io.IOException;
 
-import okhttp3.ao;
-import okhttp3.ap;
-import okhttp3.bb;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 /**
  * 添加缓存拦截器
  */
-final class CacheControlInterceptor implements ao {
+final class CacheControlInterceptor implements Interceptor {
 
     @Override
-    public final bb a(ap chain) throws IOException {
-        bb response = chain.a(chain.a());
+    public final Response intercept(Chain chain) throws IOException {
+        Response response = chain.proceed(chain.request());
 
         // re-write response header to force use of cache
-        return response.g()
+        return response.newBuilder()
                 // Drop the Pragma header.
-                .b("Pragma")
-                .a("Cache-Control", "max-age=" + 60 * 60 * 24 * 7) // cache for 7 days
-                .a();
+                .removeHeader("Pragma")
+                .header("Cache-Control", "max-age=" + 60 * 60 * 24 * 7) // cache for 7 days
+                .build();
     }
 }

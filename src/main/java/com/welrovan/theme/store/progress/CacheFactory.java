@@ -5,8 +5,8 @@ import android.os.StatFs;
 
 import java.io.File;
 
-import okhttp3.ar;
-import okhttp3.at;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
 public final class CacheFactory {
 
@@ -31,7 +31,7 @@ public final class CacheFactory {
      * Builds an HTTP client with a disk cache under the app cache dir and an interceptor that
      * rewrites cache headers.
      */
-    public static ar createClient(Context context) {
+    public static OkHttpClient createClient(Context context) {
         // 创建缓存文件对象
         File dir = new File(context.getApplicationContext().getCacheDir(), "picasso-cache");
         if (!dir.exists()) {
@@ -41,12 +41,12 @@ public final class CacheFactory {
         long cacheSize = computeCacheSize(dir);
 
         // 创建 okHttpClient
-        return new at()
+        return new OkHttpClient.Builder()
                 // 设置缓存
-                .a(new okhttp3.d(dir, cacheSize))
+                .cache(new Cache(dir, cacheSize))
                 // 设置缓存拦截器
-                .a(new CacheControlInterceptor())
+                .addNetworkInterceptor(new CacheControlInterceptor())
                 // 创建okhttp对象
-                .a();
+                .build();
     }
 }

@@ -2,15 +2,14 @@ package com.welrovan.theme.store.progress;
 
 import java.io.IOException;
 
-import okhttp3.ao;
-import okhttp3.ap;
-import okhttp3.bb;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 /**
  * Wraps each response body so that reading it reports download progress to the listener, keyed by
  * request URL.
  */
-final class ProgressInterceptor implements ao {
+final class ProgressInterceptor implements Interceptor {
 
     final ProgressDownloader cache;
     final ProgressCallback listener;
@@ -21,11 +20,11 @@ final class ProgressInterceptor implements ao {
     }
 
     @Override
-    public final bb a(ap chain) throws IOException {
+    public final Response intercept(Chain chain) throws IOException {
         // The request goes through unchanged; only the response body is swapped.
-        bb response = chain.a(chain.a());
-        return response.g()
-                .a(new ProgressResponseBody(response.f(), response.a().a().a().toString(), listener))
-                .a();
+        Response response = chain.proceed(chain.request());
+        return response.newBuilder()
+                .body(new ProgressResponseBody(response.body(), response.request().url().url().toString(), listener))
+                .build();
     }
 }

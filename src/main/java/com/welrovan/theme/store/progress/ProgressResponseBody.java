@@ -1,44 +1,44 @@
 package com.welrovan.theme.store.progress;
 
-import b.p;
-
-import okhttp3.aq;
-import okhttp3.bd;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * Response body that passes content type and length through and counts bytes as they are read.
  */
-public final class ProgressResponseBody extends bd {
+public final class ProgressResponseBody extends ResponseBody {
 
-    final bd body;
+    final ResponseBody body;
     final ProgressCallback listener;
-    private b.i bufferedSource;
+    private BufferedSource bufferedSource;
 
     String url;
 
-    public ProgressResponseBody(bd responseBody, String url, ProgressCallback progressListener) {
+    public ProgressResponseBody(ResponseBody responseBody, String url, ProgressCallback progressListener) {
         this.body = responseBody;
         this.listener = progressListener;
         this.url = url;
     }
 
     @Override
-    public final aq a() {
-        new StringBuilder("contentType是").append(body.a());
-        return body.a();
+    public final MediaType contentType() {
+        new StringBuilder("contentType是").append(body.contentType());
+        return body.contentType();
     }
 
     @Override
-    public final long b() {
-        new StringBuilder("contentLength").append(body.b());
-        return body.b();
+    public final long contentLength() {
+        new StringBuilder("contentLength").append(body.contentLength());
+        return body.contentLength();
     }
 
     @Override
-    public final b.i c() {
+    public final BufferedSource source() {
         // The source is built once so every reader shares one byte count.
         if (bufferedSource == null) {
-            bufferedSource = p.a(new ProgressSource(this, body.c()));
+            bufferedSource = Okio.buffer(new ProgressSource(this, body.source()));
         }
         return bufferedSource;
     }
