@@ -15,9 +15,8 @@ import android.widget.TextView;
 
 import androidx.collection.LruCache;
 
-import com.b.a.al;
-import com.b.a.as;
-import com.b.a.ba;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.welrovan.theme.R;
 import com.welrovan.theme.ThemeIconLoader;
 import com.welrovan.theme.store.bean.ThemeInfo;
@@ -79,7 +78,7 @@ public final class ThemeListAdapter extends BaseAdapter {
 
         if (packagename != null) {
             packagename += path;
-            bitmapArray = this.bitmapCache.a(packagename);
+            bitmapArray = this.bitmapCache.get(packagename);
         } else {
             bitmapArray = null;
         }
@@ -90,7 +89,7 @@ public final class ThemeListAdapter extends BaseAdapter {
             bitmapArray = new Bitmap[1];
 
             if (packagename != null) {
-                this.bitmapCache.a(packagename, bitmapArray);
+                this.bitmapCache.put(packagename, bitmapArray);
             }
         }
 
@@ -119,7 +118,7 @@ public final class ThemeListAdapter extends BaseAdapter {
         Context packageContext = null;
 
         if (packageName != null) {
-            bitmapArray = this.bitmapCache.a(packageName);
+            bitmapArray = this.bitmapCache.get(packageName);
         } else {
             bitmapArray = null;
         }
@@ -145,7 +144,7 @@ public final class ThemeListAdapter extends BaseAdapter {
             bitmapArray = new Bitmap[1];
 
             if (packageName != null) {
-                this.bitmapCache.a(packageName, bitmapArray);
+                this.bitmapCache.put(packageName, bitmapArray);
             }
         }
 
@@ -220,7 +219,7 @@ public final class ThemeListAdapter extends BaseAdapter {
         this.items = null;
 
         if (bitmapCache != null) {
-            this.bitmapCache.a();
+            this.bitmapCache.evictAll();
         }
     }
 
@@ -290,15 +289,15 @@ public final class ThemeListAdapter extends BaseAdapter {
                     e.printStackTrace();
                 }
             } else {
-                ba requestManager;
-                as placeholder;
+                RequestCreator requestManager;
+                Picasso.Priority priority;
 
                 if (item.imageUrl != null) {
-                    requestManager = al.a(this.context).a(item.imageUrl).a(placeholderRes);
-                    // The request mode depends on whether pause has been called.
-                    placeholder = this.paused ? as.a : as.c;
-                    requestManager.b(placeholder);
-                    requestManager.a(thumbView);
+                    requestManager = Picasso.with(this.context).load(item.imageUrl).placeholder(placeholderRes);
+                    // Loads get a low priority once pause has been called.
+                    priority = this.paused ? Picasso.Priority.LOW : Picasso.Priority.HIGH;
+                    requestManager.priority(priority);
+                    requestManager.into(thumbView);
                 } else {
                     int resourceName;
                     // Built-in package names are mapped to an index here, and the next switch
@@ -336,43 +335,43 @@ public final class ThemeListAdapter extends BaseAdapter {
                     switch (resourceName) {
                         case 0:
                             resourceName = this.context.getResources().getIdentifier("theme_preview_native", "drawable", this.context.getPackageName());
-                            requestManager = al.a(this.context).a(resourceName).a(placeholderRes);
-                            requestManager.a(thumbView);
+                            requestManager = Picasso.with(this.context).load(resourceName).placeholder(placeholderRes);
+                            requestManager.into(thumbView);
                             break;
                         case 1:
                             resourceName = this.context.getResources().getIdentifier("theme_preview_android_o", "drawable", this.context.getPackageName());
-                            requestManager = al.a(this.context).a(resourceName).a(placeholderRes);
-                            requestManager.a(thumbView);
+                            requestManager = Picasso.with(this.context).load(resourceName).placeholder(placeholderRes);
+                            requestManager.into(thumbView);
                             break;
                         case 2:
                             resourceName = this.context.getResources().getIdentifier("theme_preview_android_o_round", "drawable", this.context.getPackageName());
-                            requestManager = al.a(this.context).a(resourceName).a(placeholderRes);
-                            requestManager.a(thumbView);
+                            requestManager = Picasso.with(this.context).load(resourceName).placeholder(placeholderRes);
+                            requestManager.into(thumbView);
                             break;
                         case 3:
                             resourceName = this.context.getResources().getIdentifier("theme_preview_android_o_teardrop", "drawable", this.context.getPackageName());
-                            requestManager = al.a(this.context).a(resourceName).a(placeholderRes);
-                            requestManager.a(thumbView);
+                            requestManager = Picasso.with(this.context).load(resourceName).placeholder(placeholderRes);
+                            requestManager.into(thumbView);
                             break;
                         case 4:
                             resourceName = this.context.getResources().getIdentifier("theme_preview_android_square", "drawable", this.context.getPackageName());
-                            requestManager = al.a(this.context).a(resourceName).a(placeholderRes);
-                            requestManager.a(thumbView);
+                            requestManager = Picasso.with(this.context).load(resourceName).placeholder(placeholderRes);
+                            requestManager.into(thumbView);
                             break;
                         case 5:
                             resourceName = this.context.getResources().getIdentifier("theme_preview_android_s8", "drawable", this.context.getPackageName());
-                            requestManager = al.a(this.context).a(resourceName).a(placeholderRes);
-                            requestManager.a(thumbView);
+                            requestManager = Picasso.with(this.context).load(resourceName).placeholder(placeholderRes);
+                            requestManager.into(thumbView);
                             break;
                         case 6:
                             resourceName = this.context.getResources().getIdentifier("theme_preview_android_s8_no_unity", "drawable", this.context.getPackageName());
-                            requestManager = al.a(this.context).a(resourceName).a(placeholderRes);
-                            requestManager.a(thumbView);
+                            requestManager = Picasso.with(this.context).load(resourceName).placeholder(placeholderRes);
+                            requestManager.into(thumbView);
                             break;
                         case 7:
                             resourceName = this.context.getResources().getIdentifier("theme_preview_android_ios", "drawable", this.context.getPackageName());
-                            requestManager = al.a(this.context).a(resourceName).a(placeholderRes);
-                            requestManager.a(thumbView);
+                            requestManager = Picasso.with(this.context).load(resourceName).placeholder(placeholderRes);
+                            requestManager.into(thumbView);
                     }
                 }
             }

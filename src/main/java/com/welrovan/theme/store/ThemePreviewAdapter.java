@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.collection.LruCache;
 
-import com.b.a.al;
+import com.squareup.picasso.Picasso;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.config.ScreenConfig;
 import com.welrovan.theme.store.model.WallpaperItem;
@@ -82,7 +82,7 @@ public final class ThemePreviewAdapter extends BaseAdapter {
       itemView.getLayoutParams().height = this.itemHeight;
       WallpaperItem item = (WallpaperItem) this.items.get(position);
       ImageView imageView = (ImageView) itemView.findViewById(R.id.item_content);
-       al.a(this.context).a(item.url).a(placeholderRes).a(imageView);
+       Picasso.with(this.context).load(item.url).placeholder(placeholderRes).into(imageView);
         itemView.setTag(item);
         return itemView;
     }

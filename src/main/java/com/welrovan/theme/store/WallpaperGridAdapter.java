@@ -73,7 +73,7 @@ public final class WallpaperGridAdapter extends BaseAdapter {
         }
         final ImageView iv = (ImageView) v.findViewById(R.id.aB);
         final TextView title = (TextView) v.findViewById(R.id.aA);
-        com.b.a.al.a(context).a(imageResIds[position]).a(iv);
+        com.squareup.picasso.Picasso.with(context).load(imageResIds[position]).into(iv);
         title.setText(titles[position]);
         v.setTag(titles[position]);
         return v;

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.b.a.al;
+import com.squareup.picasso.Picasso;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.config.ScreenConfig;
 import com.welrovan.theme.store.model.WallpaperItem;
@@ -128,7 +128,7 @@ public final class WallpaperPreviewAdapter extends BaseAdapter {
               imageView.setBackgroundResource(placeholderRes);
             }
           } else if (!TextUtils.isEmpty(item.url)) {
-            al.a(this.context).a(item.url).a(placeholderRes).a(imageView);
+            Picasso.with(this.context).load(item.url).placeholder(placeholderRes).into(imageView);
           } else {
             setPlaceholder(imageView, placeholderRes);
           }

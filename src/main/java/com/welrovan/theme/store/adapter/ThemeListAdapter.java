@@ -16,9 +16,8 @@ import android.widget.TextView;
 
 import androidx.collection.LruCache;
 
-import com.b.a.al;
-import com.b.a.as;
-import com.b.a.ba;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.welrovan.theme.R;
 import com.welrovan.theme.ThemeIconLoader;
 import com.welrovan.theme.store.ThemeTabActivity;
@@ -42,7 +41,7 @@ public final class ThemeListAdapter extends BaseAdapter
     };
     Boolean liked;
     int likeCount;
-    private boolean lowQuality = false;
+    private boolean lowPriority = false;
     Activity activity;
     private Resources resources;
     private LruCache<String, Bitmap[]> bitmapCache;
@@ -314,10 +313,10 @@ public final class ThemeListAdapter extends BaseAdapter
             } else
             if (theme.previewUrl != null)
             {
-                ba request = al.a(activity).a(theme.previewUrl).a(placeholderResId);
-                // The lowQuality flag picks between two decode qualities for remote previews.
-                request.b(!lowQuality ? as.c : as.a);
-                request.a(imageview);
+                RequestCreator request = Picasso.with(activity).load(theme.previewUrl).placeholder(placeholderResId);
+                // The lowPriority flag picks the priority of remote preview loads.
+                request.priority(!lowPriority ? Picasso.Priority.HIGH : Picasso.Priority.LOW);
+                request.into(imageview);
             } else
             {
                 // Built-in launcher themes use previews bundled with this app
@@ -355,7 +354,7 @@ public final class ThemeListAdapter extends BaseAdapter
                 if (previewName != null)
                 {
                     int identifier = activity.getResources().getIdentifier(previewName, "drawable", activity.getPackageName());
-                    al.a(activity).a(identifier).a(placeholderResId).a(imageview);
+                    Picasso.with(activity).load(identifier).placeholder(placeholderResId).into(imageview);
                 }
             }
         }
