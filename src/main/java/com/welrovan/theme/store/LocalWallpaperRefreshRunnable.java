@@ -8,7 +8,7 @@ final class LocalWallpaperRefreshRunnable implements Runnable {
     }
 
     public final void run() {
-        WallpaperLocalView.access$3200(this.view);
-        WallpaperLocalView.access$3300(this.view);
+        this.view.loadThemes();
+        this.view.cacheWallpapers();
     }
 }
