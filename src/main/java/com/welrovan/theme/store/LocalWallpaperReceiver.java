@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.welrovan.theme.store.util.FileUtils2;
+import com.welrovan.theme.store.util.WallpaperFileUtils;
 
 /**
  * After a refresh broadcast it reloads the local wallpaper list, notifies the adapter, and
@@ -18,7 +18,7 @@ final class LocalWallpaperReceiver extends BroadcastReceiver {
     }
 
     public final void onReceive(Context context, Intent intent) {
-        this.view.localWallpapers = FileUtils2.getLocalWallpapers();
+        this.view.localWallpapers = WallpaperFileUtils.getLocalWallpapers();
         this.view.adapter.notifyDataSetChanged();
         this.view.context.unregisterReceiver(this.view.refreshReceiver);
         WallpaperLocalView.access$3100(this.view);

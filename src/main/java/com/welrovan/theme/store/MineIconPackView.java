@@ -24,7 +24,7 @@ import java.util.List;
 public class MineIconPackView extends TabView implements AdapterView.OnItemClickListener {
 
     private final GridView gridView;
-    private ThemePreviewAdapter2 adapter;
+    private MineThemeAdapter adapter;
     final List<ThemeInfo> items = new ArrayList<>();
     String currentPackage;
 
@@ -75,7 +75,7 @@ public class MineIconPackView extends TabView implements AdapterView.OnItemClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         loadIconPacks();
-        adapter = new ThemePreviewAdapter2(getContext(), items);
+        adapter = new MineThemeAdapter(getContext(), items);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
     }

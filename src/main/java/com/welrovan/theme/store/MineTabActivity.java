@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.c.analytics.AnalyticsApi;
 import com.welrovan.theme.R;
 import com.welrovan.theme.ThemeIconLoader;
-import com.welrovan.theme.store.util.FileUtils2;
+import com.welrovan.theme.store.util.WallpaperFileUtils;
 import com.midelor.network.LeakCleaner;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class MineTabActivity extends Activity implements ViewPager.OnPageChangeL
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        FileUtils2.init();
+        WallpaperFileUtils.init();
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_mine_tab);
@@ -108,7 +108,7 @@ public class MineTabActivity extends Activity implements ViewPager.OnPageChangeL
         pager.setOnPageChangeListener(this);
         tabBar.setViewPager(pager);
 
-        themeReceiver = new ThemeChangeReceiver3(this);
+        themeReceiver = new MineTabChangeReceiver(this);
         IntentFilter intentFilter = new IntentFilter(ThemeChangeActions.ACTION_UNINSTALLED_THEME);
         // One receiver is registered once per action; the single unregisterReceiver in onDestroy
         // removes both registrations.

@@ -45,7 +45,7 @@ public class MineThemeView extends TabView {
 
     private GridView gridView;
 
-    ThemePreviewAdapter2 gridAdapter;
+    MineThemeAdapter gridAdapter;
 
     List<ThemeInfo> items;
 
@@ -454,7 +454,7 @@ public class MineThemeView extends TabView {
                 // The old adapter is released before it is replaced.
                 gridAdapter.recycle();
             }
-            gridAdapter = new ThemePreviewAdapter2(context, items);
+            gridAdapter = new MineThemeAdapter(context, items);
             gridView.setAdapter(gridAdapter);
             needsLoad = false;
         }

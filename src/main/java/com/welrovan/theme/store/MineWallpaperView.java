@@ -24,7 +24,7 @@ import android.widget.GridView;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.bean.ThemeInfo;
 import com.welrovan.theme.store.livewallpaper.videowallpaper.VideoWallpaperService;
-import com.welrovan.theme.store.util.FileUtils2;
+import com.welrovan.theme.store.util.WallpaperFileUtils;
 import com.welrovan.theme.store.util.IoUtils;
 
 import java.io.BufferedOutputStream;
@@ -173,7 +173,7 @@ public class MineWallpaperView extends TabView {
                 themeInfo.name = resolveInfo.activityInfo.loadLabel(pm).toString();
                 themeInfo.packageName = resolveInfo.activityInfo.packageName;
                 // For example, label "Blue" maps to basePath + "Cache/Blue.jpg".
-                themeInfo.wallpaperPath = FileUtils2.baseDir + "Cache/" + themeInfo.name + ".jpg";
+                themeInfo.wallpaperPath = WallpaperFileUtils.baseDir + "Cache/" + themeInfo.name + ".jpg";
                 themeInfos.add(themeInfo);
             }
 
@@ -339,7 +339,7 @@ public class MineWallpaperView extends TabView {
         // The scan runs on its own thread, in parallel with the list built below.
         new Thread(new WallpaperScanTask(this)).start();
 
-        wallpaperNames = FileUtils2.getWallpaperPaths();
+        wallpaperNames = WallpaperFileUtils.getWallpaperPaths();
         wallpaperItems = buildWallpaperItems(wallpaperNames);
 
         // A grey with alpha 0x55.

@@ -424,7 +424,7 @@ public final class ThemeStoreAdapter extends BaseAdapter
 			item.isLiked = liked;
 			like.setImageResource(liked ? R.drawable.theme_liked : R.drawable.theme_unliked);
 
-			likeAera.setOnClickListener(new LikeClickListener2(this, item, like_Num_Text, like));
+			likeAera.setOnClickListener(new StoreLikeClickListener(this, item, like_Num_Text, like));
 			convertView.setTag(item);
 		}
 

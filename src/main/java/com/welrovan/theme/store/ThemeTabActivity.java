@@ -28,7 +28,7 @@ public class ThemeTabActivity extends Activity implements ViewPager.OnPageChange
     TabView firstPageView;
     TabView secondPageView;
     boolean isUpdating;
-    private ThemeChangeReceiver2 receiver;
+    private ThemeTabChangeReceiver receiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class ThemeTabActivity extends Activity implements ViewPager.OnPageChange
         pager.setOnPageChangeListener(this);
         tabBar.setViewPager(pager);
 
-        receiver = new ThemeChangeReceiver2(this);
+        receiver = new ThemeTabChangeReceiver(this);
         registerReceiver(receiver, new IntentFilter(ThemeChangeActions.ACTION_UNINSTALLED_THEME));
         registerReceiver(receiver, new IntentFilter(ThemeActions.installedThemeAction));
     }

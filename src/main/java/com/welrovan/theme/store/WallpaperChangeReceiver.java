@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.welrovan.theme.store.util.FileUtils2;
+import com.welrovan.theme.store.util.WallpaperFileUtils;
 
 /**
  * On "action_theme_install_update": rescans the theme apps and reloads the saved wallpapers of
@@ -20,7 +20,7 @@ final class WallpaperChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         new Thread(new WallpaperScanTask(view)).start();
-        view.wallpaperNames = FileUtils2.getWallpaperPaths();
+        view.wallpaperNames = WallpaperFileUtils.getWallpaperPaths();
         view.wallpaperItems = view.buildWallpaperItems(view.wallpaperNames);
         view.adapter.notifyDataSetChanged();
     }

@@ -14,7 +14,7 @@ import com.welrovan.theme.R;
 import com.welrovan.theme.store.bean.WallpaperItem;
 import com.welrovan.theme.store.config.ScreenConfig;
 import com.welrovan.theme.store.progress.BitmapLoader;
-import com.welrovan.theme.store.util.FileUtils2;
+import com.welrovan.theme.store.util.WallpaperFileUtils;
 
 /**
  * Crops the image of WallpaperSetActivity to one screen or two screens wide and applies it (home,
@@ -48,7 +48,7 @@ public class WallpaperCropperActivity extends Activity {
         if (wallpaperData != null) {
             uri = Uri.parse(wallpaperData.path != null ? wallpaperData.path : wallpaperData.url);
         } else if (uri != null) {
-            localWallpaper = FileUtils2.getRealPath(this, uri);
+            localWallpaper = WallpaperFileUtils.getRealPath(this, uri);
         }
         if (uri == null) {
             finish();

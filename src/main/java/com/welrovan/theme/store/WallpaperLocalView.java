@@ -21,7 +21,7 @@ import android.widget.GridView;
 
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.bean.ThemeInfo;
-import com.welrovan.theme.store.util.FileUtils2;
+import com.welrovan.theme.store.util.WallpaperFileUtils;
 import com.welrovan.theme.store.util.IoUtils;
 
 import java.io.BufferedOutputStream;
@@ -98,7 +98,7 @@ public class WallpaperLocalView extends TabView
         theme.label = resolveInfo.activityInfo.loadLabel(packageManager).toString();
         theme.packageName = resolveInfo.activityInfo.packageName;
         // The cache file is named after the label, not the package name.
-        theme.path = (FileUtils2.baseDir + "Cache/" + theme.label + ".jpg");
+        theme.path = (WallpaperFileUtils.baseDir + "Cache/" + theme.label + ".jpg");
         wallpapers.add(theme);
       }
     }
@@ -252,7 +252,7 @@ public class WallpaperLocalView extends TabView
     
     new Thread(new LocalWallpaperRefreshRunnable(this)).start();
 
-    themeNames = FileUtils2.listThemeNames();
+    themeNames = WallpaperFileUtils.listThemeNames();
 
     // Alpha 0x55 is 85 of 255, about one third opaque.
     placeholderColor = new ColorDrawable(Color.parseColor("#55666666"));

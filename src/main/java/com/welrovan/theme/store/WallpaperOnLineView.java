@@ -12,7 +12,7 @@ import android.widget.GridView;
 
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.bean.WallpaperItem;
-import com.welrovan.theme.store.util.FileUtils2;
+import com.welrovan.theme.store.util.WallpaperFileUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -58,9 +58,9 @@ public class WallpaperOnLineView extends TabView
     }
 
     private void loadWallpapers() {
-        String json = FileUtils2.readWallpaperJson();
+        String json = WallpaperFileUtils.readWallpaperJson();
         if (json != null && json.length() != 0) {
-            wallpapers.addAll(FileUtils2.parseWallpapers(json));
+            wallpapers.addAll(WallpaperFileUtils.parseWallpapers(json));
         }
     }
 

@@ -16,7 +16,7 @@ import com.squareup.picasso.Picasso;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.config.ScreenConfig;
 import com.welrovan.theme.store.model.WallpaperItem;
-import com.welrovan.theme.store.util.FileUtils2;
+import com.welrovan.theme.store.util.WallpaperFileUtils;
 
 import java.io.File;
 import java.util.List;
@@ -115,7 +115,7 @@ public final class WallpaperPreviewAdapter extends BaseAdapter {
           btm = null;
         }
         if (btm == null) {
-          if (FileUtils2.fileExists(item.localPath)) {
+          if (WallpaperFileUtils.fileExists(item.localPath)) {
             try {
               btm = loadThumbnail(position, item.localPath);
               if (btm == null) {

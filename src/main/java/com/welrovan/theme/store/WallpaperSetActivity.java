@@ -24,7 +24,7 @@ import com.welrovan.theme.store.bean.WallpaperItem;
 import com.welrovan.theme.store.config.ScreenConfig;
 import com.welrovan.theme.store.progress.BitmapLoaderHolder;
 import com.welrovan.theme.store.progress.MyProgressBar;
-import com.welrovan.theme.store.util.FileUtils2;
+import com.welrovan.theme.store.util.WallpaperFileUtils;
 import com.welrovan.theme.store.util.DpUtils;
 import com.midelor.network.LeakCleaner;
 import com.c.analytics.AnalyticsApi;
@@ -57,7 +57,7 @@ public class WallpaperSetActivity extends Activity
   public static void saveBitmap(Bitmap bitmap, String name)
     throws IOException
   {
-    File dir = new File(FileUtils2.baseDir);
+    File dir = new File(WallpaperFileUtils.baseDir);
     // mkdir creates only the last directory level.
     if (!dir.exists())
       dir.mkdir();
@@ -80,7 +80,7 @@ public class WallpaperSetActivity extends Activity
         outputStream.close();
       }
     }
-    FileUtils2.saveBitmap(FileUtils2.decodeBitmap(file.getPath()), name + ".png", true);
+    WallpaperFileUtils.saveBitmap(WallpaperFileUtils.decodeBitmap(file.getPath()), name + ".png", true);
   }
   
   /**
@@ -92,7 +92,7 @@ public class WallpaperSetActivity extends Activity
     {
       String name = new File(path).getName();
       int dot = name.lastIndexOf('.');
-      new File(FileUtils2.baseDir + "thumb/" + (dot > 0 ? name.substring(0, dot) : name) + ".png").setLastModified(System.currentTimeMillis());
+      new File(WallpaperFileUtils.baseDir + "thumb/" + (dot > 0 ? name.substring(0, dot) : name) + ".png").setLastModified(System.currentTimeMillis());
     }
   }
 
@@ -102,9 +102,9 @@ public class WallpaperSetActivity extends Activity
       return false;
     String path;
     if (TextUtils.equals("Xiaomi", Build.BRAND))
-      path = FileUtils2.getRealPath(context, uri);
+      path = WallpaperFileUtils.getRealPath(context, uri);
     else
-      path = FileUtils2.getRealPath(context, uri);
+      path = WallpaperFileUtils.getRealPath(context, uri);
     if (path == null) {
       return false;
     }
@@ -115,11 +115,11 @@ public class WallpaperSetActivity extends Activity
     String name = path.substring(i + 1, dot > i ? dot : path.length());
     String fileName = path.substring(i);
     // Returns false if an image with this file name is already cached, without copying again.
-    if (FileUtils2.isImageCached(fileName))
+    if (WallpaperFileUtils.isImageCached(fileName))
       return false;
-    Bitmap bitmap = FileUtils2.decodeBitmap(path);
-    FileUtils2.copyToDir(context, uri, fileName);
-    FileUtils2.saveBitmap(bitmap, name + ".png", false);
+    Bitmap bitmap = WallpaperFileUtils.decodeBitmap(path);
+    WallpaperFileUtils.copyToDir(context, uri, fileName);
+    WallpaperFileUtils.saveBitmap(bitmap, name + ".png", false);
     return true;
   }
   
@@ -236,9 +236,9 @@ public class WallpaperSetActivity extends Activity
         if (progressBar.getVisibility() == 0)
           progressBar.setVisibility(8);
         if (TextUtils.equals("Xiaomi", Build.BRAND))
-          imagePath = FileUtils2.getRealPath(this, imageUri);
+          imagePath = WallpaperFileUtils.getRealPath(this, imageUri);
         else
-          imagePath = FileUtils2.getRealPath(this, imageUri);
+          imagePath = WallpaperFileUtils.getRealPath(this, imageUri);
         // Decode bounds first to pick a sample size that fits twice the screen width
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;

@@ -5,7 +5,7 @@ import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.welrovan.theme.store.util.FileUtils2;
+import com.welrovan.theme.store.util.WallpaperFileUtils;
 import com.welrovan.theme.store.util.WallpaperUtils;
 
 import java.io.IOException;
@@ -40,7 +40,7 @@ final class WallpaperSetHelper {
             if (activity.wallpaperData != null) {
                 WallpaperSetActivity.saveBitmap(bitmap, activity.wallpaperData.name);
             } else if (activity.imageUri != null) {
-                String path = FileUtils2.getRealPath(activity, activity.imageUri);
+                String path = WallpaperFileUtils.getRealPath(activity, activity.imageUri);
                 if (path != null) {
                     WallpaperSetActivity.markApplied(activity, path);
                 }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.config.ScreenConfig;
 import com.welrovan.theme.store.model.WallpaperItem;
-import com.welrovan.theme.store.util.FileUtils2;
+import com.welrovan.theme.store.util.WallpaperFileUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -180,7 +180,7 @@ public final class WallpaperThumbAdapter extends BaseAdapter {
 					imageView
 							.setImageResource(placeholderRes);
 				}
-				if (FileUtils2.fileExists(item.localPath)) {
+				if (WallpaperFileUtils.fileExists(item.localPath)) {
 					try {
 						btm = loadBitmap(position, item.localPath);
 						if (btm == null) {

@@ -18,7 +18,7 @@ import com.welrovan.theme.R;
 import com.welrovan.theme.ThemeIconLoader;
 import com.welrovan.theme.ThemePickerTest;
 import com.welrovan.theme.store.util.FileUtils;
-import com.welrovan.theme.store.util.FileUtils2;
+import com.welrovan.theme.store.util.WallpaperFileUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,12 +41,12 @@ public class MineTabActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        FileUtils2.init();
+        WallpaperFileUtils.init();
         new File(FileUtils.themeDir + "Blue").mkdirs();
         Files.write(new File(FileUtils.themeDir + "theme_config.json").toPath(),
                 "{\"themes\":[{\"theme_name\":\"Blue\",\"theme_preview\":[\"p.png\"],\"category_name\":[\"c\"],\"zip_url\":\"z\"}]}".getBytes("UTF-8"));
-        wallpaper = new File(FileUtils2.baseDir + "sea.jpg");
-        thumb = new File(FileUtils2.baseDir + "thumb/sea.png");
+        wallpaper = new File(WallpaperFileUtils.baseDir + "sea.jpg");
+        thumb = new File(WallpaperFileUtils.baseDir + "thumb/sea.png");
         Files.write(wallpaper.toPath(), new byte[]{1});
         Files.write(thumb.toPath(), new byte[]{1});
     }

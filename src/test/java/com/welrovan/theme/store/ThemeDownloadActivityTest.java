@@ -16,7 +16,7 @@ import com.welrovan.theme.ThemeIconLoader;
 import com.welrovan.theme.server.ThemeServer;
 import com.welrovan.theme.store.bean.ThemeInfo;
 import com.welrovan.theme.store.util.FileUtils;
-import com.welrovan.theme.store.util.FileUtils2;
+import com.welrovan.theme.store.util.WallpaperFileUtils;
 import com.welrovan.theme.store.util.ZipExtractTask;
 
 import org.junit.After;
@@ -44,7 +44,7 @@ public class ThemeDownloadActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        FileUtils2.init();
+        WallpaperFileUtils.init();
         served = Files.createTempDirectory("served").toFile();
         server = new ThemeServer(served);
     }

@@ -19,7 +19,7 @@ import com.welrovan.theme.ThemeIconLoader;
 import com.welrovan.theme.server.ThemeServer;
 import com.welrovan.theme.store.bean.ThemeInfo;
 import com.welrovan.theme.store.config.ScreenConfig;
-import com.welrovan.theme.store.util.FileUtils2;
+import com.welrovan.theme.store.util.WallpaperFileUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +39,7 @@ public class ThemeTabActivityTest {
 
     @Test
     public void storeListsServedThemesAndCountsLikes() throws Exception {
-        FileUtils2.init();
+        WallpaperFileUtils.init();
         File served = Files.createTempDirectory("served").toFile();
         final ThemeServer server = new ThemeServer(served);
         String config = "{\"themes\":[{\"theme_name\":\"Blue\",\"theme_id\":7,\"theme_like\":3,"

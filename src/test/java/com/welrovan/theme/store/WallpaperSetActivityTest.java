@@ -17,7 +17,7 @@ import android.view.MotionEvent;
 import android.widget.RadioGroup;
 
 import com.welrovan.theme.R;
-import com.welrovan.theme.store.util.FileUtils2;
+import com.welrovan.theme.store.util.WallpaperFileUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,8 +85,8 @@ public class WallpaperSetActivityTest {
         // Set through a JPEG, so the colour comes back within a step.
         assertTrue(Color.blue(home.getPixel(1, 1)) > 250 && Color.red(home.getPixel(1, 1)) < 5);
         assertNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK));
-        assertTrue(new File(FileUtils2.baseDir, "sea.png").exists());
-        assertTrue(FileUtils2.getWallpaperPaths().contains(FileUtils2.baseDir + "thumb/sea.png"));
+        assertTrue(new File(WallpaperFileUtils.baseDir, "sea.png").exists());
+        assertTrue(WallpaperFileUtils.getWallpaperPaths().contains(WallpaperFileUtils.baseDir + "thumb/sea.png"));
     }
 
     @Test
@@ -98,7 +98,7 @@ public class WallpaperSetActivityTest {
         activity.findViewById(R.id.aL).performClick();
         choose(0);
         waitUntil(activity::isFinishing);
-        assertTrue(FileUtils2.getWallpaperPaths().contains(FileUtils2.baseDir + "thumb/dune.png"));
+        assertTrue(WallpaperFileUtils.getWallpaperPaths().contains(WallpaperFileUtils.baseDir + "thumb/dune.png"));
     }
 
     @Test
@@ -132,7 +132,7 @@ public class WallpaperSetActivityTest {
             activity.findViewById(R.id.aL).performClick();
             choose(0);
             waitUntil(activity::isFinishing);
-            assertTrue(new File(FileUtils2.baseDir, "sunny.jpg").exists());
+            assertTrue(new File(WallpaperFileUtils.baseDir, "sunny.jpg").exists());
             assertNotNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
         } finally {
             server.stop(0);

@@ -9,10 +9,10 @@ import android.text.TextUtils;
  * Refreshes the theme and icon-pack pages of MineTabActivity when a theme is installed or
  * uninstalled.
  */
-final class ThemeChangeReceiver3 extends BroadcastReceiver {
+final class MineTabChangeReceiver extends BroadcastReceiver {
     private final MineTabActivity activity;
 
-    ThemeChangeReceiver3(final MineTabActivity activity) {
+    MineTabChangeReceiver(final MineTabActivity activity) {
         this.activity = activity;
     }
 

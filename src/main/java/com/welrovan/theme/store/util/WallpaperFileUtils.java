@@ -26,7 +26,7 @@ import java.util.List;
  * The user's saved wallpapers: each is baseDir/name.jpg with its thumbnail baseDir/thumb/name.png;
  * the thumbnails make the list. Also the cached online wallpaper list (wallpaper.json).
  */
-public final class FileUtils2 {
+public final class WallpaperFileUtils {
 
     /** Wallpaper folder, ending with a separator. */
     public static String baseDir = wallpaperRoot();

@@ -13,14 +13,14 @@ import com.welrovan.theme.store.bean.ThemeInfo;
  * Toggles the like state of a theme and keeps the stored count, the item and the visible counter
  * in step.
  */
-final class LikeClickListener2 implements View.OnClickListener {
+final class StoreLikeClickListener implements View.OnClickListener {
 
 	final ThemeInfo item;
 	final TextView likeCountView;
 	final ImageView likeIconView;
 	final ThemeStoreAdapter adapter;
 
-	LikeClickListener2(ThemeStoreAdapter adapter, ThemeInfo item, TextView textView, ImageView like) {
+	StoreLikeClickListener(ThemeStoreAdapter adapter, ThemeInfo item, TextView textView, ImageView like) {
 		this.adapter = adapter;
 		this.item = item;
 		this.likeCountView = textView;

@@ -32,7 +32,7 @@ import java.util.List;
  * Grid adapter for theme previews; bitmaps are cached per package name and kept until the adapter
  * is dropped.
  */
-public class ThemePreviewAdapter2 extends BaseAdapter {
+public class MineThemeAdapter extends BaseAdapter {
     /**
      * Fallback image set whenever no preview can be decoded or loaded.
      */
@@ -66,7 +66,7 @@ public class ThemePreviewAdapter2 extends BaseAdapter {
      * mResources is set only when adjustPreviewSize is on, and getView reads it only under the
      * same flag, so that flag must not change between construction and layout.
      */
-    public ThemePreviewAdapter2(Context context, List<ThemeInfo> data) {
+    public MineThemeAdapter(Context context, List<ThemeInfo> data) {
         mContext = context;
         mPackageManager = mContext.getPackageManager();
         if(ThemeTabActivity.adjustPreviewSize) {

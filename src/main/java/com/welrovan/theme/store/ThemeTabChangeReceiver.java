@@ -8,10 +8,10 @@ import android.text.TextUtils;
 /**
  * Refreshes both theme pages when a theme is installed or uninstalled.
  */
-final class ThemeChangeReceiver2 extends BroadcastReceiver {
+final class ThemeTabChangeReceiver extends BroadcastReceiver {
     private final ThemeTabActivity activity;
 
-    ThemeChangeReceiver2(final ThemeTabActivity activity) {
+    ThemeTabChangeReceiver(final ThemeTabActivity activity) {
         this.activity = activity;
     }
 	@Override
