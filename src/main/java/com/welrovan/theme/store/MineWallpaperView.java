@@ -296,8 +296,7 @@ public class MineWallpaperView extends TabView {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // resultCode -1 is Activity.RESULT_OK.
-        if (requestCode == 1 && resultCode == -1) {//相册选图返回
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {//相册选图返回
             if (data == null) {
                 return;
             }

@@ -129,9 +129,8 @@ public final class ThemeListAdapter extends BaseAdapter {
             }
 
             try {
-                // Flag 2 loads the other package's resources while ignoring its security
-                // restrictions; if the package is missing, this app's context is used instead.
-                packageContext = this.context.createPackageContext(packageName, 2);
+                // If the package is missing, this app's context is used instead.
+                packageContext = this.context.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
             } catch (PackageManager.NameNotFoundException e) {
                 packageContext = this.context;
                 e.printStackTrace();

@@ -16,7 +16,7 @@ final class TimeoutCheckRunnable implements Runnable {
     public final void run() {
         this.activity.hideLoading();
         if (this.activity.wallpapers != null && this.activity.wallpapers.size() <= 0) {
-            Toast.makeText(this.activity, "Время вышло, пожалуйста, проверьте позже", 0).show();
+            Toast.makeText(this.activity, "Время вышло, пожалуйста, проверьте позже", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -49,7 +49,7 @@ final class WallpaperLoadTask extends AsyncTask<Uri, Void, Bitmap> {
             this.activity.cropView.setBitmap(bitmap);
         } else {
             this.activity.finish();
-            Toast.makeText(this.context, "К сожалению! Время вышло, попробуйте еще раз, пожалуйста!", 1).show();
+            Toast.makeText(this.context, "К сожалению! Время вышло, попробуйте еще раз, пожалуйста!", Toast.LENGTH_LONG).show();
         }
         this.activity.setLoading(false);
     }

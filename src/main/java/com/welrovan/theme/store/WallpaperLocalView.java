@@ -114,7 +114,7 @@ public class WallpaperLocalView extends TabView
     {
       // Reads the theme package's resources; a missing package throws and ends in the catch,
       // returning false.
-      Resources resources = activity.createPackageContext(theme.packageName, 2).getResources();
+      Resources resources = activity.createPackageContext(theme.packageName, Context.CONTEXT_IGNORE_SECURITY).getResources();
       int i = resources.getIdentifier("theme_wallpaper", "string", theme.packageName);
       if (i <= 0)
         return false;
@@ -211,8 +211,8 @@ public class WallpaperLocalView extends TabView
   @Override
   public final void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    // -1 is Activity.RESULT_OK. A cancelled or foreign result goes straight to super.
-    if ((requestCode == 1) && (resultCode == -1))
+    // A cancelled or foreign result goes straight to super.
+    if ((requestCode == 1) && (resultCode == Activity.RESULT_OK))
     {
       if (data == null)
         return;

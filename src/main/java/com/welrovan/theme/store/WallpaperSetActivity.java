@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -138,7 +140,7 @@ public class WallpaperSetActivity extends Activity
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    if (resultCode == -1)
+    if (resultCode == Activity.RESULT_OK)
     {
       if (data == null)
         return;
@@ -195,28 +197,27 @@ public class WallpaperSetActivity extends Activity
     if (Build.VERSION.SDK_INT >= 19)
     {
       Window window = getWindow();
-      window.addFlags(67108864);
-      getWindow().addFlags(134217728);
-      getWindow().setFlags(1024, 1024);
+      window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+      getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+      getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
-    getWindow().getDecorView().setSystemUiVisibility(1792);
+    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     if (Build.VERSION.SDK_INT >= 21)
     {
       Window window = getWindow();
-      // 201326592 is 67108864 + 134217728, so this removes both flags added in the API 19 block.
-      window.clearFlags(201326592);
-      window.getDecorView().setSystemUiVisibility(1792);
-      window.addFlags(-2147483648);
+      // Removes both flags added in the API 19 block.
+      window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+      window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+      window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
       window.setStatusBarColor(0);
       window.setNavigationBarColor(0);
     }
     // One device model gets both flags back after the clear above.
     if (TextUtils.equals("HUAWEI TAG-AL00", Build.MODEL))
-      getWindow().addFlags(201326592);
+      getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
     setContentView(R.layout.z);
     ScreenConfig.init(this);
-    // Locks the screen to portrait.
-    setRequestedOrientation(1);
+    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     wallpaperManager = WallpaperManager.getInstance(this);
     imageView = (TransformSetImageView)findViewById(R.id.ab);
     ImageView backButton = (ImageView)findViewById(R.id.e);
@@ -233,8 +234,8 @@ public class WallpaperSetActivity extends Activity
     {
       try
       {
-        if (progressBar.getVisibility() == 0)
-          progressBar.setVisibility(8);
+        if (progressBar.getVisibility() == View.VISIBLE)
+          progressBar.setVisibility(View.GONE);
         if (TextUtils.equals("Xiaomi", Build.BRAND))
           imagePath = WallpaperFileUtils.getRealPath(this, imageUri);
         else
@@ -271,9 +272,9 @@ public class WallpaperSetActivity extends Activity
 
     if (wallpaperData != null)
     {
-      // 8 and 0 are GONE and VISIBLE. The bar is shown while the remote image loads.
-      if (progressBar.getVisibility() == 8)
-        progressBar.setVisibility(0);
+      // The bar is shown while the remote image loads.
+      if (progressBar.getVisibility() == View.GONE)
+        progressBar.setVisibility(View.VISIBLE);
       // The progress loader below takes the url when there is no path; only one loader sets it.
       if (!TextUtils.isEmpty(wallpaperData.url) && !TextUtils.isEmpty(wallpaperData.path))
         com.squareup.picasso.Picasso.with(getApplicationContext()).load(wallpaperData.url).into(imageView);

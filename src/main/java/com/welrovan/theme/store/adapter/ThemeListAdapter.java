@@ -146,8 +146,7 @@ public final class ThemeListAdapter extends BaseAdapter
             }
             try
             {
-                // Flag 2 is Context.CONTEXT_IGNORE_SECURITY.
-                context = activity.createPackageContext(s, 2);
+                context = activity.createPackageContext(s, Context.CONTEXT_IGNORE_SECURITY);
             }
             catch (PackageManager.NameNotFoundException namenotfoundexception)
             {
