@@ -18,7 +18,7 @@ final class CropSizeCheckedListener implements RadioGroup.OnCheckedChangeListene
     }
 
     @Override
-    public void onCheckedChanged(final RadioGroup arg0, final int arg1) {
+    public void onCheckedChanged(final RadioGroup group, final int checkedId) {
         // Screen size may still be unset here; init is tried once, and nothing changes if the size
         // is still zero.
         boolean isInitSize = ScreenConfig.screenWidth > 0 && ScreenConfig.screenHeight > 0;
@@ -27,9 +27,9 @@ final class CropSizeCheckedListener implements RadioGroup.OnCheckedChangeListene
             isInitSize = ScreenConfig.screenWidth > 0 && ScreenConfig.screenHeight > 0;
         }
         if (isInitSize) {
-            if (arg1 == R.id.ad) {
+            if (checkedId == R.id.ad) {
                 this.activity.cropView.setAspectRatio(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
-            } else if (arg1 == R.id.aa) {
+            } else if (checkedId == R.id.aa) {
                 this.activity.cropView.setAspectRatio(ScreenConfig.screenWidth * 2, ScreenConfig.screenHeight);
             }
         }

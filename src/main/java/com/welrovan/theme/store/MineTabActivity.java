@@ -119,18 +119,18 @@ public class MineTabActivity extends Activity implements ViewPager.OnPageChangeL
     }
 
     @Override
-    public final void onPageScrolled(int arg0, float arg1, int arg2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public final void onPageScrollStateChanged(int arg0) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public final void onPageSelected(int arg0) {
-        selectPage(arg0);
+    public final void onPageSelected(int position) {
+        selectPage(position);
     }
 
     protected final void selectPage(int position) {

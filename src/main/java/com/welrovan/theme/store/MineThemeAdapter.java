@@ -107,9 +107,9 @@ public class MineThemeAdapter extends BaseAdapter {
     protected static int getPreviewDrawableResId(Context context) {
         Resources res = context.getResources();
         int resId = 0;
-        int id_name = res.getIdentifier("theme_preview1", "string", context.getPackageName());
-        if (id_name > 0) {
-        	String previewDrawable = res.getString(id_name);
+        int nameId = res.getIdentifier("theme_preview1", "string", context.getPackageName());
+        if (nameId > 0) {
+        	String previewDrawable = res.getString(nameId);
             resId = res.getIdentifier(previewDrawable, "drawable", context.getPackageName());
         }
         if (resId == 0) {
@@ -210,13 +210,13 @@ public class MineThemeAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return (ThemeInfo) mThemeDataList.get(arg0);
+    public Object getItem(int position) {
+        return mThemeDataList.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

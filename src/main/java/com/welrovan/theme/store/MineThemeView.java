@@ -383,14 +383,14 @@ public class MineThemeView extends TabView {
         try {
             Context ctx = context.createPackageContext(pkg, Context.CONTEXT_IGNORE_SECURITY);
             Resources res = ctx.getResources();
-            int no = res.getIdentifier("theme_wallpaper", "string", pkg);
+            int resId = res.getIdentifier("theme_wallpaper", "string", pkg);
             // getIdentifier returns 0 when the resource does not exist.
-            if (no > 0) {
-                String wallpaper = res.getString(no);
-                no = res.getIdentifier(wallpaper, "drawable", pkg);
-                if (no > 0) {
+            if (resId > 0) {
+                String wallpaper = res.getString(resId);
+                resId = res.getIdentifier(wallpaper, "drawable", pkg);
+                if (resId > 0) {
                     if (!skipWallpaper) {
-                        DpUtils.setWallpaper(context, res, no);
+                        DpUtils.setWallpaper(context, res, resId);
                         result = true;
                     }
 

@@ -29,13 +29,13 @@ final class MineWallpaperItemClickListener implements AdapterView.OnItemClickLis
 {
     final MineWallpaperView wallpaperView;
 
-    MineWallpaperItemClickListener(MineWallpaperView wallpaperview)
+    MineWallpaperItemClickListener(MineWallpaperView wallpaperView)
     {
-        wallpaperView = wallpaperview;
+        this.wallpaperView = wallpaperView;
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // Id 0 is the header row, so tapping it opens the image picker instead of applying a
         // wallpaper.
@@ -48,24 +48,24 @@ final class MineWallpaperItemClickListener implements AdapterView.OnItemClickLis
         int index = position - 1;
         // Position 1 maps to wallpaperItems index 0. A header tap never reaches this line, so the
         // index is never -1 here.
-        WallpaperItem wallpaperitem = (WallpaperItem)wallpaperView.wallpaperItems.get(index);
-        if (wallpaperitem.type.equals("normal"))
+        WallpaperItem item = wallpaperView.wallpaperItems.get(index);
+        if (item.type.equals("normal"))
         {
             Intent intent = new Intent(wallpaperView.getContext(), WallpaperSetActivity.class);
             // The list shows a thumbnail, and the full image path is built from it. For example
             // "a/thumb/x.png" becomes "a/x.jpg".
-            String set = wallpaperitem.path.replace("thumb/", "").replace(".png", ".jpg");
-            intent.setData(Uri.fromFile(new File(set)));
+            String imagePath = item.path.replace("thumb/", "").replace(".png", ".jpg");
+            intent.setData(Uri.fromFile(new File(imagePath)));
             // Request code 1 is how the hosting activity recognises the result of this
             // set-wallpaper screen.
             wallpaperView.activity.startActivityForResult(intent, 1);
             return;
         }
-        if (wallpaperitem.type.equals("type_water_ripple_wallpaper"))
+        if (item.type.equals("type_water_ripple_wallpaper"))
         {
-            WallpaperFileHelper wallpaperfilehelper = new WallpaperFileHelper(wallpaperitem.type, wallpaperitem.data);
-            String firstPath = wallpaperfilehelper.getFirstPath();
-            String secondPath = wallpaperfilehelper.getSecondPath();
+            WallpaperFileHelper fileHelper = new WallpaperFileHelper(item.type, item.data);
+            String firstPath = fileHelper.getFirstPath();
+            String secondPath = fileHelper.getSecondPath();
             File firstFile = new File(WallpaperFileHelper.DIR + File.separator + firstPath);
             File secondFile = new File(WallpaperFileHelper.DIR + File.separator + secondPath);
             // The wallpaper is applied only when both ripple files are present under DIR. If
@@ -76,11 +76,11 @@ final class MineWallpaperItemClickListener implements AdapterView.OnItemClickLis
             }
             return;
         }
-        if (wallpaperitem.type.equals("type_video_wallpaper"))
+        if (item.type.equals("type_video_wallpaper"))
         {
-            String set2 = wallpaperitem.data;
+            String videoName = item.data;
             // Nothing happens until the video is ready.
-            if (MineWallpaperView.isVideoWallpaperExist(wallpaperView, set2))
+            if (MineWallpaperView.isVideoWallpaperExist(wallpaperView, videoName))
             {
                 // If the video service is not running, the path and data are saved before the
                 // chooser opens so the service can read them when it starts. If it is already
@@ -88,23 +88,23 @@ final class MineWallpaperItemClickListener implements AdapterView.OnItemClickLis
                 if (!WallpaperSetter.isLiveWallpaperRunning(wallpaperView.activity, VideoWallpaperService.class.getName()))
                 {
                     VideoWallpaperHelper.saveVideoPath(wallpaperView.activity, wallpaperView.videoPath);
-                    VideoWallpaperHelper.saveVideoName(wallpaperView.activity, set2);
+                    VideoWallpaperHelper.saveVideoName(wallpaperView.activity, videoName);
                     wallpaperView.wallpaperService.setToWallpaper(wallpaperView.activity);
                     return;
                 }
                 // Index is the item index after the header offset, not the raw adapter position.
-                VideoPreviewActivity.start(wallpaperView.activity, index, null, null, set2);
+                VideoPreviewActivity.start(wallpaperView.activity, index, null, null, videoName);
             }
             return;
         }
-        if (wallpaperitem.type.equals("gradient"))
+        if (item.type.equals("gradient"))
         {
             WallpaperSetter.setLiveWallpaper(wallpaperView.activity, GradientWallpaperService.class);
             return;
         }
-        if (wallpaperitem.type.equals("bezier_clock"))
+        if (item.type.equals("bezier_clock"))
         {
-            String path = new WallpaperFileHelper(wallpaperitem.type, wallpaperitem.data).getFirstPath();
+            String path = new WallpaperFileHelper(item.type, item.data).getFirstPath();
             // Unlike the particle and xperia types, this path is checked as returned and is not
             // prefixed with DIR.
             if (new File(path).exists())
@@ -114,9 +114,9 @@ final class MineWallpaperItemClickListener implements AdapterView.OnItemClickLis
             }
             return;
         }
-        if (wallpaperitem.type.equals("hypnotic_clock"))
+        if (item.type.equals("hypnotic_clock"))
         {
-            String path = new WallpaperFileHelper(wallpaperitem.type, wallpaperitem.data).getFirstPath();
+            String path = new WallpaperFileHelper(item.type, item.data).getFirstPath();
             if (new File(path).exists())
             {
                 WallpaperSetter.saveHypnoClockPath(wallpaperView.activity, path);
@@ -124,9 +124,9 @@ final class MineWallpaperItemClickListener implements AdapterView.OnItemClickLis
             }
             return;
         }
-        if (wallpaperitem.type.equals("particle"))
+        if (item.type.equals("particle"))
         {
-            String path = new WallpaperFileHelper(wallpaperitem.type, wallpaperitem.data).getFirstPath();
+            String path = new WallpaperFileHelper(item.type, item.data).getFirstPath();
             // Here the file is checked under DIR, but the setter receives the path relative to
             // DIR.
             if (new File(WallpaperFileHelper.DIR + File.separator + path).exists())
@@ -136,9 +136,9 @@ final class MineWallpaperItemClickListener implements AdapterView.OnItemClickLis
             }
             return;
         }
-        if (wallpaperitem.type.equals("xperiaz01"))
+        if (item.type.equals("xperiaz01"))
         {
-            String path = new WallpaperFileHelper(wallpaperitem.type, wallpaperitem.data).getFirstPath();
+            String path = new WallpaperFileHelper(item.type, item.data).getFirstPath();
             if (new File(WallpaperFileHelper.DIR + File.separator + path).exists())
             {
                 WallpaperSetter.saveXperiaZ01Path(wallpaperView.activity, path);
@@ -146,9 +146,9 @@ final class MineWallpaperItemClickListener implements AdapterView.OnItemClickLis
             }
             return;
         }
-        if (wallpaperitem.type.equals("xperiaz02"))
+        if (item.type.equals("xperiaz02"))
         {
-            String path = new WallpaperFileHelper(wallpaperitem.type, wallpaperitem.data).getFirstPath();
+            String path = new WallpaperFileHelper(item.type, item.data).getFirstPath();
             if (new File(WallpaperFileHelper.DIR + File.separator + path).exists())
             {
                 WallpaperSetter.saveXperiaZ02Path(wallpaperView.activity, path);
@@ -156,9 +156,9 @@ final class MineWallpaperItemClickListener implements AdapterView.OnItemClickLis
             }
             return;
         }
-        if (wallpaperitem.type.equals("xperiaz03"))
+        if (item.type.equals("xperiaz03"))
         {
-            String path = new WallpaperFileHelper(wallpaperitem.type, wallpaperitem.data).getFirstPath();
+            String path = new WallpaperFileHelper(item.type, item.data).getFirstPath();
             if (new File(WallpaperFileHelper.DIR + File.separator + path).exists())
             {
                 WallpaperSetter.saveXperiaZ03Path(wallpaperView.activity, path);
@@ -166,14 +166,14 @@ final class MineWallpaperItemClickListener implements AdapterView.OnItemClickLis
             }
             return;
         }
-        if (wallpaperitem.type.equals("space"))
+        if (item.type.equals("space"))
         {
-            WallpaperFileHelper wallpaperfilehelper = new WallpaperFileHelper(wallpaperitem.type, wallpaperitem.data);
-            String path = wallpaperfilehelper.getPath();
+            WallpaperFileHelper fileHelper = new WallpaperFileHelper(item.type, item.data);
+            String path = fileHelper.getPath();
             // The file that must exist is getPath(), but the setter receives getDataPath().
             if (new File(path).exists())
             {
-                String dataPath = wallpaperfilehelper.getDataPath();
+                String dataPath = fileHelper.getDataPath();
                 WallpaperSetter.saveSpaceConfig(wallpaperView.activity, dataPath);
                 WallpaperSetter.setLiveWallpaper(wallpaperView.activity, SpaceWallpaperServices.class);
             }

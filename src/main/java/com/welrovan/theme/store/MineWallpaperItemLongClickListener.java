@@ -14,13 +14,13 @@ final class MineWallpaperItemLongClickListener implements AdapterView.OnItemLong
 {
     final MineWallpaperView wallpaperView;
 
-    MineWallpaperItemLongClickListener(MineWallpaperView mynewwallpaperview)
+    MineWallpaperItemLongClickListener(MineWallpaperView wallpaperView)
     {
-        wallpaperView = mynewwallpaperview;
+        this.wallpaperView = wallpaperView;
     }
 
     @Override
-    public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, final long id)
+    public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, final long id)
     {
         // The header row consumes the long press without showing a dialog.
         if (id == 0L)
@@ -28,7 +28,7 @@ final class MineWallpaperItemLongClickListener implements AdapterView.OnItemLong
             return true;
         }
         // The header shifts positions by one, the same as in the click listener.
-        WallpaperItem item = (WallpaperItem)wallpaperView.wallpaperItems.get(i - 1);
+        WallpaperItem item = wallpaperView.wallpaperItems.get(position - 1);
         (new AlertDialog.Builder(wallpaperView.activity, R.style.c)).setMessage(R.string.K).setPositiveButton(R.string.J, new DeleteConfirmListener(this, item, view)).setNegativeButton(R.string.I, null).show();
         // Returning true consumes the event, so no normal click follows the long press.
         return true;

@@ -12,7 +12,7 @@ final class TabSwitchClickListener implements View.OnClickListener
 	}
 	
 	@Override
-	public final void onClick(View p1)
+	public final void onClick(View view)
 	{
 		// Only a ThemeTabActivity host can switch tabs; other hosts ignore the click.
 		if (adapter.activity instanceof ThemeTabActivity)

@@ -55,19 +55,19 @@ public final class WallpaperGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(final int arg0) {
-        return this.imageResIds[arg0];
+    public final Object getItem(final int position) {
+        return this.imageResIds[position];
     }
 
     @Override
-    public final long getItemId(final int arg0) {
-        return arg0;
+    public final long getItemId(final int position) {
+        return position;
     }
 
     @Override
-    public final View getView(final int position, View v, final ViewGroup arg2) {
+    public final View getView(final int position, View v, final ViewGroup parent) {
         if (v == null) {
-            v = inflater.inflate(R.layout.Q, arg2, false);
+            v = inflater.inflate(R.layout.Q, parent, false);
             // Height is set only on newly inflated cells; recycled ones keep it.
             v.getLayoutParams().height = itemHeight;
         }

@@ -132,8 +132,8 @@ public class WallpaperSetActivity extends Activity
     {
       // The float factor keeps the division from truncating. 150 of maxOffset 300 gives 0.5
       // instead of 0.
-      float f = position * 1.0F / slideButton.maxOffset;
-      imageView.setOffsetFraction(f);
+      float fraction = position * 1.0F / slideButton.maxOffset;
+      imageView.setOffsetFraction(fraction);
     }
   }
   
