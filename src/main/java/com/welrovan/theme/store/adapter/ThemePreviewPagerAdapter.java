@@ -22,18 +22,18 @@ public final class ThemePreviewPagerAdapter extends PagerAdapter
     private Context context;
     private List<Bitmap> bitmaps;
 
-    public ThemePreviewPagerAdapter(Context context1, List<Bitmap> list)
+    public ThemePreviewPagerAdapter(Context context, List<Bitmap> bitmaps)
     {
-        context = context1;
-        bitmaps = list;
+        this.context = context;
+        this.bitmaps = bitmaps;
     }
 
     @Override
-    public final void destroyItem(ViewGroup viewgroup, int i, Object obj)
+    public final void destroyItem(ViewGroup container, int position, Object object)
     {
         // The object passed in is the view returned by instantiateItem, which is why the cast
         // holds.
-        viewgroup.removeView((View)obj);
+        container.removeView((View)object);
     }
 
     @Override
@@ -43,22 +43,22 @@ public final class ThemePreviewPagerAdapter extends PagerAdapter
     }
 
     @Override
-    public final Object instantiateItem(ViewGroup viewgroup, int i)
+    public final Object instantiateItem(ViewGroup container, int position)
     {
         View view = View.inflate(context, R.layout.d, null);
-        ImageView imageview = (ImageView)view.findViewById(R.id.l);
+        ImageView imageView = (ImageView)view.findViewById(R.id.l);
         // Padding is given in dp and converted to px, with 7 dp at the sides, 41 dp at the top and
         // none at the bottom.
-        imageview.setPadding(DpUtils.toPx(context, 7F), DpUtils.toPx(context, 41F), DpUtils.toPx(context, 7F), DpUtils.toPx(context, 0.0F));
-        imageview.setImageBitmap(bitmaps.get(i));
-        viewgroup.addView(view);
+        imageView.setPadding(DpUtils.toPx(context, 7F), DpUtils.toPx(context, 41F), DpUtils.toPx(context, 7F), DpUtils.toPx(context, 0.0F));
+        imageView.setImageBitmap(bitmaps.get(position));
+        container.addView(view);
         return view;
     }
 
     @Override
-    public final boolean isViewFromObject(View view, Object obj)
+    public final boolean isViewFromObject(View view, Object object)
     {
         // instantiateItem returns the page view itself, so identity comparison is enough.
-        return view == obj;
+        return view == object;
     }
 }
