@@ -269,10 +269,10 @@ public class MineThemeAdapter extends BaseAdapter {
                     iv.setBackgroundResource(mDefaultDrawable);
                 }
             } else if(data.previewUrl != null){//在线
-                RequestCreator bb = Picasso.with(mContext)
+                RequestCreator request = Picasso.with(mContext)
                         .load(data.previewUrl).placeholder(mDefaultDrawable);
-                bb.priority(!isThemeOnline ? Picasso.Priority.HIGH : Picasso.Priority.LOW);
-                bb.into(iv);
+                request.priority(!isThemeOnline ? Picasso.Priority.HIGH : Picasso.Priority.LOW);
+                request.into(iv);
             } else {
                 Bitmap logo = mLogoBitmaps.get(data.packageName);
                 if (logo == null && mPackageManager != null) {
@@ -352,8 +352,8 @@ public class MineThemeAdapter extends BaseAdapter {
     public final void recycle() {
         mContext = null;
         mInflater = null;
-        for (ThemeInfo theme_Data : mThemeDataList) {
-        	theme_Data.recycle();
+        for (ThemeInfo theme : mThemeDataList) {
+        	theme.recycle();
         }
         mThemeDataList.clear();
         mThemeDataList = null;

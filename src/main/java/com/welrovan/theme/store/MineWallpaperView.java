@@ -199,7 +199,7 @@ public class MineWallpaperView extends TabView {
     private boolean cacheThemeWallpaper(ThemeInfo themeInfo) {
         InputStream inputStream = null;
         OutputStream outputStream = null;
-        OutputStream outputStream2 = null;
+        OutputStream bufferedOutput = null;
         boolean result;
         try {
             Context context = activity.createPackageContext(themeInfo.packageName, Context.CONTEXT_IGNORE_SECURITY);
@@ -211,16 +211,16 @@ public class MineWallpaperView extends TabView {
                 if (id > 0) {
                     inputStream = resources.openRawResource(id);
                     outputStream = new FileOutputStream(new File(themeInfo.wallpaperPath));
-                    outputStream2 = new BufferedOutputStream(outputStream);
+                    bufferedOutput = new BufferedOutputStream(outputStream);
                     // Copies one byte per check while at least 1024 bytes are reported. The next
                     // loop then drains the rest to end of stream, so together they copy the whole
                     // resource.
                     while (inputStream.available() >= 1024) {
-                        outputStream2.write(inputStream.read());
+                        bufferedOutput.write(inputStream.read());
                     }
                     int b = -1;
                     while ((b = inputStream.read()) != -1) {
-                        outputStream2.write(b);
+                        bufferedOutput.write(b);
                     }
                     result = true;
                 } else {
@@ -236,7 +236,7 @@ public class MineWallpaperView extends TabView {
             IoUtils.closeQuietly(inputStream);
             // The buffered stream is closed before the file stream so its pending bytes are
             // flushed first.
-            IoUtils.closeQuietly(outputStream2);
+            IoUtils.closeQuietly(bufferedOutput);
             IoUtils.closeQuietly(outputStream);
         }
         return result;
@@ -256,12 +256,12 @@ public class MineWallpaperView extends TabView {
             view.collectThemeApps(pm, pm.queryIntentActivities(new Intent("com.gau.go.launcherex.theme"), 0));
             view.collectThemeApps(pm, pm.queryIntentActivities(new Intent("org.adw.launcher.THEMES"), 0));
             view.collectThemeApps(pm, pm.queryIntentActivities(new Intent("com.oplus.launcher.themes"), 0));
-            Intent intent = new Intent("android.intent.action.MAIN");
-            intent.addCategory("com.fede.launcher.THEME_ICONPACK");
-            view.collectThemeApps(pm, pm.queryIntentActivities(intent, 0));
-            Intent intent2 = new Intent("android.intent.action.MAIN");
-            intent2.addCategory("com.anddoes.launcher.THEME");
-            view.collectThemeApps(pm, pm.queryIntentActivities(intent2, 0));
+            Intent iconPackIntent = new Intent("android.intent.action.MAIN");
+            iconPackIntent.addCategory("com.fede.launcher.THEME_ICONPACK");
+            view.collectThemeApps(pm, pm.queryIntentActivities(iconPackIntent, 0));
+            Intent themeIntent = new Intent("android.intent.action.MAIN");
+            themeIntent.addCategory("com.anddoes.launcher.THEME");
+            view.collectThemeApps(pm, pm.queryIntentActivities(themeIntent, 0));
         } catch (Exception | OutOfMemoryError e) {
             // keep whatever was collected so far
         }

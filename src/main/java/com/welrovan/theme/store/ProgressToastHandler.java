@@ -22,10 +22,10 @@ final class ProgressToastHandler extends Handler {
     public final void handleMessage(Message msg) {
         if (msg.what == 1001) {
             ((ProgressBar) this.activity.findViewById(R.id.progress_bar)).setVisibility(View.INVISIBLE);
-            Toast.makeText(this.activity.getApplicationContext(), R.string.set_wallpaper_failed, 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), R.string.set_wallpaper_failed, Toast.LENGTH_SHORT).show();
         }
         if (msg.what == 1002) {
-            Toast.makeText(this.activity.getApplicationContext(), R.string.set_wallpaper_done, 1).show();
+            Toast.makeText(this.activity.getApplicationContext(), R.string.set_wallpaper_done, Toast.LENGTH_LONG).show();
         }
         super.handleMessage(msg);
     }

@@ -55,7 +55,7 @@ public final class ThemeStoreAdapter extends BaseAdapter
 	Boolean liked;
 	int likeCount;
 	private Resources resources;
-	private boolean altTint = false;
+	private boolean lowPriority = false;
     /**
      * Keyed by package name (local preview files by package name and path); each value is a
      * one-slot array so a cached entry can be created first and filled in later.
@@ -201,9 +201,9 @@ public final class ThemeStoreAdapter extends BaseAdapter
 		return holder[0];
 	}
 	
-	public final void enableAltTint()
+	public final void enableLowPriority()
 	{
-		altTint = true;
+		lowPriority = true;
 	}
 	
 	/**
@@ -345,7 +345,7 @@ public final class ThemeStoreAdapter extends BaseAdapter
 					if (item.previewUrl != null)
 					{
 						RequestCreator request = Picasso.with(activity).load(item.previewUrl).placeholder(placeholderRes);
-						request.priority(altTint ? Picasso.Priority.LOW : Picasso.Priority.HIGH);
+						request.priority(lowPriority ? Picasso.Priority.LOW : Picasso.Priority.HIGH);
 						request.into(iv_icon);
 					}
 					else

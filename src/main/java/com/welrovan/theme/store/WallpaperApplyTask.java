@@ -51,8 +51,7 @@ final class  WallpaperApplyTask extends AsyncTask<Object, Object, Boolean> {
                 WallpaperUtils.saveWallpaperSize(this.activity.getApplicationContext());
             }
             this.bitmap = WallpaperCropperActivity.prepareBitmap(this.bitmap);
-            // mode 3 sets both the home and the lock screen
-            if (this.mode == 3) {
+            if (this.mode == (WallpaperManager.FLAG_SYSTEM | WallpaperManager.FLAG_LOCK)) {
                 this.activity.wallpaperManager.setBitmap(this.bitmap);
                 WallpaperUtils.setWallpaperForTarget(this.activity, this.bitmap, point, WallpaperManager.FLAG_LOCK);
             } else if (this.mode == WallpaperManager.FLAG_SYSTEM) {
