@@ -75,7 +75,7 @@ public enum CropHandle {
      * @param snapRadius  the snap radius being used to snap the crop window edge to the image bounding box
      */
     public final void drag(float x, float y, float aspectRatio, Rect imageRect, float snapRadius) {
-        // Corner handlers keep the aspect ratio. CropEdge handlers move the dragged edge and rebalance
+        // Corner handlers keep the aspect ratio. Edge handlers move the dragged edge and rebalance
         // the two opposite edges. CENTER ignores the ratio and moves the whole window.
         handler.drag(x, y, aspectRatio, imageRect, snapRadius);
     }
