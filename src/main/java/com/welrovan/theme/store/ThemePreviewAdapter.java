@@ -67,7 +67,7 @@ public final class ThemePreviewAdapter extends BaseAdapter {
     }
 
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public final View getView(int position, View convertView, ViewGroup parent) {
@@ -80,7 +80,7 @@ public final class ThemePreviewAdapter extends BaseAdapter {
       }
       // The height is set on each bind, recycled views included.
       itemView.getLayoutParams().height = this.itemHeight;
-      WallpaperItem item = (WallpaperItem) this.items.get(position);
+      WallpaperItem item = this.items.get(position);
       ImageView imageView = (ImageView) itemView.findViewById(R.id.item_content);
        Picasso.with(this.context).load(item.url).placeholder(placeholderRes).into(imageView);
         itemView.setTag(item);

@@ -51,10 +51,10 @@ public final class WallpaperPreviewAdapter extends BaseAdapter {
      * not tried again, and null is returned.
      */
     private Bitmap loadThumbnail(int position, String thumbnailPath) {
-        String url = ((WallpaperItem) this.items.get(position)).url;
+        String url = this.items.get(position).url;
         Bitmap btm = null;
         if (url != null) {
-            btm = (Bitmap) this.bitmapCache.get(url);
+            btm = this.bitmapCache.get(url);
         }
         if (btm == null) {
             btm = BitmapFactory.decodeFile(thumbnailPath);
@@ -95,7 +95,7 @@ public final class WallpaperPreviewAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public final View getView(int position, View convertView, ViewGroup parent) {
@@ -105,12 +105,12 @@ public final class WallpaperPreviewAdapter extends BaseAdapter {
         // already have.
         convertView.getLayoutParams().height = this.itemHeight;
       }
-      WallpaperItem item = (WallpaperItem) this.items.get(position);
+      WallpaperItem item = this.items.get(position);
       ImageView imageView = (ImageView) convertView.findViewById(R.id.item_content);
       try {
         Bitmap btm;
         if (item.url != null) {
-          btm = (Bitmap) this.bitmapCache.get(item.url);
+          btm = this.bitmapCache.get(item.url);
         } else {
           btm = null;
         }

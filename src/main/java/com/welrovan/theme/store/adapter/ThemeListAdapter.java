@@ -246,14 +246,14 @@ public final class ThemeListAdapter extends BaseAdapter
     @Override
     public final Object getItem(int i)
     {
-        return (ThemeInfo)themes.get(i);
+        return themes.get(i);
     }
 
     @Override
     public final long getItemId(int i)
     {
         // Ids are plain positions, so they are not stable across data changes.
-        return (long)i;
+        return i;
     }
 
     @Override

@@ -30,11 +30,10 @@ public final class BitmapLoaderHolder {
     public static void load(Context context,  String url, TransformSetImageView imageView, MyProgressBar progressBar) {
 
         new StringBuilder("96").append(Thread.currentThread().getName());
-        if (listener == null && listener == null) {
+        if (listener == null) {
             listener = new UiProgressCallback();
         }
         if (picasso == null) {
-            ProgressCallback listener = BitmapLoaderHolder.listener;
             OkHttpClient client = HttpCacheFactory.createClient(context);
             ProgressClient downloader = new ProgressClient(client, listener);
             if(picasso == null){
