@@ -19,11 +19,11 @@ final class ThemeItemClickListener
     final ThemeInfo theme;
     final int position;
 
-    ThemeItemClickListener(ThemeListAdapter themelistadapter, ThemeInfo themeinfo, int i)
+    ThemeItemClickListener(ThemeListAdapter adapter, ThemeInfo theme, int position)
     {
-        adapter = themelistadapter;
-        theme = themeinfo;
-        position = i;
+        this.adapter = adapter;
+        this.theme = theme;
+        this.position = position;
     }
 
     @Override

@@ -22,23 +22,21 @@ final class ThemeLikeClickListener
     final TextView likeCountView;
     final ImageView likeIconView;
 
-    ThemeLikeClickListener(ThemeListAdapter themelistadapter, ThemeInfo themeinfo, TextView textview, ImageView imageview)
+    ThemeLikeClickListener(ThemeListAdapter adapter, ThemeInfo theme, TextView likeCountView, ImageView likeIconView)
     {
-        adapter = themelistadapter;
-        theme = themeinfo;
-        likeCountView = textview;
-        likeIconView = imageview;
+        this.adapter = adapter;
+        this.theme = theme;
+        this.likeCountView = likeCountView;
+        this.likeIconView = likeIconView;
     }
 
     @Override
     public final void onClick(View view)
     {
-        ThemeListAdapter themelistadapter = adapter;
         // The count and state are re-read from storage, not from the row, so repeated taps work
         // from the latest saved values.
-        themelistadapter.likeCount = ThemeIconLoader.getThemeLikeNum(themelistadapter.activity, theme.name, theme.likeCount);
-        themelistadapter = adapter;
-        themelistadapter.liked = ThemeIconLoader.getThemeIsLike(themelistadapter.activity, theme.name);
+        adapter.likeCount = ThemeIconLoader.getThemeLikeNum(adapter.activity, theme.name, theme.likeCount);
+        adapter.liked = ThemeIconLoader.getThemeIsLike(adapter.activity, theme.name);
         if (!adapter.liked)
         {
             ThemeIconLoader.setLikeNumAdd(adapter.activity, theme);
