@@ -29,8 +29,8 @@ final class ItemClickListener implements View.OnClickListener {
         } else {
             DpUtils.openStore(this.adapter.context, this.item.packageName);
         }
-        MobclickThemeReceiver.logEvent(adapter.context, "ThemeStore", "goToPlayStore");
+        MobclickThemeReceiver.sendEvent(adapter.context, "ThemeStore", "goToPlayStore");
         // The logged position is the adapter position, starting at 0.
-        MobclickThemeReceiver.logEvent(adapter.context, "ThemeStore", "onLineTab_position: " + (this.position));
+        MobclickThemeReceiver.sendEvent(adapter.context, "ThemeStore", "onLineTab_position: " + (this.position));
     }
 }

@@ -20,7 +20,7 @@ final class WallpaperItemClickListener implements View.OnClickListener {
     }
 
    public final void onClick(View v) {
-        MobclickThemeReceiver.onEvent(this.adapter.context, "theme_wallpaper_click_detail");
+        MobclickThemeReceiver.sendEvent(this.adapter.context, "theme_wallpaper_click_detail");
         Intent intent = new Intent(this.adapter.context, WallpaperSetActivity.class);
         intent.putExtra("wallpaper_data", this.item);
          ((Activity) this.adapter.context).startActivityForResult(intent, 1);

@@ -40,7 +40,7 @@ final class ThemeItemClickListener
         }
         // The "goToPlayStore" event is logged on both branches, including when the installed
         // detail screen opens.
-        MobclickThemeReceiver.onEvent(adapter.activity, "ThemeStore", "goToPlayStore");
-        MobclickThemeReceiver.onEvent(adapter.activity, "ThemeStore", "onLineTab_position: " + position);
+        MobclickThemeReceiver.sendEvent(adapter.activity, "ThemeStore", "goToPlayStore");
+        MobclickThemeReceiver.sendEvent(adapter.activity, "ThemeStore", "onLineTab_position: " + position);
     }
 }

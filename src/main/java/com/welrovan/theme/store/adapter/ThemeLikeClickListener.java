@@ -48,7 +48,7 @@ final class ThemeLikeClickListener
             likeIconView.setImageResource(R.drawable.y);
             ThemeIconLoader.setThemeIsLike(adapter.activity, theme.name, true);
             theme.liked = true;
-            MobclickThemeReceiver.onEvent(adapter.activity, "theme_click_favorite");
+            MobclickThemeReceiver.sendEvent(adapter.activity, "theme_click_favorite");
         } else
         {
             ThemeIconLoader.setLikeNumMin(adapter.activity, theme);
