@@ -9,7 +9,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.welrovan.theme.R;
-import com.welrovan.theme.store.model.WallpaperItem;
+import com.welrovan.theme.store.bean.WallpaperItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -13,7 +13,7 @@ import androidx.collection.LruCache;
 import com.squareup.picasso.Picasso;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.config.ScreenConfig;
-import com.welrovan.theme.store.model.WallpaperItem;
+import com.welrovan.theme.store.bean.WallpaperItem;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.welrovan.theme.store.model.WallpaperItem;
+import com.welrovan.theme.store.bean.WallpaperItem;
 
 /**
  * Opens the wallpaper details screen for this item, with request code 1. The adapter context must

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import com.squareup.picasso.Picasso;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.config.ScreenConfig;
-import com.welrovan.theme.store.model.WallpaperItem;
+import com.welrovan.theme.store.bean.WallpaperItem;
 import com.welrovan.theme.store.util.WallpaperFileUtils;
 
 import java.io.File;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.config.ScreenConfig;
-import com.welrovan.theme.store.model.WallpaperItem;
+import com.welrovan.theme.store.bean.WallpaperItem;
 import com.welrovan.theme.store.util.WallpaperFileUtils;
 
 import java.io.File;
