@@ -21,8 +21,8 @@ import android.widget.GridView;
 
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.bean.ThemeInfo;
-import com.welrovan.theme.store.util.WallpaperFileUtils;
 import com.welrovan.theme.store.util.IoUtils;
+import com.welrovan.theme.store.util.WallpaperFileUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

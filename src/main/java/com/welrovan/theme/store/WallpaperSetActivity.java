@@ -26,8 +26,8 @@ import com.welrovan.theme.store.bean.WallpaperItem;
 import com.welrovan.theme.store.config.ScreenConfig;
 import com.welrovan.theme.store.progress.BitmapLoaderHolder;
 import com.welrovan.theme.store.progress.MyProgressBar;
-import com.welrovan.theme.store.util.WallpaperFileUtils;
 import com.welrovan.theme.store.util.DpUtils;
+import com.welrovan.theme.store.util.WallpaperFileUtils;
 import com.midelor.network.LeakCleaner;
 import com.c.analytics.AnalyticsApi;
 
