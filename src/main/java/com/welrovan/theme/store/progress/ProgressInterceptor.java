@@ -11,11 +11,11 @@ import okhttp3.Response;
  */
 final class ProgressInterceptor implements Interceptor {
 
-    final ProgressDownloader cache;
+    final ProgressDownloader downloader;
     final ProgressCallback listener;
 
-    ProgressInterceptor(ProgressDownloader cache, ProgressCallback listener) {
-        this.cache = cache;
+    ProgressInterceptor(ProgressDownloader downloader, ProgressCallback listener) {
+        this.downloader = downloader;
         this.listener = listener;
     }
 
