@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.c.analytics.AnalyticsApi;
 import com.welrovan.theme.R;
 import com.welrovan.theme.ThemeIconLoader;
-import com.welrovan.theme.store.util.FileUtils2;
+import com.welrovan.theme.store.util.WallpaperFileUtils;
 import com.midelor.network.LeakCleaner;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class MineTabActivity extends Activity implements ViewPager.OnPageChangeL
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        FileUtils2.init();
+        WallpaperFileUtils.init();
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_mine_tab);
@@ -108,7 +108,7 @@ public class MineTabActivity extends Activity implements ViewPager.OnPageChangeL
         pager.setOnPageChangeListener(this);
         tabBar.setViewPager(pager);
 
-        themeReceiver = new ThemeChangeReceiver3(this);
+        themeReceiver = new MineTabChangeReceiver(this);
         IntentFilter intentFilter = new IntentFilter(ThemeChangeActions.ACTION_UNINSTALLED_THEME);
         // One receiver is registered once per action; the single unregisterReceiver in onDestroy
         // removes both registrations.
@@ -119,18 +119,18 @@ public class MineTabActivity extends Activity implements ViewPager.OnPageChangeL
     }
 
     @Override
-    public final void onPageScrolled(int arg0, float arg1, int arg2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public final void onPageScrollStateChanged(int arg0) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public final void onPageSelected(int arg0) {
-        selectPage(arg0);
+    public final void onPageSelected(int position) {
+        selectPage(position);
     }
 
     protected final void selectPage(int position) {

@@ -10,10 +10,10 @@ import android.widget.ImageView;
 
 import androidx.collection.LruCache;
 
-import com.b.a.al;
+import com.squareup.picasso.Picasso;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.config.ScreenConfig;
-import com.welrovan.theme.store.model.WallpaperItem;
+import com.welrovan.theme.store.bean.WallpaperItem;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public final class ThemePreviewAdapter extends BaseAdapter {
     }
 
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public final View getView(int position, View convertView, ViewGroup parent) {
@@ -80,9 +80,9 @@ public final class ThemePreviewAdapter extends BaseAdapter {
       }
       // The height is set on each bind, recycled views included.
       itemView.getLayoutParams().height = this.itemHeight;
-      WallpaperItem item = (WallpaperItem) this.items.get(position);
+      WallpaperItem item = this.items.get(position);
       ImageView imageView = (ImageView) itemView.findViewById(R.id.item_content);
-       al.a(this.context).a(item.url).a(placeholderRes).a(imageView);
+       Picasso.with(this.context).load(item.url).placeholder(placeholderRes).into(imageView);
         itemView.setTag(item);
         return itemView;
     }

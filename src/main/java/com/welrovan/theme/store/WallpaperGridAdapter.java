@@ -55,25 +55,25 @@ public final class WallpaperGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(final int arg0) {
-        return this.imageResIds[arg0];
+    public final Object getItem(final int position) {
+        return this.imageResIds[position];
     }
 
     @Override
-    public final long getItemId(final int arg0) {
-        return arg0;
+    public final long getItemId(final int position) {
+        return position;
     }
 
     @Override
-    public final View getView(final int position, View v, final ViewGroup arg2) {
+    public final View getView(final int position, View v, final ViewGroup parent) {
         if (v == null) {
-            v = inflater.inflate(R.layout.Q, arg2, false);
+            v = inflater.inflate(R.layout.Q, parent, false);
             // Height is set only on newly inflated cells; recycled ones keep it.
             v.getLayoutParams().height = itemHeight;
         }
         final ImageView iv = (ImageView) v.findViewById(R.id.aB);
         final TextView title = (TextView) v.findViewById(R.id.aA);
-        com.b.a.al.a(context).a(imageResIds[position]).a(iv);
+        com.squareup.picasso.Picasso.with(context).load(imageResIds[position]).into(iv);
         title.setText(titles[position]);
         v.setTag(titles[position]);
         return v;

@@ -21,8 +21,8 @@ import android.widget.GridView;
 
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.bean.ThemeInfo;
-import com.welrovan.theme.store.util.FileUtils2;
 import com.welrovan.theme.store.util.IoUtils;
+import com.welrovan.theme.store.util.WallpaperFileUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -98,7 +98,7 @@ public class WallpaperLocalView extends TabView
         theme.label = resolveInfo.activityInfo.loadLabel(packageManager).toString();
         theme.packageName = resolveInfo.activityInfo.packageName;
         // The cache file is named after the label, not the package name.
-        theme.path = (FileUtils2.baseDir + "Cache/" + theme.label + ".jpg");
+        theme.path = (WallpaperFileUtils.baseDir + "Cache/" + theme.label + ".jpg");
         wallpapers.add(theme);
       }
     }
@@ -114,7 +114,7 @@ public class WallpaperLocalView extends TabView
     {
       // Reads the theme package's resources; a missing package throws and ends in the catch,
       // returning false.
-      Resources resources = activity.createPackageContext(theme.packageName, 2).getResources();
+      Resources resources = activity.createPackageContext(theme.packageName, Context.CONTEXT_IGNORE_SECURITY).getResources();
       int i = resources.getIdentifier("theme_wallpaper", "string", theme.packageName);
       if (i <= 0)
         return false;
@@ -211,8 +211,8 @@ public class WallpaperLocalView extends TabView
   @Override
   public final void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    // -1 is Activity.RESULT_OK. A cancelled or foreign result goes straight to super.
-    if ((requestCode == 1) && (resultCode == -1))
+    // A cancelled or foreign result goes straight to super.
+    if ((requestCode == 1) && (resultCode == Activity.RESULT_OK))
     {
       if (data == null)
         return;
@@ -252,7 +252,7 @@ public class WallpaperLocalView extends TabView
     
     new Thread(new LocalWallpaperRefreshRunnable(this)).start();
 
-    themeNames = FileUtils2.listThemeNames();
+    themeNames = WallpaperFileUtils.listThemeNames();
 
     // Alpha 0x55 is 85 of 255, about one third opaque.
     placeholderColor = new ColorDrawable(Color.parseColor("#55666666"));

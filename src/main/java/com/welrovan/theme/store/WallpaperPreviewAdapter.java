@@ -12,11 +12,11 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.b.a.al;
+import com.squareup.picasso.Picasso;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.config.ScreenConfig;
-import com.welrovan.theme.store.model.WallpaperItem;
-import com.welrovan.theme.store.util.FileUtils2;
+import com.welrovan.theme.store.bean.WallpaperItem;
+import com.welrovan.theme.store.util.WallpaperFileUtils;
 
 import java.io.File;
 import java.util.List;
@@ -51,10 +51,10 @@ public final class WallpaperPreviewAdapter extends BaseAdapter {
      * not tried again, and null is returned.
      */
     private Bitmap loadThumbnail(int position, String thumbnailPath) {
-        String url = ((WallpaperItem) this.items.get(position)).url;
+        String url = this.items.get(position).url;
         Bitmap btm = null;
         if (url != null) {
-            btm = (Bitmap) this.bitmapCache.get(url);
+            btm = this.bitmapCache.get(url);
         }
         if (btm == null) {
             btm = BitmapFactory.decodeFile(thumbnailPath);
@@ -95,7 +95,7 @@ public final class WallpaperPreviewAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public final View getView(int position, View convertView, ViewGroup parent) {
@@ -105,17 +105,17 @@ public final class WallpaperPreviewAdapter extends BaseAdapter {
         // already have.
         convertView.getLayoutParams().height = this.itemHeight;
       }
-      WallpaperItem item = (WallpaperItem) this.items.get(position);
+      WallpaperItem item = this.items.get(position);
       ImageView imageView = (ImageView) convertView.findViewById(R.id.item_content);
       try {
         Bitmap btm;
         if (item.url != null) {
-          btm = (Bitmap) this.bitmapCache.get(item.url);
+          btm = this.bitmapCache.get(item.url);
         } else {
           btm = null;
         }
         if (btm == null) {
-          if (FileUtils2.fileExists(item.localPath)) {
+          if (WallpaperFileUtils.fileExists(item.localPath)) {
             try {
               btm = loadThumbnail(position, item.localPath);
               if (btm == null) {
@@ -128,7 +128,7 @@ public final class WallpaperPreviewAdapter extends BaseAdapter {
               imageView.setBackgroundResource(placeholderRes);
             }
           } else if (!TextUtils.isEmpty(item.url)) {
-            al.a(this.context).a(item.url).a(placeholderRes).a(imageView);
+            Picasso.with(this.context).load(item.url).placeholder(placeholderRes).into(imageView);
           } else {
             setPlaceholder(imageView, placeholderRes);
           }

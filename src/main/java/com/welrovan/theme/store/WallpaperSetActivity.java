@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -24,8 +26,8 @@ import com.welrovan.theme.store.bean.WallpaperItem;
 import com.welrovan.theme.store.config.ScreenConfig;
 import com.welrovan.theme.store.progress.BitmapLoaderHolder;
 import com.welrovan.theme.store.progress.MyProgressBar;
-import com.welrovan.theme.store.util.FileUtils2;
 import com.welrovan.theme.store.util.DpUtils;
+import com.welrovan.theme.store.util.WallpaperFileUtils;
 import com.midelor.network.LeakCleaner;
 import com.c.analytics.AnalyticsApi;
 
@@ -57,7 +59,7 @@ public class WallpaperSetActivity extends Activity
   public static void saveBitmap(Bitmap bitmap, String name)
     throws IOException
   {
-    File dir = new File(FileUtils2.baseDir);
+    File dir = new File(WallpaperFileUtils.baseDir);
     // mkdir creates only the last directory level.
     if (!dir.exists())
       dir.mkdir();
@@ -80,7 +82,7 @@ public class WallpaperSetActivity extends Activity
         outputStream.close();
       }
     }
-    FileUtils2.saveBitmap(FileUtils2.decodeBitmap(file.getPath()), name + ".png", true);
+    WallpaperFileUtils.saveBitmap(WallpaperFileUtils.decodeBitmap(file.getPath()), name + ".png", true);
   }
   
   /**
@@ -92,7 +94,7 @@ public class WallpaperSetActivity extends Activity
     {
       String name = new File(path).getName();
       int dot = name.lastIndexOf('.');
-      new File(FileUtils2.baseDir + "thumb/" + (dot > 0 ? name.substring(0, dot) : name) + ".png").setLastModified(System.currentTimeMillis());
+      new File(WallpaperFileUtils.baseDir + "thumb/" + (dot > 0 ? name.substring(0, dot) : name) + ".png").setLastModified(System.currentTimeMillis());
     }
   }
 
@@ -102,9 +104,9 @@ public class WallpaperSetActivity extends Activity
       return false;
     String path;
     if (TextUtils.equals("Xiaomi", Build.BRAND))
-      path = FileUtils2.getRealPath(context, uri);
+      path = WallpaperFileUtils.getRealPath(context, uri);
     else
-      path = FileUtils2.getRealPath(context, uri);
+      path = WallpaperFileUtils.getRealPath(context, uri);
     if (path == null) {
       return false;
     }
@@ -115,11 +117,11 @@ public class WallpaperSetActivity extends Activity
     String name = path.substring(i + 1, dot > i ? dot : path.length());
     String fileName = path.substring(i);
     // Returns false if an image with this file name is already cached, without copying again.
-    if (FileUtils2.isImageCached(fileName))
+    if (WallpaperFileUtils.isImageCached(fileName))
       return false;
-    Bitmap bitmap = FileUtils2.decodeBitmap(path);
-    FileUtils2.copyToDir(context, uri, fileName);
-    FileUtils2.saveBitmap(bitmap, name + ".png", false);
+    Bitmap bitmap = WallpaperFileUtils.decodeBitmap(path);
+    WallpaperFileUtils.copyToDir(context, uri, fileName);
+    WallpaperFileUtils.saveBitmap(bitmap, name + ".png", false);
     return true;
   }
   
@@ -130,15 +132,15 @@ public class WallpaperSetActivity extends Activity
     {
       // The float factor keeps the division from truncating. 150 of maxOffset 300 gives 0.5
       // instead of 0.
-      float f = position * 1.0F / slideButton.maxOffset;
-      imageView.setOffsetFraction(f);
+      float fraction = position * 1.0F / slideButton.maxOffset;
+      imageView.setOffsetFraction(fraction);
     }
   }
   
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    if (resultCode == -1)
+    if (resultCode == Activity.RESULT_OK)
     {
       if (data == null)
         return;
@@ -195,28 +197,27 @@ public class WallpaperSetActivity extends Activity
     if (Build.VERSION.SDK_INT >= 19)
     {
       Window window = getWindow();
-      window.addFlags(67108864);
-      getWindow().addFlags(134217728);
-      getWindow().setFlags(1024, 1024);
+      window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+      getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+      getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
-    getWindow().getDecorView().setSystemUiVisibility(1792);
+    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     if (Build.VERSION.SDK_INT >= 21)
     {
       Window window = getWindow();
-      // 201326592 is 67108864 + 134217728, so this removes both flags added in the API 19 block.
-      window.clearFlags(201326592);
-      window.getDecorView().setSystemUiVisibility(1792);
-      window.addFlags(-2147483648);
+      // Removes both flags added in the API 19 block.
+      window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+      window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+      window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
       window.setStatusBarColor(0);
       window.setNavigationBarColor(0);
     }
     // One device model gets both flags back after the clear above.
     if (TextUtils.equals("HUAWEI TAG-AL00", Build.MODEL))
-      getWindow().addFlags(201326592);
+      getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
     setContentView(R.layout.z);
     ScreenConfig.init(this);
-    // Locks the screen to portrait.
-    setRequestedOrientation(1);
+    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     wallpaperManager = WallpaperManager.getInstance(this);
     imageView = (TransformSetImageView)findViewById(R.id.ab);
     ImageView backButton = (ImageView)findViewById(R.id.e);
@@ -233,12 +234,12 @@ public class WallpaperSetActivity extends Activity
     {
       try
       {
-        if (progressBar.getVisibility() == 0)
-          progressBar.setVisibility(8);
+        if (progressBar.getVisibility() == View.VISIBLE)
+          progressBar.setVisibility(View.GONE);
         if (TextUtils.equals("Xiaomi", Build.BRAND))
-          imagePath = FileUtils2.getRealPath(this, imageUri);
+          imagePath = WallpaperFileUtils.getRealPath(this, imageUri);
         else
-          imagePath = FileUtils2.getRealPath(this, imageUri);
+          imagePath = WallpaperFileUtils.getRealPath(this, imageUri);
         // Decode bounds first to pick a sample size that fits twice the screen width
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -271,9 +272,9 @@ public class WallpaperSetActivity extends Activity
 
     if (wallpaperData != null)
     {
-      // 8 and 0 are GONE and VISIBLE. The bar is shown while the remote image loads.
-      if (progressBar.getVisibility() == 8)
-        progressBar.setVisibility(0);
+      // The bar is shown while the remote image loads.
+      if (progressBar.getVisibility() == View.GONE)
+        progressBar.setVisibility(View.VISIBLE);
       // The progress loader below takes the url when there is no path; only one loader sets it.
       if (!TextUtils.isEmpty(wallpaperData.url) && !TextUtils.isEmpty(wallpaperData.path))
         com.squareup.picasso.Picasso.with(getApplicationContext()).load(wallpaperData.url).into(imageView);

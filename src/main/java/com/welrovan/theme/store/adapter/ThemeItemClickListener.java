@@ -19,11 +19,11 @@ final class ThemeItemClickListener
     final ThemeInfo theme;
     final int position;
 
-    ThemeItemClickListener(ThemeListAdapter themelistadapter, ThemeInfo themeinfo, int i)
+    ThemeItemClickListener(ThemeListAdapter adapter, ThemeInfo theme, int position)
     {
-        adapter = themelistadapter;
-        theme = themeinfo;
-        position = i;
+        this.adapter = adapter;
+        this.theme = theme;
+        this.position = position;
     }
 
     @Override
@@ -40,7 +40,7 @@ final class ThemeItemClickListener
         }
         // The "goToPlayStore" event is logged on both branches, including when the installed
         // detail screen opens.
-        MobclickThemeReceiver.onEvent(adapter.activity, "ThemeStore", "goToPlayStore");
-        MobclickThemeReceiver.onEvent(adapter.activity, "ThemeStore", "onLineTab_position: " + position);
+        MobclickThemeReceiver.sendEvent(adapter.activity, "ThemeStore", "goToPlayStore");
+        MobclickThemeReceiver.sendEvent(adapter.activity, "ThemeStore", "onLineTab_position: " + position);
     }
 }

@@ -16,9 +16,8 @@ import android.widget.TextView;
 
 import androidx.collection.LruCache;
 
-import com.b.a.al;
-import com.b.a.as;
-import com.b.a.ba;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.welrovan.theme.R;
 import com.welrovan.theme.ThemeIconLoader;
 import com.welrovan.theme.store.ThemeTabActivity;
@@ -42,7 +41,7 @@ public final class ThemeListAdapter extends BaseAdapter
     };
     Boolean liked;
     int likeCount;
-    private boolean lowQuality = false;
+    private boolean lowPriority = false;
     Activity activity;
     private Resources resources;
     private LruCache<String, Bitmap[]> bitmapCache;
@@ -147,8 +146,7 @@ public final class ThemeListAdapter extends BaseAdapter
             }
             try
             {
-                // Flag 2 is Context.CONTEXT_IGNORE_SECURITY.
-                context = activity.createPackageContext(s, 2);
+                context = activity.createPackageContext(s, Context.CONTEXT_IGNORE_SECURITY);
             }
             catch (PackageManager.NameNotFoundException namenotfoundexception)
             {
@@ -248,14 +246,14 @@ public final class ThemeListAdapter extends BaseAdapter
     @Override
     public final Object getItem(int i)
     {
-        return (ThemeInfo)themes.get(i);
+        return themes.get(i);
     }
 
     @Override
     public final long getItemId(int i)
     {
         // Ids are plain positions, so they are not stable across data changes.
-        return (long)i;
+        return i;
     }
 
     @Override
@@ -314,10 +312,10 @@ public final class ThemeListAdapter extends BaseAdapter
             } else
             if (theme.previewUrl != null)
             {
-                ba request = al.a(activity).a(theme.previewUrl).a(placeholderResId);
-                // The lowQuality flag picks between two decode qualities for remote previews.
-                request.b(!lowQuality ? as.c : as.a);
-                request.a(imageview);
+                RequestCreator request = Picasso.with(activity).load(theme.previewUrl).placeholder(placeholderResId);
+                // The lowPriority flag picks the priority of remote preview loads.
+                request.priority(!lowPriority ? Picasso.Priority.HIGH : Picasso.Priority.LOW);
+                request.into(imageview);
             } else
             {
                 // Built-in launcher themes use previews bundled with this app
@@ -355,7 +353,7 @@ public final class ThemeListAdapter extends BaseAdapter
                 if (previewName != null)
                 {
                     int identifier = activity.getResources().getIdentifier(previewName, "drawable", activity.getPackageName());
-                    al.a(activity).a(identifier).a(placeholderResId).a(imageview);
+                    Picasso.with(activity).load(identifier).placeholder(placeholderResId).into(imageview);
                 }
             }
         }

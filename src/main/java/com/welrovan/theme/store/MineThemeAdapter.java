@@ -32,7 +32,7 @@ import java.util.List;
  * Grid adapter for theme previews; bitmaps are cached per package name and kept until the adapter
  * is dropped.
  */
-public class ThemePreviewAdapter2 extends BaseAdapter {
+public class MineThemeAdapter extends BaseAdapter {
     /**
      * Fallback image set whenever no preview can be decoded or loaded.
      */
@@ -66,7 +66,7 @@ public class ThemePreviewAdapter2 extends BaseAdapter {
      * mResources is set only when adjustPreviewSize is on, and getView reads it only under the
      * same flag, so that flag must not change between construction and layout.
      */
-    public ThemePreviewAdapter2(Context context, List<ThemeInfo> data) {
+    public MineThemeAdapter(Context context, List<ThemeInfo> data) {
         mContext = context;
         mPackageManager = mContext.getPackageManager();
         if(ThemeTabActivity.adjustPreviewSize) {
@@ -107,9 +107,9 @@ public class ThemePreviewAdapter2 extends BaseAdapter {
     protected static int getPreviewDrawableResId(Context context) {
         Resources res = context.getResources();
         int resId = 0;
-        int id_name = res.getIdentifier("theme_preview1", "string", context.getPackageName());
-        if (id_name > 0) {
-        	String previewDrawable = res.getString(id_name);
+        int nameId = res.getIdentifier("theme_preview1", "string", context.getPackageName());
+        if (nameId > 0) {
+        	String previewDrawable = res.getString(nameId);
             resId = res.getIdentifier(previewDrawable, "drawable", context.getPackageName());
         }
         if (resId == 0) {
@@ -210,13 +210,13 @@ public class ThemePreviewAdapter2 extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return (ThemeInfo) mThemeDataList.get(arg0);
+    public Object getItem(int position) {
+        return mThemeDataList.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -269,10 +269,10 @@ public class ThemePreviewAdapter2 extends BaseAdapter {
                     iv.setBackgroundResource(mDefaultDrawable);
                 }
             } else if(data.previewUrl != null){//在线
-                RequestCreator bb = Picasso.with(mContext)
+                RequestCreator request = Picasso.with(mContext)
                         .load(data.previewUrl).placeholder(mDefaultDrawable);
-                bb.priority(!isThemeOnline ? Picasso.Priority.HIGH : Picasso.Priority.LOW);
-                bb.into(iv);
+                request.priority(!isThemeOnline ? Picasso.Priority.HIGH : Picasso.Priority.LOW);
+                request.into(iv);
             } else {
                 Bitmap logo = mLogoBitmaps.get(data.packageName);
                 if (logo == null && mPackageManager != null) {
@@ -352,8 +352,8 @@ public class ThemePreviewAdapter2 extends BaseAdapter {
     public final void recycle() {
         mContext = null;
         mInflater = null;
-        for (ThemeInfo theme_Data : mThemeDataList) {
-        	theme_Data.recycle();
+        for (ThemeInfo theme : mThemeDataList) {
+        	theme.recycle();
         }
         mThemeDataList.clear();
         mThemeDataList = null;
