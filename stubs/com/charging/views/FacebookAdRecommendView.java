@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.charging.model.MobiOffer;
-import com.facebook.ads.ac;
+import com.facebook.ads.NativeAd;
 
 public class FacebookAdRecommendView extends FrameLayout {
 
@@ -22,7 +22,7 @@ public class FacebookAdRecommendView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void bindNativeAd(ac nativeAd, Context context) {
+    public void bindNativeAd(NativeAd nativeAd, Context context) {
     }
 
     public void applyNativeAdStyle() {

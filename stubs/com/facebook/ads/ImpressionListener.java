@@ -2,5 +2,5 @@
 package com.facebook.ads;
 
 public interface ImpressionListener {
-    void onLoggingImpression(ac ad);
+    void onLoggingImpression(NativeAd ad);
 }

@@ -3,7 +3,7 @@ package com.lib.facebookad;
 
 import android.content.Context;
 
-import com.facebook.ads.ah;
+import com.facebook.ads.NativeAdsManager;
 
 public class FacebookAdManager {
     private static FacebookAdManager instance;
@@ -15,7 +15,7 @@ public class FacebookAdManager {
         return instance;
     }
 
-    public ah getNativeAdManager() {
+    public NativeAdsManager getNativeAdManager() {
         return null;
     }
 }

@@ -1,7 +1,7 @@
 package launcher.mi.ad;
 
 import com.facebook.ads.ImpressionListener;
-import com.facebook.ads.ac;
+import com.facebook.ads.NativeAd;
 
 import launcher.mi.launcher.asynchttp.MobclickAgentEvent;
 
@@ -14,7 +14,7 @@ final class FbImpressionListener implements ImpressionListener {
     }
 
     @Override
-    public void onLoggingImpression(ac ad) {
+    public void onLoggingImpression(NativeAd ad) {
         MobclickAgentEvent.onEvent(activity.getApplicationContext(), "fbad_booster_action_para", "impression");
     }
 }
