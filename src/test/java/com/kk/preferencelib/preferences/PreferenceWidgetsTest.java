@@ -26,7 +26,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.kk.preferencelib.R;
 import com.kk.preferencelib.preferences.colorpicker.ColorPickerLayout;
 import com.kk.preferencelib.preferences.colorpicker.ColorPickerPreference;
-import com.kk.preferencelib.preferences.colorpicker.ui.BaseAd;
+import com.kk.preferencelib.preferences.colorpicker.ui.ColorPickerDialog;
 import com.kk.preferencelib.preferences.colorpicker.ui.ColorPickerPalette;
 
 import org.junit.Before;
@@ -129,8 +129,8 @@ public class PreferenceWidgetsTest {
         // first row, second swatch
         ((TableRow) palette.getChildAt(0)).getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(BaseAd.PRESET_COLORS[1], prefs.getInt("kk_example_color", 0));
-        assertEquals(String.valueOf(BaseAd.PRESET_COLORS[1]), prefs.getString("colorpickeropt.recent_colors", "").split(",")[0]);
+        assertEquals(ColorPickerDialog.PRESET_COLORS[1], prefs.getInt("kk_example_color", 0));
+        assertEquals(String.valueOf(ColorPickerDialog.PRESET_COLORS[1]), prefs.getString("colorpickeropt.recent_colors", "").split(",")[0]);
 
         click(pref);
         palette = (ColorPickerPalette) ShadowDialog.getLatestDialog().findViewById(R.id.b);
@@ -149,7 +149,7 @@ public class PreferenceWidgetsTest {
         hex.setText("#12");
         hex.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals(Color.RED, hex.getCurrentTextColor());
-        assertEquals(BaseAd.PRESET_COLORS[1], layout.getColor());
+        assertEquals(ColorPickerDialog.PRESET_COLORS[1], layout.getColor());
         hex.setText("#FF00FF00");
         hex.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals(0xFF00FF00, layout.getColor());

@@ -10,8 +10,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.kk.preferencelib.preferences.colorpicker.ui.BaseAd;
-import com.kk.preferencelib.preferences.colorpicker.ui.FacebookAd;
+import com.kk.preferencelib.preferences.colorpicker.ui.ColorPickerDialog;
+import com.kk.preferencelib.preferences.colorpicker.ui.OnColorSelectedListener;
 import com.kk.preferencelib.preferences.colorpicker.ui.SwatchDrawable;
 
 import java.util.Locale;
@@ -20,7 +20,7 @@ import java.util.Locale;
  * A preference that stores a colour (int); a click opens the colour picker dialog with the preset
  * colours, and its summary shows the colour as #AARRGGBB with a swatch beside it.
  */
-public class ColorPickerPreference extends Preference implements FacebookAd {
+public class ColorPickerPreference extends Preference implements OnColorSelectedListener {
     private int color = 0xFF000000;
 
     public ColorPickerPreference(Context context, AttributeSet attrs) {
@@ -75,9 +75,9 @@ public class ColorPickerPreference extends Preference implements FacebookAd {
 
     @Override
     protected void onClick() {
-        BaseAd dialog = new BaseAd();
+        ColorPickerDialog dialog = new ColorPickerDialog();
         dialog.initArguments(com.kk.preferencelib.R.string.b);
-        dialog.setColors(BaseAd.PRESET_COLORS, color);
+        dialog.setColors(ColorPickerDialog.PRESET_COLORS, color);
         dialog.setListener(this);
         dialog.show(((Activity) getContext()).getFragmentManager(), getKey());
     }

@@ -21,7 +21,7 @@ import com.kk.preferencelib.preferences.colorpicker.ColorPickerLayout;
  * Dialog that shows the preset palette and the recent colors. Its own swatches report back here,
  * and so does the more button.
  */
-public final class BaseAd extends DialogFragment implements FacebookAd, OnMoreClickListener {
+public final class ColorPickerDialog extends DialogFragment implements OnColorSelectedListener, OnMoreClickListener {
     /**
      * There are 19 entries, matching the count at which the palette adds its more button.
      */
@@ -32,7 +32,7 @@ public final class BaseAd extends DialogFragment implements FacebookAd, OnMoreCl
     private ColorPickerPalette palette;
     private TextView paletteLabel;
     private ColorPickerPalette recentColor;
-    protected FacebookAd listener;
+    protected OnColorSelectedListener listener;
     protected Dialog dialog;
     protected int size;
     protected int title = R.string.b;
@@ -45,8 +45,8 @@ public final class BaseAd extends DialogFragment implements FacebookAd, OnMoreCl
         if (this.listener != null) {
             this.listener.onColorSelected(i);
         }
-        if (getTargetFragment() instanceof FacebookAd) {
-            ((FacebookAd) getTargetFragment()).onColorSelected(i);
+        if (getTargetFragment() instanceof OnColorSelectedListener) {
+            ((OnColorSelectedListener) getTargetFragment()).onColorSelected(i);
         }
         if (i != this.color) {
             this.color = i;
@@ -87,11 +87,11 @@ public final class BaseAd extends DialogFragment implements FacebookAd, OnMoreCl
         layout.setup();
         layout.setColor(this.color);
         builder = new AlertDialog.Builder(activity);
-        builder.setView(layout).setPositiveButton(R.string.f, new AdConfig(this, layout)).show();
+        builder.setView(layout).setPositiveButton(R.string.f, new CustomColorClickListener(this, layout)).show();
     }
 
-    public final void setListener(FacebookAd facebookAd) {
-        this.listener = facebookAd;
+    public final void setListener(OnColorSelectedListener listener) {
+        this.listener = listener;
     }
 
     public final void setColors(int[] iArr, int i) {
@@ -100,7 +100,7 @@ public final class BaseAd extends DialogFragment implements FacebookAd, OnMoreCl
         if (this.colors != iArr || this.color != i) {
             this.colors = iArr;
             this.color = i;
-            PaletteColor();
+            refreshPalette();
         }
     }
 
@@ -180,7 +180,7 @@ public final class BaseAd extends DialogFragment implements FacebookAd, OnMoreCl
             ProgressBar progressBar = this.circleBar;
             if (progressBar != null && this.palette != null) {
                 progressBar.setVisibility(8);
-                PaletteColor();
+                refreshPalette();
                 this.palette.setVisibility(0);
             }
             ColorPickerPalette colorPickerPalette = this.recentColor;
@@ -199,7 +199,7 @@ public final class BaseAd extends DialogFragment implements FacebookAd, OnMoreCl
     /**
      * Does nothing until both the palette and colors exist. onCreateDialog draws it once they do.
      */
-    private void PaletteColor() {
+    private void refreshPalette() {
         ColorPickerPalette colorPickerPalette = this.palette;
         if (colorPickerPalette != null && this.colors != null) {
             colorPickerPalette.drawPalette(this.colors, this.color);

@@ -12,17 +12,16 @@ import android.widget.TableRow;
 import com.kk.preferencelib.R;
 
 /**
- * A table of color swatches laid out in snake order. showMoreButton holds the number of columns
- * per row. swatchMargin holds the flag passed to setShowMoreButton.
+ * A table of color swatches laid out in snake order.
  */
 public class ColorPickerPalette extends TableLayout {
-    public FacebookAd listener;
+    public OnColorSelectedListener listener;
     public OnMoreClickListener moreListener;
     private String descriptionFormat;
     private String selectedDescriptionFormat;
-    private int showMoreButton;
-    private boolean swatchMargin = true;
-    private int swatchSize;
+    private int columns;
+    private boolean showMoreButton = true;
+    private int swatchMargin;
     private int swatchWidth;
 
     public ColorPickerPalette(Context context) {
@@ -51,90 +50,86 @@ public class ColorPickerPalette extends TableLayout {
 
     /**
      * Must run before drawPalette. With zero columns no row ever completes. Only a size of 1
-     * selects the first pair of dimensions. i2 is the column count, and facebookAd receives swatch
-     * clicks.
+     * selects the first pair of dimensions. The listener receives swatch clicks.
      */
-    public final void init(int i, int i2, FacebookAd facebookAd) {
-        this.showMoreButton = i2;
+    public final void init(int size, int columns, OnColorSelectedListener listener) {
+        this.columns = columns;
         Resources resources = getResources();
-        if (i == 1) {
+        if (size == 1) {
             this.swatchWidth = resources.getDimensionPixelSize(R.dimen.a);
-            this.swatchSize = resources.getDimensionPixelSize(R.dimen.b);
+            this.swatchMargin = resources.getDimensionPixelSize(R.dimen.b);
         } else {
             this.swatchWidth = resources.getDimensionPixelSize(R.dimen.d);
-            this.swatchSize = resources.getDimensionPixelSize(R.dimen.c);
+            this.swatchMargin = resources.getDimensionPixelSize(R.dimen.c);
         }
-        this.listener = facebookAd;
+        this.listener = listener;
         this.descriptionFormat = resources.getString(R.string.c);
         this.selectedDescriptionFormat = resources.getString(R.string.d);
     }
 
-    public final void setShowMoreButton(boolean z) {
-        this.swatchMargin = z;
+    public final void setShowMoreButton(boolean show) {
+        this.showMoreButton = show;
     }
 
     /**
-     * A null array leaves the current views in place. Every swatch equal to i is checked, so
-     * duplicate colors are all marked.
+     * A null array leaves the current views in place. Every swatch equal to selectedColor is
+     * checked, so duplicate colors are all marked.
      */
-    public final void drawPalette(int[] iArr, int i) {
-        if (iArr != null) {
+    public final void drawPalette(int[] colors, int selectedColor) {
+        if (colors != null) {
             removeAllViews();
-            int i2 = this.showMoreButton;
             TableRow newRow = newRow();
-            int i3 = 0;
-            int i4 = 0;
-            int i5 = 0;
-            for (int i6 : iArr) {
-                i5++;
-                ColorPickerSwatch colorPickerSwatch = new ColorPickerSwatch(getContext(), i6, i6 == i, this.listener);
+            int column = 0;
+            int row = 0;
+            int count = 0;
+            for (int color : colors) {
+                count++;
+                ColorPickerSwatch colorPickerSwatch = new ColorPickerSwatch(getContext(), color, color == selectedColor, this.listener);
                 TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(this.swatchWidth, this.swatchWidth);
-                int i7 = this.swatchSize;
-                layoutParams.setMargins(i7, i7, i7, i7);
+                layoutParams.setMargins(swatchMargin, swatchMargin, swatchMargin, swatchMargin);
                 colorPickerSwatch.setLayoutParams(layoutParams);
-                boolean z = i6 == i;
+                boolean selected = color == selectedColor;
                 // This is the 1-based reading position used in the description. Odd rows are
                 // filled right to left. For example, with 4 columns, the first swatch added to row
                 // 1 gives 2*4-0 = 8, which is its rightmost cell.
-                int i8 = i4 % 2 == 0 ? i5 : ((i4 + 1) * i2) - i3;
-                if (z) {
-                    colorPickerSwatch.setContentDescription(String.format(this.selectedDescriptionFormat, Integer.valueOf(i8)));
+                int position = row % 2 == 0 ? count : ((row + 1) * columns) - column;
+                if (selected) {
+                    colorPickerSwatch.setContentDescription(String.format(this.selectedDescriptionFormat, Integer.valueOf(position)));
                 } else {
-                    colorPickerSwatch.setContentDescription(String.format(this.descriptionFormat, Integer.valueOf(i8)));
+                    colorPickerSwatch.setContentDescription(String.format(this.descriptionFormat, Integer.valueOf(position)));
                 }
-                addSwatch(newRow, colorPickerSwatch, i4);
-                int i9 = i3 + 1;
+                addSwatch(newRow, colorPickerSwatch, row);
+                int nextColumn = column + 1;
                 // Once the row holds a full set of columns, it is added and a fresh row starts.
-                if (i9 == i2) {
+                if (nextColumn == columns) {
                     addView(newRow);
                     newRow = newRow();
-                    i3 = 0;
-                    i4++;
+                    column = 0;
+                    row++;
                 } else {
-                    i3 = i9;
+                    column = nextColumn;
                 }
             }
             // Fill the last row; with 19 colors the empty cells become the "more" button
-            if (i3 > 0) {
+            if (column > 0) {
                 // Blank cells pad the last row to full width. For example, 19 presets in 4 columns
                 // fill four rows, and the fifth row holds 3 swatches and 1 blank cell.
-                while (i3 != i2) {
+                while (column != columns) {
                     ImageView imageView = new ImageView(getContext());
                     TableRow.LayoutParams layoutParams2 = new TableRow.LayoutParams(this.swatchWidth, this.swatchWidth);
                     // Only the palette whose flag is set gets the button, so the recent-colors
                     // palette never shows it.
-                    if (i5 == 19 && this.swatchMargin) {
+                    if (count == 19 && this.showMoreButton) {
                         imageView.setImageResource(R.drawable.b);
                         // moreListener must be assigned before a click, because the listener calls
                         // it without a check.
                         imageView.setOnClickListener(new MoreButtonClickListener(this));
                         layoutParams2 = new TableRow.LayoutParams(this.swatchWidth, this.swatchWidth);
                     }
-                    int i10 = this.swatchSize;
-                    layoutParams2.setMargins(i10, i10, i10, i10);
+                    layoutParams2.setMargins(swatchMargin, swatchMargin, swatchMargin, swatchMargin);
                     imageView.setLayoutParams(layoutParams2);
-                    addSwatch(newRow, imageView, i4);
-                    i3++;
+                    addSwatch(newRow, imageView, row);
+                    column++;
                 }
                 addView(newRow);
             }

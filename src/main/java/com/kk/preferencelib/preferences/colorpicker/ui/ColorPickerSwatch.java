@@ -22,7 +22,7 @@ public class ColorPickerSwatch extends FrameLayout implements View.OnClickListen
     private int color = -1;
     private ImageView colorView;
     private ImageView checkView;
-    private FacebookAd listener;
+    private OnColorSelectedListener listener;
 
     public ColorPickerSwatch(@NonNull Context context) {
         super(context);
@@ -36,10 +36,10 @@ public class ColorPickerSwatch extends FrameLayout implements View.OnClickListen
         setOnClickListener(this);
     }
 
-    public ColorPickerSwatch(Context context, int color, boolean z, FacebookAd facebookAd) {
+    public ColorPickerSwatch(Context context, int color, boolean z, OnColorSelectedListener listener) {
         super(context);
         this.color = color;
-        this.listener = facebookAd;
+        this.listener = listener;
         LayoutInflater.from(context).inflate(R.layout.a, this);
         this.colorView = (ImageView) findViewById(R.id.f);
         this.checkView = (ImageView) findViewById(R.id.c);

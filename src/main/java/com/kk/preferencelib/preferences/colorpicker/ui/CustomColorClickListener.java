@@ -5,20 +5,20 @@ import android.content.DialogInterface;
 import com.kk.preferencelib.preferences.colorpicker.ColorPickerLayout;
 
 /**
- * Dialog button handler that passes the custom picker's color to BaseAd.onColorSelected, which
- * saves it and dismisses.
+ * Dialog button handler that passes the custom picker's color to
+ * ColorPickerDialog.onColorSelected, which saves it and dismisses.
  */
-final class AdConfig implements DialogInterface.OnClickListener {
-    final BaseAd baseAd;
+final class CustomColorClickListener implements DialogInterface.OnClickListener {
+    final ColorPickerDialog dialog;
     final ColorPickerLayout layout;
 
-    AdConfig(BaseAd baseAd, ColorPickerLayout layout) {
-        this.baseAd = baseAd;
+    CustomColorClickListener(ColorPickerDialog dialog, ColorPickerLayout layout) {
+        this.dialog = dialog;
         this.layout = layout;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        this.baseAd.onColorSelected(this.layout.getColor());
+        this.dialog.onColorSelected(this.layout.getColor());
     }
 }

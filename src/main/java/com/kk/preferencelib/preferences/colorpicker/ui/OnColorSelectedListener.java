@@ -3,6 +3,6 @@ package com.kk.preferencelib.preferences.colorpicker.ui;
 /**
  * Receives the color of a clicked swatch or of a confirmed custom color.
  */
-public interface FacebookAd {
+public interface OnColorSelectedListener {
     void onColorSelected(int i);
 }
