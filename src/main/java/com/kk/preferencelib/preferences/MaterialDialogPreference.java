@@ -7,6 +7,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
@@ -211,8 +212,8 @@ public class MaterialDialogPreference extends Preference implements DialogInterf
 	@Override
 	protected void onRestoreInstanceState(Parcelable state) {
 		// An exact class match is required; any other state goes to the superclass unchanged.
-		if (state != null && state.getClass().equals(MaterialDialogPreference$SavedState.class)) {
-			MaterialDialogPreference$SavedState ss = (MaterialDialogPreference$SavedState) state;
+		if (state != null && state.getClass().equals(SavedState.class)) {
+			SavedState ss = (SavedState) state;
 			super.onRestoreInstanceState(ss.getSuperState());
 
 			// Rebuilds and reshows the dialog with its saved state after a configuration change.
@@ -231,7 +232,7 @@ public class MaterialDialogPreference extends Preference implements DialogInterf
 			return superState;
 		}
 
-		final MaterialDialogPreference$SavedState myState = new MaterialDialogPreference$SavedState(superState);
+		final SavedState myState = new SavedState(superState);
 		myState.dialogShowing = true;
 		myState.dialogState = mDialog.onSaveInstanceState();
 		return myState;
@@ -239,7 +240,36 @@ public class MaterialDialogPreference extends Preference implements DialogInterf
 
 	@Override
 	protected View onCreateView(ViewGroup parent) {
-		View v = super.onCreateView(parent);
-		return v;
+		return super.onCreateView(parent);
+	}
+
+	/**
+	 * The field order in writeToParcel must match the read order in the Parcel constructor: showing
+	 * flag as an int, then the dialog bundle.
+	 */
+	static class SavedState extends Preference.BaseSavedState {
+		public static final Parcelable.Creator<SavedState> CREATOR = new SavedStateCreator();
+		boolean dialogShowing;
+		Bundle dialogState;
+
+		public SavedState(Parcel source) {
+			super(source);
+
+			// Any value other than 1 reads as not showing.
+			this.dialogShowing = source.readInt() == 1;
+			this.dialogState = source.readBundle();
+		}
+
+		public SavedState(Parcelable superState) {
+			super(superState);
+		}
+
+		@Override
+		public void writeToParcel(Parcel dest, int flags) {
+			super.writeToParcel(dest, flags);
+
+			dest.writeInt(this.dialogShowing ? 1 : 0);
+			dest.writeBundle(this.dialogState);
+		}
 	}
 }

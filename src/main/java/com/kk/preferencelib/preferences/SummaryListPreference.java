@@ -1,8 +1,10 @@
 package com.kk.preferencelib.preferences;
 
 import android.content.Context;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.preference.ListPreference;
+import android.preference.Preference;
 import android.util.AttributeSet;
 
 /**
@@ -30,19 +32,42 @@ public class SummaryListPreference extends ListPreference {
 		if (isPersistent()) {
 			return superState;
 		}
-		final SummaryListPreference$SavedState myState = new SummaryListPreference$SavedState(superState);
+		final SavedState myState = new SavedState(superState);
 		myState.value = getValue();
 		return myState;
 	}
 
 	@Override
 	protected void onRestoreInstanceState(Parcelable state) {
-		if (state == null || !state.getClass().equals(SummaryListPreference$SavedState.class)) {
+		if (state == null || !state.getClass().equals(SavedState.class)) {
 			super.onRestoreInstanceState(state);
 			return;
 		}
-		SummaryListPreference$SavedState myState = (SummaryListPreference$SavedState) state;
+		SavedState myState = (SavedState) state;
 		super.onRestoreInstanceState(myState.getSuperState());
 		setValue(myState.value);
+	}
+
+	/**
+	 * The chosen value of a SummaryListPreference across a configuration change.
+	 */
+	static class SavedState extends Preference.BaseSavedState {
+		public static final Parcelable.Creator<SavedState> CREATOR = new SummaryListSavedStateCreator();
+		String value;
+
+		public SavedState(Parcel source) {
+			super(source);
+			this.value = source.readString();
+		}
+
+		public SavedState(Parcelable superState) {
+			super(superState);
+		}
+
+		@Override
+		public void writeToParcel(Parcel dest, int flags) {
+			super.writeToParcel(dest, flags);
+			dest.writeString(this.value);
+		}
 	}
 }
