@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -81,14 +82,14 @@ public final class DialogBuilder {
 
     public final DialogBuilder setPositiveButton(String str, View.OnClickListener onClickListener) {
         this.positiveButton = new Button(this.context);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.positiveButton.setLayoutParams(layoutParams);
         this.positiveButton.setBackgroundResource(R.drawable.a);
         this.positiveButton.setTextColor(Color.argb(255, 35, 159, 242));
         this.positiveButton.setText(str);
-        this.positiveButton.setGravity(17);
+        this.positiveButton.setGravity(Gravity.CENTER);
         this.positiveButton.setTextSize(14.0f);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams2.setMargins(dpToPx(2.0f), 0, dpToPx(12.0f), dpToPx(9.0f));
         this.positiveButton.setLayoutParams(layoutParams2);
         this.positiveButton.setOnClickListener(onClickListener);
@@ -111,13 +112,13 @@ public final class DialogBuilder {
         this.negativeButton = new Button(this.context);
         // These params are shared with DialogController, which adjusts the negative button's
         // margins on them depending on whether a positive button is present.
-        this.positiveParams = new LinearLayout.LayoutParams(-2, -2);
+        this.positiveParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.negativeButton.setLayoutParams(this.positiveParams);
         this.negativeButton.setBackgroundResource(R.drawable.a);
         this.negativeButton.setText(str);
         this.negativeButton.setTextColor(Color.argb(222, 0, 0, 0));
         this.negativeButton.setTextSize(14.0f);
-        this.negativeButton.setGravity(17);
+        this.negativeButton.setGravity(Gravity.CENTER);
         this.negativeButton.setOnClickListener(onClickListener);
         return this;
     }

@@ -61,7 +61,7 @@ final class DialogController {
             this.titleView.setText(this.builder.title);
         }
         if (this.builder.title == null && this.builder.titleResId == 0) {
-            this.titleView.setVisibility(8);
+            this.titleView.setVisibility(View.GONE);
         }
         if (this.builder.messageResId != 0) {
             this.messageView.setText(this.builder.messageResId);
@@ -87,7 +87,7 @@ final class DialogController {
         }
         // With no buttons, the whole button row is GONE.
         if (this.builder.negativeButton == null && this.builder.positiveButton == null) {
-            this.buttonContainer.setVisibility(8);
+            this.buttonContainer.setVisibility(View.GONE);
         }
         if (this.builder.backgroundResId != 0) {
             ((LinearLayout) this.window.findViewById(R.id.k)).setBackgroundResource(this.builder.backgroundResId);
@@ -117,7 +117,7 @@ final class DialogController {
      * added view is an AutoCompleteTextView, it takes focus.
      */
     private void setCustomView(View view) {
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (view instanceof ListView) {
             DialogBuilder.setListViewHeightBasedOnChildren((ListView) view);
         }

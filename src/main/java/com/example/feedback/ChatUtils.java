@@ -9,6 +9,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.example.model.ChatMessage;
@@ -123,8 +124,8 @@ public final class ChatUtils {
       if (Build.VERSION.SDK_INT >= 21) {
         try {
           // clear translucent status and navigation, draw system bar backgrounds
-          window.clearFlags(201326592);
-          window.addFlags(-2147483648);
+          window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+          window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
           window.setStatusBarColor(i);
         } catch (Exception | NoSuchMethodError th) {
         }
@@ -132,7 +133,7 @@ public final class ChatUtils {
     } else if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
       ViewGroup viewGroup = (ViewGroup) window.findViewById(android.R.id.content);
       // translucent status bar, then place a colored view under it
-      window.addFlags(67108864);
+      window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       int statusBarHeight = getStatusBarHeight(window.getContext());
       View childAt = viewGroup.getChildAt(0);
       if (childAt != null) {

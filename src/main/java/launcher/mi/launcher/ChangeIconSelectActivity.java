@@ -41,7 +41,7 @@ public class ChangeIconSelectActivity extends Activity implements View.OnClickLi
         public IconAdapter(ChangeIconSelectActivity activity, Context context)
         {
             this.activity = activity;
-            mInflater = (LayoutInflater)context.getSystemService("layout_inflater");
+            mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             setupData();
         }
 
@@ -79,7 +79,7 @@ public class ChangeIconSelectActivity extends Activity implements View.OnClickLi
             {
                 if(i >= activity.mIconName.size())
                     break;
-                String s = (String)activity.mIconName.get(i);
+                String s = activity.mIconName.get(i);
                 if(isCategory(s))
                 {
                     // A partly filled icon row is flushed before the header. This keeps each
@@ -95,10 +95,9 @@ public class ChangeIconSelectActivity extends Activity implements View.OnClickLi
                     row.clear();
                 } else
                 {
-                    int j = 5;
                     // Because a full row is flushed as soon as it reaches five, this check always
                     // passes. Icons are never dropped for lack of room.
-                    if(row.size() < j)
+                    if(row.size() < COLUMN_NUM)
                     {
                         int identifier;
                         if(s != null)
@@ -112,7 +111,7 @@ public class ChangeIconSelectActivity extends Activity implements View.OnClickLi
                             // Rows hold resource ids as strings, not names, so binding needs no
                             // further lookup.
                             row.add(String.valueOf(identifier));
-                            if(row.size() == 5)
+                            if(row.size() == COLUMN_NUM)
                             {
                                 mList.add(new ArrayList<String>(row));
                                 row.clear();
@@ -143,7 +142,7 @@ public class ChangeIconSelectActivity extends Activity implements View.OnClickLi
 
         public long getItemId(int i)
         {
-            return (long)i;
+            return i;
         }
 
         public View getView(int i, View view, ViewGroup viewgroup)
@@ -154,13 +153,13 @@ public class ChangeIconSelectActivity extends Activity implements View.OnClickLi
             // Recycled views are reused only when their type fits the row kind. An ImageView is
             // reused for the image row and a TextView for a header. Any other view is treated as
             // an icon row.
-            if(row.size() == 1 && ((String)row.get(0)).equals("image"))
+            if(row.size() == 1 && row.get(0).equals("image"))
             {
                 if(view != null && (view instanceof ImageView))
                 view1 = view;
                 else
                 view1 = mInflater.inflate(R.layout.custom_icon, null);
-                identifier = activity.mResources.getIdentifier((String)activity.mThemeUtil.getmDrawableMap().get(activity.mComponentName.toString()), "drawable", activity.mPackageName);
+                identifier = activity.mResources.getIdentifier(activity.mThemeUtil.getmDrawableMap().get(activity.mComponentName.toString()), "drawable", activity.mPackageName);
                 // A missing or unreadable theme drawable leaves the image row empty instead of
                 // failing the list.
                 try
@@ -174,14 +173,14 @@ public class ChangeIconSelectActivity extends Activity implements View.OnClickLi
                 return view1;
             }
 
-            if(row.size() == 1 && isCategory((String)row.get(0)))
+            if(row.size() == 1 && isCategory(row.get(0)))
             {
                 View view2;
                 if(view != null && (view instanceof TextView))
                     view2 = view;
                 else
                     view2 = mInflater.inflate(R.layout.theme_change_row_header, null);
-                ((TextView)view2).setText(((String)row.get(0)).substring(2));
+                ((TextView)view2).setText(row.get(0).substring(2));
                 return view2;
             }
 
@@ -191,7 +190,7 @@ public class ChangeIconSelectActivity extends Activity implements View.OnClickLi
             if(view != null && !(view instanceof TextView) && !(view instanceof LinearLayout))
                 icon = (IconSingleListItemView)view;
             else
-                icon = (IconSingleListItemView)mInflater.inflate(2131558744, null);
+                icon = (IconSingleListItemView)mInflater.inflate(R.layout.icon_single_list_item, null);
 
             icon.bind(i, row, activity.mPackageName, activity.mOnClickListener);
             return icon;
@@ -261,7 +260,7 @@ public class ChangeIconSelectActivity extends Activity implements View.OnClickLi
         // here skips the adapter, which would otherwise read the loader's maps.
         try {
             mThemeUtil.setThemePackage(this, mPackageName);
-            mThemeUtil.setApplyTheme(Boolean.valueOf(true));
+            mThemeUtil.setApplyTheme(true);
             mThemeUtil.initByAppfilter("appfilter");
         } catch (Exception e) {
             finish();
@@ -343,9 +342,8 @@ public class ChangeIconSelectActivity extends Activity implements View.OnClickLi
                     byte iconBytes[] = stream.toByteArray();
                     Intent intent = new Intent();
                     intent.putExtra("package_icon", iconBytes);
-                    // The value -1 is RESULT_OK. The caller reads the icon from the "package_icon"
-                    // extra.
-                    setResult(-1, intent);
+                    // The caller reads the icon from the "package_icon" extra.
+                    setResult(RESULT_OK, intent);
                 } catch (Exception exception) {
                 } finally {
                     if (stream != null) {
@@ -367,9 +365,8 @@ public class ChangeIconSelectActivity extends Activity implements View.OnClickLi
             }
 
             public void onScrollStateChanged(AbsListView abslistview, int i) {
-                // A scroll state of 2 is SCROLL_STATE_FLING. The adapter's pause flag is set only
-                // while the list is flinging.
-                mIconAdapter.setPauseWork(i == 2);
+                // The adapter's pause flag is set only while the list is flinging.
+                mIconAdapter.setPauseWork(i == SCROLL_STATE_FLING);
             }
         });
     }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.opengl.GLSurfaceView;
 import android.preference.PreferenceManager;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.evmeria.sensor.OrientationListener;
 import com.evmeria.sensor.OrientationSensor;
@@ -97,9 +98,9 @@ public class PreviewGLSurfaceView extends GLSurfaceView implements SharedPrefere
         // INVISIBLE, keeping its layout space, when the key is removed.
         if (str.startsWith("picPreURL")) {
             if (sharedPreferences.contains(str)) {
-                setVisibility(0);
+                setVisibility(View.VISIBLE);
             } else {
-                setVisibility(4);
+                setVisibility(View.INVISIBLE);
             }
         }
     }

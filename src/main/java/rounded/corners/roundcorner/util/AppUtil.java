@@ -9,6 +9,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -38,8 +39,8 @@ public final class AppUtil {
 
     public static void openMarket(Context context, String packageName) {
         Intent intent = new Intent("android.intent.action.VIEW");
-        // FLAG_ACTIVITY_NEW_TASK, needed when the context is not an activity.
-        intent.setFlags(268435456);
+        // Needed when the context is not an activity.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(Uri.parse("market://details?id=" + packageName));
         intent.setPackage("com.android.vending");
         try {
@@ -50,7 +51,7 @@ public final class AppUtil {
             try {
                 context.startActivity(intent);
             } catch (Exception e2) {
-                Toast.makeText(context, (int) R.string.market_open_failed, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, R.string.market_open_failed, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -64,8 +65,8 @@ public final class AppUtil {
         if (Build.VERSION.SDK_INT < 21) {
             if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
                 ViewGroup viewGroup = (ViewGroup) window.findViewById(android.R.id.content);
-                // FLAG_TRANSLUCENT_STATUS lets content draw under the status bar.
-                window.addFlags(67108864);
+                // Lets content draw under the status bar.
+                window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 Context context = window.getContext();
                 int identifier = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
                 int dimensionPixelSize = identifier > 0 ? context.getResources().getDimensionPixelSize(identifier) : 0;

@@ -56,7 +56,7 @@ public final class MiuiUtil {
             return false;
         }
         // "appops" is Context.APP_OPS_SERVICE.
-        AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService("appops");
+        AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         try {
             // Op code 24 is passed through reflection to the hidden checkOp. Any mode other than
             // 0, MODE_ALLOWED, counts as denied.

@@ -1,5 +1,7 @@
 package com.kk.preferencelib.preferences.colorpicker;
 
+import android.content.Context;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
@@ -23,7 +25,7 @@ final class HexInputListener implements TextView.OnEditorActionListener {
             // Returning false leaves every other editor action to the default handling.
             return false;
         }
-        ((InputMethodManager) textView.getContext().getSystemService("input_method")).hideSoftInputFromWindow(textView.getWindowToken(), 0);
+        ((InputMethodManager) textView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(textView.getWindowToken(), 0);
         String charSequence = this.layout.hexInput.getText().toString();
         if (charSequence.length() > 5 || charSequence.length() < 10) {
             try {
@@ -39,7 +41,7 @@ final class HexInputListener implements TextView.OnEditorActionListener {
             }
         }
         // Invalid input is shown in red
-        this.layout.hexInput.setTextColor(-65536);
+        this.layout.hexInput.setTextColor(Color.RED);
         return true;
     }
 }

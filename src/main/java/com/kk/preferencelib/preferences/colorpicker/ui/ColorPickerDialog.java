@@ -149,7 +149,7 @@ public final class ColorPickerDialog extends DialogFragment implements OnColorSe
                 try {
                     this.recentColors[i] = Integer.parseInt(str);
                 } catch (Exception e) {
-                    this.recentColors[i] = -65536;
+                    this.recentColors[i] = Color.RED;
                 }
             }
             return;
@@ -179,14 +179,14 @@ public final class ColorPickerDialog extends DialogFragment implements OnColorSe
         if (this.colors != null) {
             ProgressBar progressBar = this.circleBar;
             if (progressBar != null && this.palette != null) {
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 refreshPalette();
-                this.palette.setVisibility(0);
+                this.palette.setVisibility(View.VISIBLE);
             }
             ColorPickerPalette colorPickerPalette = this.recentColor;
             if (colorPickerPalette != null) {
-                colorPickerPalette.setVisibility(0);
-                this.paletteLabel.setVisibility(0);
+                colorPickerPalette.setVisibility(View.VISIBLE);
+                this.paletteLabel.setVisibility(View.VISIBLE);
                 this.recentColor.drawPalette(this.recentColors, this.color);
             }
         }

@@ -34,8 +34,7 @@ public class ColorPickerPalette extends TableLayout {
 
     private TableRow newRow() {
         TableRow tableRow = new TableRow(getContext());
-        // Both -2 values are WRAP_CONTENT.
-        tableRow.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        tableRow.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return tableRow;
     }
 

@@ -59,8 +59,7 @@ public class ColorPickerSwatch extends FrameLayout implements View.OnClickListen
     }
 
     private void setChecked(boolean z) {
-        // 0 is VISIBLE and 8 is GONE.
-        this.checkView.setVisibility(z ? 0 : 8);
+        this.checkView.setVisibility(z ? View.VISIBLE : View.GONE);
     }
 
     public final void setColor(int i) {
