@@ -48,8 +48,7 @@ public final class AnalyticsConfig {
 	 * 获取设备ID
 	 */
 	public static String getDeviceId(Context context) {
-		String deviceId = com.sdk.common.device.DeviceIdHelper.getDeviceId(context);
-		return deviceId;
+		return com.sdk.common.device.DeviceIdHelper.getDeviceId(context);
 	}
 
 	/**

@@ -15,8 +15,11 @@ public final class AnalyticsImpl implements DataSource {
    }
 
    // 供 InstanceHolder 创建单例
-   AnalyticsImpl(byte unused) {
-      this();
+   private static final class InstanceHolder {
+      /**
+       * Created when this class is first loaded, which happens on the first getInstance call.
+       */
+      static final AnalyticsImpl instance = new AnalyticsImpl();
    }
 
    public static AnalyticsImpl getInstance(Context context) {
