@@ -19,9 +19,7 @@ final class SurfaceUpdateTask implements UpdateCallback {
 
     @Override
     public final void run() {
-        // Accessor methods named by numbers are left as they stand; only the order after a true
-        // result is explained here: the flag is cleared before update() so a request raised during
-        // the update is kept.
+        // The flag is cleared before update() so a request raised during the update is kept.
         if (SurfaceRenderer.access$100(renderer)) {
             renderer.mNeedUpdate.set(false);
             renderer.update();
