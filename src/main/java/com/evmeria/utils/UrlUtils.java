@@ -8,21 +8,21 @@ public final class UrlUtils {
      * Turns URLEncoder's form encoding into percent encoding: a space becomes %20 instead of +, *
      * becomes %2A, and %7E turns back into ~. For example, "a b*~" gives "a%20b%2A~".
      */
-    public static String encodeUrl(String str) {
-        String str2 = null;
+    public static String encodeUrl(String url) {
+        String encoded = null;
         try {
-            str2 = URLEncoder.encode(str, "UTF-8");
+            encoded = URLEncoder.encode(url, "UTF-8");
         } catch (UnsupportedEncodingException ignored) {
         }
-        StringBuffer stringBuffer = new StringBuffer(str2.length());
+        StringBuffer stringBuffer = new StringBuffer(encoded.length());
         int i = 0;
-        while (i < str2.length()) {
-            char charAt = str2.charAt(i);
+        while (i < encoded.length()) {
+            char charAt = encoded.charAt(i);
             if (charAt == '*') {
                 stringBuffer.append("%2A");
             } else if (charAt == '+') {
                 stringBuffer.append("%20");
-            } else if (charAt != '%' || i + 2 >= str2.length() || str2.charAt(i + 1) != '7' || str2.charAt(i + 2) != 'E') {
+            } else if (charAt != '%' || i + 2 >= encoded.length() || encoded.charAt(i + 1) != '7' || encoded.charAt(i + 2) != 'E') {
                 stringBuffer.append(charAt);
             } else {
                 stringBuffer.append('~');

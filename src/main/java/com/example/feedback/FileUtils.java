@@ -19,17 +19,17 @@ public final class FileUtils {
     return Environment.getExternalStorageDirectory().getPath() + "/AcmeApps/FeedBack";
   }
 
-  public static String getFeedbackFilePath(String str) {
-    return getFeedbackDir() + "/" + str;
+  public static String getFeedbackFilePath(String name) {
+    return getFeedbackDir() + "/" + name;
   }
 
-  public static void writeFile(String str, String str2, String str3) {
+  public static void writeFile(String content, String dir, String fileName) {
     try {
-      File file = new File(str2, str3);
+      File file = new File(dir, fileName);
       // Overwrites the file in UTF-8; an IO error is logged and the write is dropped.
       OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(file), "utf-8");
       BufferedWriter bufferedWriter = new BufferedWriter(outputStreamWriter);
-      bufferedWriter.write(str);
+      bufferedWriter.write(content);
       bufferedWriter.flush();
       bufferedWriter.close();
     } catch (IOException e) {
@@ -38,11 +38,11 @@ public final class FileUtils {
     }
   }
 
-  public static String readFile(String str, String str2) {
-    Throwable obj;
-    String str3 = null;
+  public static String readFile(String dir, String fileName) {
+    Throwable error;
+    String content = null;
     try {
-      File file = new File(str, str2);
+      File file = new File(dir, fileName);
       BufferedReader bufferedReader = new BufferedReader(new FileReader(file));
       StringBuffer stringBuffer = new StringBuffer();
       while (true) {
@@ -51,19 +51,19 @@ public final class FileUtils {
           // Lines are joined with no separators, so newlines are lost.
           stringBuffer.append(readLine);
         } else {
-          str3 = stringBuffer.toString();
+          content = stringBuffer.toString();
           bufferedReader.close();
-          return str3;
+          return content;
         }
       }
     } catch (FileNotFoundException e) {
-      obj = e;
+      error = e;
     } catch (IOException e2) {
-      obj = e2;
+      error = e2;
     }
-    obj.printStackTrace();
+    error.printStackTrace();
     // Returns null when the file is missing or cannot be read.
-    return str3;
+    return content;
   }
 
   public static void createFile(String path, String fileName) {

@@ -1,5 +1,7 @@
 package com.evmeria.store.view;
 
+import android.view.View;
+
 /**
  * Posted to the view's queue so the change runs on the UI thread; true means VISIBLE, false means
  * INVISIBLE.
@@ -8,13 +10,13 @@ final class SetVisibilityTask implements Runnable {
     final boolean visible;
     final PreviewGLSurfaceView view;
 
-    SetVisibilityTask(PreviewGLSurfaceView previewGLSurfaceView, boolean z) {
-        this.view = previewGLSurfaceView;
-        this.visible = z;
+    SetVisibilityTask(PreviewGLSurfaceView view, boolean visible) {
+        this.view = view;
+        this.visible = visible;
     }
 
     @Override
     public final void run() {
-        this.view.setVisibility(this.visible ? 0 : 4);
+        this.view.setVisibility(this.visible ? View.VISIBLE : View.INVISIBLE);
     }
 }

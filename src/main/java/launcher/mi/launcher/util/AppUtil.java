@@ -129,8 +129,7 @@ public final class AppUtil {
             Intent intent = Intent.parseUri(intentUri, 0);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            String uriStr = intent.toUri(0);
-            return uriStr;
+            return intent.toUri(0);
 
         } catch (URISyntaxException e) {
             e.printStackTrace();
