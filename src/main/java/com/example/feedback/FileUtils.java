@@ -34,7 +34,6 @@ public final class FileUtils {
       bufferedWriter.close();
     } catch (IOException e) {
       e.printStackTrace();
-      new StringBuilder().append(e);
     }
   }
 

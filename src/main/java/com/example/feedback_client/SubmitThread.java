@@ -23,7 +23,6 @@ final class SubmitThread extends Thread {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            new StringBuilder().append(e);
             message.what = 200;
         } finally {
             // params is cleared whether or not the post succeeds, so every submit must fill it

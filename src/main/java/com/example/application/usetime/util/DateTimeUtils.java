@@ -29,7 +29,6 @@ final public class DateTimeUtils {
             // Steps back whole 24-hour spans from now, so day 0 is today; the product stays within
             // int range for i below 7.
             millis = System.currentTimeMillis() - i * 1000 * 60 * 60 * 24;
-            new StringBuilder().append(" DateTransUtils-getDateString()  获取查询的日期 :").append(dayFormat.format(millis));
             // Uses the shared single-digit month and day pattern, for example 2024-3-5, so callers
             // must match that form.
             days.add(dayFormat.format(millis));

@@ -19,7 +19,6 @@ final public class LogUtils {
         // Only the part before the first dot is kept, so "a.b.txt" yields "a".
         String arr[] = str.split("\\.");
         if (arr != null && arr.length > 1) {
-            new StringBuilder().append("  StringUtils-- : 最新写入的文件  去除后缀  ").append(arr[0]);
             return arr[0];
         }
         // Strings without a dot return the marker "-1" instead of the input.
