@@ -80,13 +80,13 @@ public final class DialogBuilder {
         return this;
     }
 
-    public final DialogBuilder setPositiveButton(String str, View.OnClickListener onClickListener) {
+    public final DialogBuilder setPositiveButton(String text, View.OnClickListener onClickListener) {
         this.positiveButton = new Button(this.context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.positiveButton.setLayoutParams(layoutParams);
         this.positiveButton.setBackgroundResource(R.drawable.a);
         this.positiveButton.setTextColor(Color.argb(255, 35, 159, 242));
-        this.positiveButton.setText(str);
+        this.positiveButton.setText(text);
         this.positiveButton.setGravity(Gravity.CENTER);
         this.positiveButton.setTextSize(14.0f);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -108,14 +108,14 @@ public final class DialogBuilder {
         this.shown = true;
     }
 
-    public final DialogBuilder setNegativeButton(String str, View.OnClickListener onClickListener) {
+    public final DialogBuilder setNegativeButton(String text, View.OnClickListener onClickListener) {
         this.negativeButton = new Button(this.context);
         // These params are shared with DialogController, which adjusts the negative button's
         // margins on them depending on whether a positive button is present.
         this.positiveParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.negativeButton.setLayoutParams(this.positiveParams);
         this.negativeButton.setBackgroundResource(R.drawable.a);
-        this.negativeButton.setText(str);
+        this.negativeButton.setText(text);
         this.negativeButton.setTextColor(Color.argb(222, 0, 0, 0));
         this.negativeButton.setTextSize(14.0f);
         this.negativeButton.setGravity(Gravity.CENTER);

@@ -13,21 +13,21 @@ import java.util.Iterator;
 import com.welrovan.theme.store.util.IoUtils;
 
 public final class HttpHelper {
-    public static String httpGet(String str, Bundle bundle) throws IOException {
-        return readResponse(str, bundle);
+    public static String httpGet(String url, Bundle bundle) throws IOException {
+        return readResponse(url, bundle);
     }
 
     /**
      * Performs a GET with 30 s connect and read timeouts and returns the body with its line breaks
      * dropped. Both streams are closed on success and on failure.
      */
-    private static String readResponse(String str, Bundle bundle) throws IOException {
+    private static String readResponse(String url, Bundle bundle) throws IOException {
         InputStream inputStream = null;
         BufferedReader bufferedReader = null;
         String result;
         try {
             StringBuffer stringBuffer = new StringBuffer();
-            stringBuffer.append(str);
+            stringBuffer.append(url);
             // Bundle entries become the query string, with values encoded but keys appended as
             // they are: {a="x y"} on base gives base?a=x%20y.
             Iterator<String> it = bundle.keySet().iterator();

@@ -15,9 +15,9 @@ public final class PreferenceUtils {
     public static void clearPicPreferences(Context context) {
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor edit = defaultSharedPreferences.edit();
-        for (String str : defaultSharedPreferences.getAll().keySet()) {
-            if (str.contains("picPreURL")) {
-                edit.remove(str);
+        for (String key : defaultSharedPreferences.getAll().keySet()) {
+            if (key.contains("picPreURL")) {
+                edit.remove(key);
             }
         }
         edit.commit();
@@ -27,12 +27,12 @@ public final class PreferenceUtils {
      * Stores the list as key_size plus key_0 to key_n-1. Entries left over from a longer earlier
      * list stay stored but are never loaded, because loading stops at key_size.
      */
-    public static boolean saveStringList(List<String> list, SharedPreferences sharedPreferences, String str) {
+    public static boolean saveStringList(List<String> list, SharedPreferences sharedPreferences, String key) {
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putInt(str + "_size", list.size());
+        edit.putInt(key + "_size", list.size());
         for (int i = 0; i < list.size(); i++) {
-            edit.remove(str + "_" + i);
-            edit.putString(str + "_" + i, list.get(i));
+            edit.remove(key + "_" + i);
+            edit.putString(key + "_" + i, list.get(i));
         }
         return edit.commit();
     }
@@ -41,11 +41,11 @@ public final class PreferenceUtils {
      * Replaces the list's contents. A missing size gives an empty list, and a missing entry loads
      * as null.
      */
-    public static void loadStringList(List<String> list, SharedPreferences sharedPreferences, String str) {
+    public static void loadStringList(List<String> list, SharedPreferences sharedPreferences, String key) {
         list.clear();
-        int i = sharedPreferences.getInt(str + "_size", 0);
-        for (int i2 = 0; i2 < i; i2++) {
-            list.add(sharedPreferences.getString(str + "_" + i2, null));
+        int size = sharedPreferences.getInt(key + "_size", 0);
+        for (int i = 0; i < size; i++) {
+            list.add(sharedPreferences.getString(key + "_" + i, null));
         }
     }
 }

@@ -33,10 +33,10 @@ public final class ChatUtils {
    * A malformed entry ends parsing, and entries already parsed are kept; bad JSON gives an empty
    * list.
    */
-  public static List<ChatMessage> parseFeedbackList(String str) {
+  public static List<ChatMessage> parseFeedbackList(String data) {
     List<ChatMessage> list = new ArrayList<>();
     try {
-      JSONArray parseObject = new JSONArray(str);
+      JSONArray parseObject = new JSONArray(data);
       for (int i = 0; i < parseObject.length(); i++) {
         JSONObject json = parseObject.getJSONObject(i);
         ChatMessage bean = new ChatMessage();
@@ -54,11 +54,11 @@ public final class ChatUtils {
     return list;
   }
 
-  public static List<ChatMessage> parseFeedbackListWithTime(String str) {
+  public static List<ChatMessage> parseFeedbackListWithTime(String data) {
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     List<ChatMessage> list = new ArrayList<>();
     try {
-      JSONArray parseObject = new JSONArray(str);
+      JSONArray parseObject = new JSONArray(data);
       for (int i = 0; i < parseObject.length(); i++) {
         JSONObject json = parseObject.getJSONObject(i);
         ChatMessage bean = new ChatMessage();
@@ -70,7 +70,6 @@ public final class ChatUtils {
         long timeLong = Long.parseLong(timeStr);
         bean.timestamp = timeLong;
         bean.date = sdf.format(new Date(timeLong));
-        new StringBuilder().append(timeStr).append(": timeStr ").append(timeLong).append(": timeLong ").append(new Date(timeLong)).append(": Date");
         bean.read = false;
         list.add(bean);
       }
@@ -118,7 +117,7 @@ public final class ChatUtils {
     }
   }
 
-  public static void setStatusBarTint(Window window, int i, int i2) {
+  public static void setStatusBarTint(Window window, int color, int topMarginOffset) {
     if (Build.VERSION.SDK_INT >= 21) {
       // From API 21 the status bar is coloured directly; errors on unusual devices are swallowed.
       if (Build.VERSION.SDK_INT >= 21) {
@@ -126,7 +125,7 @@ public final class ChatUtils {
           // clear translucent status and navigation, draw system bar backgrounds
           window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
           window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-          window.setStatusBarColor(i);
+          window.setStatusBarColor(color);
         } catch (Exception | NoSuchMethodError th) {
         }
       }
@@ -142,7 +141,7 @@ public final class ChatUtils {
         // that is itself the bar view, is left alone.
         if (layoutParams != null && layoutParams.topMargin < statusBarHeight && layoutParams.height != statusBarHeight) {
           childAt.setFitsSystemWindows(false);
-          layoutParams.topMargin = statusBarHeight + i2;
+          layoutParams.topMargin = statusBarHeight + topMarginOffset;
           childAt.setLayoutParams(layoutParams);
         }
       }
@@ -151,12 +150,12 @@ public final class ChatUtils {
       // the existing one is recoloured.
       if (childAt2 == null || childAt2.getLayoutParams() == null || childAt2.getLayoutParams().height != statusBarHeight) {
         View view = new View(window.getContext());
-        ViewGroup.LayoutParams layoutParams2 = new ViewGroup.LayoutParams(-1, statusBarHeight);
-        view.setBackgroundColor(i);
+        ViewGroup.LayoutParams layoutParams2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
+        view.setBackgroundColor(color);
         viewGroup.addView(view, 0, layoutParams2);
         return;
       }
-      childAt2.setBackgroundColor(i);
+      childAt2.setBackgroundColor(color);
     }
   }
 

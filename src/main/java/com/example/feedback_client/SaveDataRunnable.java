@@ -14,10 +14,10 @@ final class SaveDataRunnable implements Runnable {
 
     @Override
     public final synchronized void run() {
-        String str = MainActivity.productName;
+        String productName = MainActivity.productName;
         // chatJson is used here before the null check below, so it must already be set.
-        String str2 = this.activity.chatJson.toString();
-        FileUtils.writeFile(str2, FileUtils.getFeedbackFilePath(str), "CHATDATA.txt");
+        String chatJson = this.activity.chatJson.toString();
+        FileUtils.writeFile(chatJson, FileUtils.getFeedbackFilePath(productName), "CHATDATA.txt");
         if (this.activity.chatJson != null) {
             this.activity.startReplyService();
         }

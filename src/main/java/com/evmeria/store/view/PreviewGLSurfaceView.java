@@ -93,11 +93,11 @@ public class PreviewGLSurfaceView extends GLSurfaceView implements SharedPrefere
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Any key starting with picPreURL counts. The view shows when such a key is set and goes
         // INVISIBLE, keeping its layout space, when the key is removed.
-        if (str.startsWith("picPreURL")) {
-            if (sharedPreferences.contains(str)) {
+        if (key.startsWith("picPreURL")) {
+            if (sharedPreferences.contains(key)) {
                 setVisibility(View.VISIBLE);
             } else {
                 setVisibility(View.INVISIBLE);

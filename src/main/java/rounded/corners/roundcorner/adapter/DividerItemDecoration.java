@@ -35,13 +35,13 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
             this.divider.draw(canvas);
         }
         // vertical dividers to the right of each child
-        int childCount2 = recyclerView.getChildCount();
-        for (int i2 = 0; i2 < childCount2; i2++) {
-            View child2 = recyclerView.getChildAt(i2);
-            RecyclerView.LayoutParams layoutParams2 = (RecyclerView.LayoutParams) child2.getLayoutParams();
-            int top = child2.getTop() - layoutParams2.topMargin;
-            int bottom = child2.getBottom() + layoutParams2.bottomMargin;
-            int left = child2.getRight() + layoutParams2.rightMargin;
+        childCount = recyclerView.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            View child = recyclerView.getChildAt(i);
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
+            int top = child.getTop() - layoutParams.topMargin;
+            int bottom = child.getBottom() + layoutParams.bottomMargin;
+            int left = child.getRight() + layoutParams.rightMargin;
             int right = this.divider.getIntrinsicWidth() + left;
             this.divider.setBounds(left, top, right, bottom);
             this.divider.draw(canvas);

@@ -16,15 +16,15 @@ public final class ScreenGuard {
     private Context context;
     private boolean enabled;
 
-    private ScreenGuard(Context context2) {
-        this.context = context2;
+    private ScreenGuard(Context context) {
+        this.context = context;
     }
 
-    public static ScreenGuard getInstance(Context context2) {
+    public static ScreenGuard getInstance(Context context) {
         if (instance == null) {
             // The first caller's context decides which context is kept; later arguments are
             // ignored.
-            instance = new ScreenGuard(context2.getApplicationContext());
+            instance = new ScreenGuard(context.getApplicationContext());
         }
         return instance;
     }

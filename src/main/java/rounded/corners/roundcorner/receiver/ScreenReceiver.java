@@ -19,11 +19,11 @@ final class ScreenReceiver extends BroadcastReceiver {
         // Other actions are ignored. The listener must be set before registration or delivery
         // throws.
         String action = intent.getAction();
-        if ("android.intent.action.SCREEN_ON".equals(action)) {
+        if (Intent.ACTION_SCREEN_ON.equals(action)) {
             this.owner.listener.onScreenOn();
-        } else if ("android.intent.action.SCREEN_OFF".equals(action)) {
+        } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
             this.owner.listener.onScreenOff();
-        } else if ("android.intent.action.CONFIGURATION_CHANGED".equals(action)) {
+        } else if (Intent.ACTION_CONFIGURATION_CHANGED.equals(action)) {
             this.owner.listener.onConfigChanged();
         }
     }

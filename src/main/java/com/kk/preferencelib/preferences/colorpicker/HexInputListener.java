@@ -3,6 +3,7 @@ package com.kk.preferencelib.preferences.colorpicker;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -18,10 +19,9 @@ final class HexInputListener implements TextView.OnEditorActionListener {
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent event) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
         IllegalArgumentException e;
-        // 6 is the IME "done" action
-        if (i != 6) {
+        if (actionId != EditorInfo.IME_ACTION_DONE) {
             // Returning false leaves every other editor action to the default handling.
             return false;
         }

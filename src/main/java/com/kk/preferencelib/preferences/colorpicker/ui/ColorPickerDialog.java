@@ -58,18 +58,18 @@ public final class ColorPickerDialog extends DialogFragment implements OnColorSe
         // The new color goes first, followed by the previous recent colors
         StringBuilder sb = new StringBuilder();
         sb.append(argb);
-        int i2 = 0;
+        int index = 0;
         // onCreate keeps at most 4 recent colors, so at most 5 values are stored. For example, X
         // followed by a,b,c,d is stored as "X,a,b,c,d" and read back as X,a,b,c. A color already
         // in the list is stored twice.
-        while (i2 < this.recentColors.length) {
-            int i3 = this.recentColors[i2];
+        while (index < this.recentColors.length) {
+            int recentColor = this.recentColors[index];
             sb.append(",");
-            sb.append(i3);
-            if (i2 > 3) {
+            sb.append(recentColor);
+            if (index > 3) {
                 break;
             }
-            i2++;
+            index++;
         }
         Activity activity = getActivity();
         // Once the fragment is detached the activity is null, and the history is not saved.

@@ -36,7 +36,7 @@ public class ColorPickerSwatch extends FrameLayout implements View.OnClickListen
         setOnClickListener(this);
     }
 
-    public ColorPickerSwatch(Context context, int color, boolean z, OnColorSelectedListener listener) {
+    public ColorPickerSwatch(Context context, int color, boolean checked, OnColorSelectedListener listener) {
         super(context);
         this.color = color;
         this.listener = listener;
@@ -44,7 +44,7 @@ public class ColorPickerSwatch extends FrameLayout implements View.OnClickListen
         this.colorView = (ImageView) findViewById(R.id.f);
         this.checkView = (ImageView) findViewById(R.id.c);
         setColor(this.color);
-        setChecked(z);
+        setChecked(checked);
         setOnClickListener(this);
     }
 
@@ -58,13 +58,13 @@ public class ColorPickerSwatch extends FrameLayout implements View.OnClickListen
         setOnClickListener(this);
     }
 
-    private void setChecked(boolean z) {
-        this.checkView.setVisibility(z ? View.VISIBLE : View.GONE);
+    private void setChecked(boolean checked) {
+        this.checkView.setVisibility(checked ? View.VISIBLE : View.GONE);
     }
 
-    public final void setColor(int i) {
-        this.color = i;
-        this.colorView.setImageDrawable(new SwatchDrawable(getResources(), i));
+    public final void setColor(int color) {
+        this.color = color;
+        this.colorView.setImageDrawable(new SwatchDrawable(getResources(), color));
     }
 
     @Override
