@@ -59,15 +59,15 @@ public final class DialogBuilder {
     public static void setListViewHeightBasedOnChildren(ListView listView) {
         ListAdapter adapter = listView.getAdapter();
         if (adapter != null) {
-            int i = 0;
-            for (int i2 = 0; i2 < adapter.getCount(); i2++) {
-                View view = adapter.getView(i2, null, listView);
+            int totalHeight = 0;
+            for (int i = 0; i < adapter.getCount(); i++) {
+                View view = adapter.getView(i, null, listView);
                 // Zero specs are UNSPECIFIED, so each row reports its natural height.
                 view.measure(0, 0);
-                i += view.getMeasuredHeight();
+                totalHeight += view.getMeasuredHeight();
             }
             ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
-            layoutParams.height = (listView.getDividerHeight() * (adapter.getCount() - 1)) + i;
+            layoutParams.height = (listView.getDividerHeight() * (adapter.getCount() - 1)) + totalHeight;
             listView.setLayoutParams(layoutParams);
         }
     }
@@ -101,7 +101,7 @@ public final class DialogBuilder {
      */
     public final void show() {
         if (!this.shown) {
-            this.controller = new DialogController(this, (byte) 0);
+            this.controller = new DialogController(this);
         } else {
             this.dialog.show();
         }
@@ -136,9 +136,7 @@ public final class DialogBuilder {
     public final DialogBuilder disableTouchOutsideCancel() {
         this.cancelable = false;
         if (this.controller != null) {
-            boolean b = this.cancelable;
-            DialogController dialogController = this.controller;
-            dialogController.builder.dialog.setCanceledOnTouchOutside(b);
+            this.controller.builder.dialog.setCanceledOnTouchOutside(this.cancelable);
         }
         return this;
     }

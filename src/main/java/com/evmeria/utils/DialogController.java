@@ -22,20 +22,19 @@ final class DialogController {
     private LinearLayout buttonContainer;
     private Window window;
     private TextView titleView;
-    private DialogController(DialogBuilder dialogBuilder) {
+    DialogController(DialogBuilder dialogBuilder) {
         this.builder = dialogBuilder;
         this.builder.dialog = new AlertDialog.Builder(this.builder.context).create();
         // The window type has to be set before show() for it to apply.
         if (this.builder.systemAlert) {
-            this.builder.dialog.getWindow().setType(2003);
+            this.builder.dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         }
         // show() comes first because AlertDialog installs its own content when first shown.
         // Calling setContentView afterwards replaces that content with this layout.
         this.builder.dialog.show();
-        // Clears FLAG_NOT_FOCUSABLE and FLAG_ALT_FOCUSABLE_IM so fields in the dialog can raise
-        // the soft keyboard. Mode 4 shows the keyboard when the window gains focus.
-        this.builder.dialog.getWindow().clearFlags(131080);
-        this.builder.dialog.getWindow().setSoftInputMode(4);
+        // Fields in the dialog can raise the soft keyboard, which shows when the window gains focus.
+        this.builder.dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        this.builder.dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         this.window = this.builder.dialog.getWindow();
         View inflate = LayoutInflater.from(this.builder.context).inflate(R.layout.a, null);
         inflate.setFocusable(true);
@@ -43,7 +42,6 @@ final class DialogController {
         this.window.setBackgroundDrawableResource(R.drawable.c);
         this.window.setContentView(inflate);
         this.builder.dialog.setCancelable(true);
-        new WindowManager.LayoutParams(-2, -2, 2002, 131072, -3);
         this.titleView = (TextView) this.window.findViewById(R.id.o);
         this.messageView = (TextView) this.window.findViewById(R.id.l);
         this.buttonContainer = (LinearLayout) this.window.findViewById(R.id.b);
@@ -103,13 +101,6 @@ final class DialogController {
         if (this.builder.dismissListener != null) {
             this.builder.dialog.setOnDismissListener(this.builder.dismissListener);
         }
-    }
-
-    /**
-     * Entry point used by DialogBuilder.show(); the byte argument is ignored.
-     */
-    DialogController(DialogBuilder dialogBuilder, byte b) {
-        this(dialogBuilder);
     }
 
     /**
