@@ -163,8 +163,7 @@ public final class ColorPickerDialog extends DialogFragment implements OnColorSe
         AlertDialog.Builder builder;
         Activity activity = getActivity();
         LayoutInflater from = LayoutInflater.from(getActivity());
-        int i = R.layout.c;
-        View inflate = from.inflate(i, null);
+        View inflate = from.inflate(R.layout.c, null);
         this.circleBar = (ProgressBar) inflate.findViewById(android.R.id.progress);
         this.palette = (ColorPickerPalette) inflate.findViewById(R.id.b);
         this.recentColor = (ColorPickerPalette) inflate.findViewById(R.id.d);
@@ -177,15 +176,13 @@ public final class ColorPickerDialog extends DialogFragment implements OnColorSe
         // While colors is null the progress bar stays and neither palette is drawn. A later
         // setColors draws only the main palette.
         if (this.colors != null) {
-            ProgressBar progressBar = this.circleBar;
-            if (progressBar != null && this.palette != null) {
-                progressBar.setVisibility(View.GONE);
+            if (this.circleBar != null && this.palette != null) {
+                this.circleBar.setVisibility(View.GONE);
                 refreshPalette();
                 this.palette.setVisibility(View.VISIBLE);
             }
-            ColorPickerPalette colorPickerPalette = this.recentColor;
-            if (colorPickerPalette != null) {
-                colorPickerPalette.setVisibility(View.VISIBLE);
+            if (this.recentColor != null) {
+                this.recentColor.setVisibility(View.VISIBLE);
                 this.paletteLabel.setVisibility(View.VISIBLE);
                 this.recentColor.drawPalette(this.recentColors, this.color);
             }
@@ -200,9 +197,8 @@ public final class ColorPickerDialog extends DialogFragment implements OnColorSe
      * Does nothing until both the palette and colors exist. onCreateDialog draws it once they do.
      */
     private void refreshPalette() {
-        ColorPickerPalette colorPickerPalette = this.palette;
-        if (colorPickerPalette != null && this.colors != null) {
-            colorPickerPalette.drawPalette(this.colors, this.color);
+        if (this.palette != null && this.colors != null) {
+            this.palette.drawPalette(this.colors, this.color);
         }
     }
 }
