@@ -130,9 +130,9 @@ public final class AdManager {
 	 * callers retry parsing later.
 	 */
 	private void parseAdConfig(final Context context) throws JSONException {
-		String str = MixAdIntentService.getAdConfig(context);
+		String configJson = MixAdIntentService.getAdConfig(context);
 		if (testMode) {
-			str = "{\n" +
+			configJson = "{\n" +
 					"    \"ad_g_appid\":0,\n" +
 					"    \"ad_priority_source\":fb,\n" +
 					"    \"ad_cache_f\":1,\n" +
@@ -175,10 +175,10 @@ public final class AdManager {
 					"      ]\n" +
 					"    }";
 		}
-		if (TextUtils.isEmpty(str)) {
+		if (TextUtils.isEmpty(configJson)) {
 			return;
 		}
-		JSONObject adObj = new JSONObject(str);
+		JSONObject adObj = new JSONObject(configJson);
 		prioritySource = adObj.optString("ad_priority_source");
 		String id = adObj.optString("ad_g_appid");
 		// An app id of "0" or empty leaves MobileAds uninitialized.
@@ -188,8 +188,8 @@ public final class AdManager {
 		}
 		// A missing ad_cache_f reads as 0 and turns caching off.
 		cacheEnabled = adObj.optInt("ad_cache_f") > 0;
-		String str2 = adObj.optString("ads");
-		JSONArray adsArr = new JSONArray(str2);
+		String adsJson = adObj.optString("ads");
+		JSONArray adsArr = new JSONArray(adsJson);
 		for (int index = 0; index < adsArr.length(); index++) {
 			JSONObject adInfo = adsArr.optJSONObject(index);
 			if (adInfo != null) {

@@ -148,7 +148,7 @@ public class ChangeIconSelectActivity extends Activity implements View.OnClickLi
         public View getView(int i, View view, ViewGroup viewgroup)
         {
             ArrayList<String> row = (ArrayList<String>)mList.get(i);
-            View view1;
+            View imageRow;
             int identifier;
             // Recycled views are reused only when their type fits the row kind. An ImageView is
             // reused for the image row and a TextView for a header. Any other view is treated as
@@ -156,32 +156,32 @@ public class ChangeIconSelectActivity extends Activity implements View.OnClickLi
             if(row.size() == 1 && row.get(0).equals("image"))
             {
                 if(view != null && (view instanceof ImageView))
-                view1 = view;
+                imageRow = view;
                 else
-                view1 = mInflater.inflate(R.layout.custom_icon, null);
+                imageRow = mInflater.inflate(R.layout.custom_icon, null);
                 identifier = activity.mResources.getIdentifier(activity.mThemeUtil.getmDrawableMap().get(activity.mComponentName.toString()), "drawable", activity.mPackageName);
                 // A missing or unreadable theme drawable leaves the image row empty instead of
                 // failing the list.
                 try
                 {
                     Drawable drawable = activity.mResources.getDrawable(identifier);
-                    ImageView image = (ImageView)view1.findViewById(R.id.custom_icon);
+                    ImageView image = (ImageView)imageRow.findViewById(R.id.custom_icon);
                     image.setImageDrawable(drawable);
                     image.setOnClickListener(activity.mOnClickListener);
                 }
                 catch (Exception exception) { }
-                return view1;
+                return imageRow;
             }
 
             if(row.size() == 1 && isCategory(row.get(0)))
             {
-                View view2;
+                View header;
                 if(view != null && (view instanceof TextView))
-                    view2 = view;
+                    header = view;
                 else
-                    view2 = mInflater.inflate(R.layout.theme_change_row_header, null);
-                ((TextView)view2).setText(row.get(0).substring(2));
-                return view2;
+                    header = mInflater.inflate(R.layout.theme_change_row_header, null);
+                ((TextView)header).setText(row.get(0).substring(2));
+                return header;
             }
 
             IconSingleListItemView icon;
@@ -288,30 +288,30 @@ public class ChangeIconSelectActivity extends Activity implements View.OnClickLi
                                 || (s1.startsWith("today_") && s2.startsWith("today_"));
 
                         if (isDatePack) {
-                            int i1 = 0;
-                            int i2 = 0;
+                            int day1 = 0;
+                            int day2 = 0;
 
                             // The days are matched as "_" plus the number. For example,
                             // "calendar_11" ends with "_11" and not "_1", so it gets 11. A name
                             // with no day suffix in 1..31 falls back to string order.
                             for (int i = 1; i <= 31; i++) {
                                 if (s1.endsWith("_" + i)) {
-                                    i1 = i;
+                                    day1 = i;
                                     break;
                                 }
                             }
 
                             for (int i = 1; i <= 31; i++) {
                                 if (s2.endsWith("_" + i)) {
-                                    i2 = i;
+                                    day2 = i;
                                     break;
                                 }
                             }
 
                             // Numeric order applies only when both names carry a day. This puts
                             // "calendar_2" before "calendar_10", which string order would reverse.
-                            if (i1 != 0 && i2 != 0) {
-                                return i1 - i2;
+                            if (day1 != 0 && day2 != 0) {
+                                return day1 - day2;
                             }
                         }
                         return s1.compareTo(s2);

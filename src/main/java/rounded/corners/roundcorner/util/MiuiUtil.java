@@ -55,12 +55,11 @@ public final class MiuiUtil {
         if (Build.VERSION.SDK_INT < 19) {
             return false;
         }
-        // "appops" is Context.APP_OPS_SERVICE.
         AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         try {
             // Op code 24 is passed through reflection to the hidden checkOp. Any mode other than
             // 0, MODE_ALLOWED, counts as denied.
-            if (((Integer) AppOpsManager.class.getDeclaredMethod("checkOp", new Class[]{Integer.TYPE, Integer.TYPE, String.class}).invoke(appOpsManager, new Object[]{24, Binder.getCallingUid(), context.getPackageName()})).intValue() != 0) {
+            if (((Integer) AppOpsManager.class.getDeclaredMethod("checkOp", new Class[]{Integer.TYPE, Integer.TYPE, String.class}).invoke(appOpsManager, new Object[]{24, Binder.getCallingUid(), context.getPackageName()})).intValue() != AppOpsManager.MODE_ALLOWED) {
                 allowed = false;
             }
             return allowed;

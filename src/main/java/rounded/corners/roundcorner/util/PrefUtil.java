@@ -1,6 +1,7 @@
 package rounded.corners.roundcorner.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 
 import rounded.corners.roundcorner.R;
@@ -21,7 +22,7 @@ public final class PrefUtil {
 
     public static int getCornerColor(Context context) {
         // The default is opaque black, ARGB 0xFF000000.
-        return PreferenceManager.getDefaultSharedPreferences(context).getInt("pref_corner_color", -16777216);
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt("pref_corner_color", Color.BLACK);
     }
 
     public static int getCornerRadius(Context context) {

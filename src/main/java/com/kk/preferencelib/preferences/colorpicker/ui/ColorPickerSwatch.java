@@ -1,6 +1,7 @@
 package com.kk.preferencelib.preferences.colorpicker.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,9 +18,9 @@ import com.kk.preferencelib.R;
  */
 public class ColorPickerSwatch extends FrameLayout implements View.OnClickListener {
     /**
-     * -1 is opaque white. Swatches built without a color start with it.
+     * Swatches built without a color start white.
      */
-    private int color = -1;
+    private int color = Color.WHITE;
     private ImageView colorView;
     private ImageView checkView;
     private OnColorSelectedListener listener;
