@@ -26,10 +26,10 @@ final class HexInputListener implements TextView.OnEditorActionListener {
             return false;
         }
         ((InputMethodManager) textView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(textView.getWindowToken(), 0);
-        String charSequence = this.layout.hexInput.getText().toString();
-        if (charSequence.length() > 5 || charSequence.length() < 10) {
+        String text = this.layout.hexInput.getText().toString();
+        if (text.length() > 5 || text.length() < 10) {
             try {
-                this.layout.colorPicker.setColor(ColorPickerPreference.parseColor(charSequence.toString()), true);
+                this.layout.colorPicker.setColor(ColorPickerPreference.parseColor(text), true);
                 e = null;
             } catch (IllegalArgumentException e2) {
                 e = e2;

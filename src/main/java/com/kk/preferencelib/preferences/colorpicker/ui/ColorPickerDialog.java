@@ -40,21 +40,21 @@ public final class ColorPickerDialog extends DialogFragment implements OnColorSe
     protected int[] recentColors = null;
 
     @Override
-    public final void onColorSelected(int i) {
+    public final void onColorSelected(int color) {
         // The direct listener and the target fragment are both notified when both are present.
         if (this.listener != null) {
-            this.listener.onColorSelected(i);
+            this.listener.onColorSelected(color);
         }
         if (getTargetFragment() instanceof OnColorSelectedListener) {
-            ((OnColorSelectedListener) getTargetFragment()).onColorSelected(i);
+            ((OnColorSelectedListener) getTargetFragment()).onColorSelected(color);
         }
-        if (i != this.color) {
-            this.color = i;
+        if (color != this.color) {
+            this.color = color;
             // The palette is only assigned in onCreateDialog, so selection requires the dialog to
             // have been created.
             this.palette.drawPalette(this.colors, this.color);
         }
-        int argb = Color.argb(Color.alpha(i), Color.red(i), Color.green(i), Color.blue(i));
+        int argb = Color.argb(Color.alpha(color), Color.red(color), Color.green(color), Color.blue(color));
         // The new color goes first, followed by the previous recent colors
         StringBuilder sb = new StringBuilder();
         sb.append(argb);
@@ -94,12 +94,12 @@ public final class ColorPickerDialog extends DialogFragment implements OnColorSe
         this.listener = listener;
     }
 
-    public final void setColors(int[] iArr, int i) {
+    public final void setColors(int[] colors, int color) {
         // Arrays are compared by identity. Changing the contents of the same array does not
         // trigger a redraw.
-        if (this.colors != iArr || this.color != i) {
-            this.colors = iArr;
-            this.color = i;
+        if (this.colors != colors || this.color != color) {
+            this.colors = colors;
+            this.color = color;
             refreshPalette();
         }
     }
@@ -115,9 +115,9 @@ public final class ColorPickerDialog extends DialogFragment implements OnColorSe
     /**
      * Fixes 4 columns and size 0, which selects the second pair of dimensions in init.
      */
-    public final void initArguments(int i) {
+    public final void initArguments(int titleId) {
         Bundle bundle = new Bundle();
-        bundle.putInt("title_id", i);
+        bundle.putInt("title_id", titleId);
         bundle.putInt("columns", 4);
         bundle.putInt("size", 0);
         setArguments(bundle);

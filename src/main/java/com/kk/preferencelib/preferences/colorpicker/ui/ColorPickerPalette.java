@@ -39,8 +39,8 @@ public class ColorPickerPalette extends TableLayout {
     }
 
     // Odd rows are filled from right to left
-    private static void addSwatch(TableRow tableRow, View view, int i) {
-        if (i % 2 == 0) {
+    private static void addSwatch(TableRow tableRow, View view, int row) {
+        if (row % 2 == 0) {
             tableRow.addView(view);
         } else {
             tableRow.addView(view, 0);
