@@ -60,14 +60,14 @@ public final class HttpHelper {
                 result = "";
             } else {
                 bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
-                StringBuffer stringBuffer2 = new StringBuffer();
+                StringBuffer response = new StringBuffer();
                 while (true) {
                     String readLine = bufferedReader.readLine();
                     if (readLine != null) {
                         // Lines are joined without separators, so "a\nb" comes back as "ab".
-                        stringBuffer2.append(readLine);
+                        response.append(readLine);
                     } else {
-                        result = stringBuffer2.toString();
+                        result = response.toString();
                         break;
                     }
                 }

@@ -8,7 +8,7 @@ import java.util.Comparator;
  * Orders ads of the manager's priority source first; all other sources compare equal to each
  * other.
  */
-final class PrioritySourceComparator implements Comparator {
+final class PrioritySourceComparator implements Comparator<BaseAd> {
     final AdManager adManager;
 
     PrioritySourceComparator(final AdManager manager) {
@@ -16,9 +16,7 @@ final class PrioritySourceComparator implements Comparator {
     }
 
     @Override
-    public final int compare(final Object obj1, final Object obj2) {
-        BaseAd ad = (BaseAd) obj1;
-        BaseAd ad2 = (BaseAd) obj2;
+    public final int compare(final BaseAd ad, final BaseAd ad2) {
         // Returning 0 for equal sources lets the stable sort keep the shuffled order among them.
         if (TextUtils.equals(ad.source, ad2.source)) {
             return 0;
