@@ -31,7 +31,7 @@ public final class ColorPickerDialog extends DialogFragment implements OnColorSe
     protected int columns;
     private ColorPickerPalette palette;
     private TextView paletteLabel;
-    private ColorPickerPalette recentColor;
+    private ColorPickerPalette recentPalette;
     protected OnColorSelectedListener listener;
     protected Dialog dialog;
     protected int size;
@@ -166,12 +166,12 @@ public final class ColorPickerDialog extends DialogFragment implements OnColorSe
         View inflate = from.inflate(R.layout.c, null);
         this.circleBar = (ProgressBar) inflate.findViewById(android.R.id.progress);
         this.palette = (ColorPickerPalette) inflate.findViewById(R.id.b);
-        this.recentColor = (ColorPickerPalette) inflate.findViewById(R.id.d);
+        this.recentPalette = (ColorPickerPalette) inflate.findViewById(R.id.d);
         this.paletteLabel = (TextView) inflate.findViewById(R.id.e);
         this.palette.init(this.size, this.columns, this);
-        this.recentColor.init(this.size, this.columns, this);
+        this.recentPalette.init(this.size, this.columns, this);
         this.palette.setShowMoreButton(true);
-        this.recentColor.setShowMoreButton(false);
+        this.recentPalette.setShowMoreButton(false);
         this.palette.moreListener = this;
         // While colors is null the progress bar stays and neither palette is drawn. A later
         // setColors draws only the main palette.
@@ -181,10 +181,10 @@ public final class ColorPickerDialog extends DialogFragment implements OnColorSe
                 refreshPalette();
                 this.palette.setVisibility(View.VISIBLE);
             }
-            if (this.recentColor != null) {
-                this.recentColor.setVisibility(View.VISIBLE);
+            if (this.recentPalette != null) {
+                this.recentPalette.setVisibility(View.VISIBLE);
                 this.paletteLabel.setVisibility(View.VISIBLE);
-                this.recentColor.drawPalette(this.recentColors, this.color);
+                this.recentPalette.drawPalette(this.recentColors, this.color);
             }
         }
         builder = new AlertDialog.Builder(activity);
