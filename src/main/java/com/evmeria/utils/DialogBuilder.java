@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -58,15 +59,15 @@ public final class DialogBuilder {
     public static void setListViewHeightBasedOnChildren(ListView listView) {
         ListAdapter adapter = listView.getAdapter();
         if (adapter != null) {
-            int i = 0;
-            for (int i2 = 0; i2 < adapter.getCount(); i2++) {
-                View view = adapter.getView(i2, null, listView);
+            int totalHeight = 0;
+            for (int i = 0; i < adapter.getCount(); i++) {
+                View view = adapter.getView(i, null, listView);
                 // Zero specs are UNSPECIFIED, so each row reports its natural height.
                 view.measure(0, 0);
-                i += view.getMeasuredHeight();
+                totalHeight += view.getMeasuredHeight();
             }
             ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
-            layoutParams.height = (listView.getDividerHeight() * (adapter.getCount() - 1)) + i;
+            layoutParams.height = (listView.getDividerHeight() * (adapter.getCount() - 1)) + totalHeight;
             listView.setLayoutParams(layoutParams);
         }
     }
@@ -79,16 +80,16 @@ public final class DialogBuilder {
         return this;
     }
 
-    public final DialogBuilder setPositiveButton(String str, View.OnClickListener onClickListener) {
+    public final DialogBuilder setPositiveButton(String text, View.OnClickListener onClickListener) {
         this.positiveButton = new Button(this.context);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.positiveButton.setLayoutParams(layoutParams);
         this.positiveButton.setBackgroundResource(R.drawable.a);
         this.positiveButton.setTextColor(Color.argb(255, 35, 159, 242));
-        this.positiveButton.setText(str);
-        this.positiveButton.setGravity(17);
+        this.positiveButton.setText(text);
+        this.positiveButton.setGravity(Gravity.CENTER);
         this.positiveButton.setTextSize(14.0f);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams2.setMargins(dpToPx(2.0f), 0, dpToPx(12.0f), dpToPx(9.0f));
         this.positiveButton.setLayoutParams(layoutParams2);
         this.positiveButton.setOnClickListener(onClickListener);
@@ -100,24 +101,24 @@ public final class DialogBuilder {
      */
     public final void show() {
         if (!this.shown) {
-            this.controller = new DialogController(this, (byte) 0);
+            this.controller = new DialogController(this);
         } else {
             this.dialog.show();
         }
         this.shown = true;
     }
 
-    public final DialogBuilder setNegativeButton(String str, View.OnClickListener onClickListener) {
+    public final DialogBuilder setNegativeButton(String text, View.OnClickListener onClickListener) {
         this.negativeButton = new Button(this.context);
         // These params are shared with DialogController, which adjusts the negative button's
         // margins on them depending on whether a positive button is present.
-        this.positiveParams = new LinearLayout.LayoutParams(-2, -2);
+        this.positiveParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.negativeButton.setLayoutParams(this.positiveParams);
         this.negativeButton.setBackgroundResource(R.drawable.a);
-        this.negativeButton.setText(str);
+        this.negativeButton.setText(text);
         this.negativeButton.setTextColor(Color.argb(222, 0, 0, 0));
         this.negativeButton.setTextSize(14.0f);
-        this.negativeButton.setGravity(17);
+        this.negativeButton.setGravity(Gravity.CENTER);
         this.negativeButton.setOnClickListener(onClickListener);
         return this;
     }
@@ -135,9 +136,7 @@ public final class DialogBuilder {
     public final DialogBuilder disableTouchOutsideCancel() {
         this.cancelable = false;
         if (this.controller != null) {
-            boolean b = this.cancelable;
-            DialogController dialogController = this.controller;
-            dialogController.builder.dialog.setCanceledOnTouchOutside(b);
+            this.controller.builder.dialog.setCanceledOnTouchOutside(this.cancelable);
         }
         return this;
     }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.opengl.GLSurfaceView;
 import android.preference.PreferenceManager;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.evmeria.sensor.OrientationListener;
 import com.evmeria.sensor.OrientationSensor;
@@ -92,14 +93,14 @@ public class PreviewGLSurfaceView extends GLSurfaceView implements SharedPrefere
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Any key starting with picPreURL counts. The view shows when such a key is set and goes
         // INVISIBLE, keeping its layout space, when the key is removed.
-        if (str.startsWith("picPreURL")) {
-            if (sharedPreferences.contains(str)) {
-                setVisibility(0);
+        if (key.startsWith("picPreURL")) {
+            if (sharedPreferences.contains(key)) {
+                setVisibility(View.VISIBLE);
             } else {
-                setVisibility(4);
+                setVisibility(View.INVISIBLE);
             }
         }
     }

@@ -1,6 +1,9 @@
 package com.kk.preferencelib.preferences.colorpicker;
 
+import android.content.Context;
+import android.graphics.Color;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -16,18 +19,17 @@ final class HexInputListener implements TextView.OnEditorActionListener {
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent event) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
         IllegalArgumentException e;
-        // 6 is the IME "done" action
-        if (i != 6) {
+        if (actionId != EditorInfo.IME_ACTION_DONE) {
             // Returning false leaves every other editor action to the default handling.
             return false;
         }
-        ((InputMethodManager) textView.getContext().getSystemService("input_method")).hideSoftInputFromWindow(textView.getWindowToken(), 0);
-        String charSequence = this.layout.hexInput.getText().toString();
-        if (charSequence.length() > 5 || charSequence.length() < 10) {
+        ((InputMethodManager) textView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(textView.getWindowToken(), 0);
+        String text = this.layout.hexInput.getText().toString();
+        if (text.length() > 5 || text.length() < 10) {
             try {
-                this.layout.colorPicker.setColor(ColorPickerPreference.parseColor(charSequence.toString()), true);
+                this.layout.colorPicker.setColor(ColorPickerPreference.parseColor(text), true);
                 e = null;
             } catch (IllegalArgumentException e2) {
                 e = e2;
@@ -39,7 +41,7 @@ final class HexInputListener implements TextView.OnEditorActionListener {
             }
         }
         // Invalid input is shown in red
-        this.layout.hexInput.setTextColor(-65536);
+        this.layout.hexInput.setTextColor(Color.RED);
         return true;
     }
 }

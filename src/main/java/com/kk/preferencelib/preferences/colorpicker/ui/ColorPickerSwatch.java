@@ -1,6 +1,7 @@
 package com.kk.preferencelib.preferences.colorpicker.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,12 +18,12 @@ import com.kk.preferencelib.R;
  */
 public class ColorPickerSwatch extends FrameLayout implements View.OnClickListener {
     /**
-     * -1 is opaque white. Swatches built without a color start with it.
+     * Swatches built without a color start white.
      */
-    private int color = -1;
+    private int color = Color.WHITE;
     private ImageView colorView;
     private ImageView checkView;
-    private FacebookAd listener;
+    private OnColorSelectedListener listener;
 
     public ColorPickerSwatch(@NonNull Context context) {
         super(context);
@@ -36,15 +37,15 @@ public class ColorPickerSwatch extends FrameLayout implements View.OnClickListen
         setOnClickListener(this);
     }
 
-    public ColorPickerSwatch(Context context, int color, boolean z, FacebookAd facebookAd) {
+    public ColorPickerSwatch(Context context, int color, boolean checked, OnColorSelectedListener listener) {
         super(context);
         this.color = color;
-        this.listener = facebookAd;
+        this.listener = listener;
         LayoutInflater.from(context).inflate(R.layout.a, this);
         this.colorView = (ImageView) findViewById(R.id.f);
         this.checkView = (ImageView) findViewById(R.id.c);
         setColor(this.color);
-        setChecked(z);
+        setChecked(checked);
         setOnClickListener(this);
     }
 
@@ -58,14 +59,13 @@ public class ColorPickerSwatch extends FrameLayout implements View.OnClickListen
         setOnClickListener(this);
     }
 
-    private void setChecked(boolean z) {
-        // 0 is VISIBLE and 8 is GONE.
-        this.checkView.setVisibility(z ? 0 : 8);
+    private void setChecked(boolean checked) {
+        this.checkView.setVisibility(checked ? View.VISIBLE : View.GONE);
     }
 
-    public final void setColor(int i) {
-        this.color = i;
-        this.colorView.setImageDrawable(new SwatchDrawable(getResources(), i));
+    public final void setColor(int color) {
+        this.color = color;
+        this.colorView.setImageDrawable(new SwatchDrawable(getResources(), color));
     }
 
     @Override

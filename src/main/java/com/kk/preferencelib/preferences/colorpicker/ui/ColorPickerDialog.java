@@ -21,7 +21,7 @@ import com.kk.preferencelib.preferences.colorpicker.ColorPickerLayout;
  * Dialog that shows the preset palette and the recent colors. Its own swatches report back here,
  * and so does the more button.
  */
-public final class BaseAd extends DialogFragment implements FacebookAd, OnMoreClickListener {
+public final class ColorPickerDialog extends DialogFragment implements OnColorSelectedListener, OnMoreClickListener {
     /**
      * There are 19 entries, matching the count at which the palette adds its more button.
      */
@@ -31,8 +31,8 @@ public final class BaseAd extends DialogFragment implements FacebookAd, OnMoreCl
     protected int columns;
     private ColorPickerPalette palette;
     private TextView paletteLabel;
-    private ColorPickerPalette recentColor;
-    protected FacebookAd listener;
+    private ColorPickerPalette recentPalette;
+    protected OnColorSelectedListener listener;
     protected Dialog dialog;
     protected int size;
     protected int title = R.string.b;
@@ -40,36 +40,36 @@ public final class BaseAd extends DialogFragment implements FacebookAd, OnMoreCl
     protected int[] recentColors = null;
 
     @Override
-    public final void onColorSelected(int i) {
+    public final void onColorSelected(int color) {
         // The direct listener and the target fragment are both notified when both are present.
         if (this.listener != null) {
-            this.listener.onColorSelected(i);
+            this.listener.onColorSelected(color);
         }
-        if (getTargetFragment() instanceof FacebookAd) {
-            ((FacebookAd) getTargetFragment()).onColorSelected(i);
+        if (getTargetFragment() instanceof OnColorSelectedListener) {
+            ((OnColorSelectedListener) getTargetFragment()).onColorSelected(color);
         }
-        if (i != this.color) {
-            this.color = i;
+        if (color != this.color) {
+            this.color = color;
             // The palette is only assigned in onCreateDialog, so selection requires the dialog to
             // have been created.
             this.palette.drawPalette(this.colors, this.color);
         }
-        int argb = Color.argb(Color.alpha(i), Color.red(i), Color.green(i), Color.blue(i));
+        int argb = Color.argb(Color.alpha(color), Color.red(color), Color.green(color), Color.blue(color));
         // The new color goes first, followed by the previous recent colors
         StringBuilder sb = new StringBuilder();
         sb.append(argb);
-        int i2 = 0;
+        int index = 0;
         // onCreate keeps at most 4 recent colors, so at most 5 values are stored. For example, X
         // followed by a,b,c,d is stored as "X,a,b,c,d" and read back as X,a,b,c. A color already
         // in the list is stored twice.
-        while (i2 < this.recentColors.length) {
-            int i3 = this.recentColors[i2];
+        while (index < this.recentColors.length) {
+            int recentColor = this.recentColors[index];
             sb.append(",");
-            sb.append(i3);
-            if (i2 > 3) {
+            sb.append(recentColor);
+            if (index > 3) {
                 break;
             }
-            i2++;
+            index++;
         }
         Activity activity = getActivity();
         // Once the fragment is detached the activity is null, and the history is not saved.
@@ -87,20 +87,20 @@ public final class BaseAd extends DialogFragment implements FacebookAd, OnMoreCl
         layout.setup();
         layout.setColor(this.color);
         builder = new AlertDialog.Builder(activity);
-        builder.setView(layout).setPositiveButton(R.string.f, new AdConfig(this, layout)).show();
+        builder.setView(layout).setPositiveButton(R.string.f, new CustomColorClickListener(this, layout)).show();
     }
 
-    public final void setListener(FacebookAd facebookAd) {
-        this.listener = facebookAd;
+    public final void setListener(OnColorSelectedListener listener) {
+        this.listener = listener;
     }
 
-    public final void setColors(int[] iArr, int i) {
+    public final void setColors(int[] colors, int color) {
         // Arrays are compared by identity. Changing the contents of the same array does not
         // trigger a redraw.
-        if (this.colors != iArr || this.color != i) {
-            this.colors = iArr;
-            this.color = i;
-            PaletteColor();
+        if (this.colors != colors || this.color != color) {
+            this.colors = colors;
+            this.color = color;
+            refreshPalette();
         }
     }
 
@@ -115,9 +115,9 @@ public final class BaseAd extends DialogFragment implements FacebookAd, OnMoreCl
     /**
      * Fixes 4 columns and size 0, which selects the second pair of dimensions in init.
      */
-    public final void initArguments(int i) {
+    public final void initArguments(int titleId) {
         Bundle bundle = new Bundle();
-        bundle.putInt("title_id", i);
+        bundle.putInt("title_id", titleId);
         bundle.putInt("columns", 4);
         bundle.putInt("size", 0);
         setArguments(bundle);
@@ -149,7 +149,7 @@ public final class BaseAd extends DialogFragment implements FacebookAd, OnMoreCl
                 try {
                     this.recentColors[i] = Integer.parseInt(str);
                 } catch (Exception e) {
-                    this.recentColors[i] = -65536;
+                    this.recentColors[i] = Color.RED;
                 }
             }
             return;
@@ -163,31 +163,28 @@ public final class BaseAd extends DialogFragment implements FacebookAd, OnMoreCl
         AlertDialog.Builder builder;
         Activity activity = getActivity();
         LayoutInflater from = LayoutInflater.from(getActivity());
-        int i = R.layout.c;
-        View inflate = from.inflate(i, null);
+        View inflate = from.inflate(R.layout.c, null);
         this.circleBar = (ProgressBar) inflate.findViewById(android.R.id.progress);
         this.palette = (ColorPickerPalette) inflate.findViewById(R.id.b);
-        this.recentColor = (ColorPickerPalette) inflate.findViewById(R.id.d);
+        this.recentPalette = (ColorPickerPalette) inflate.findViewById(R.id.d);
         this.paletteLabel = (TextView) inflate.findViewById(R.id.e);
         this.palette.init(this.size, this.columns, this);
-        this.recentColor.init(this.size, this.columns, this);
+        this.recentPalette.init(this.size, this.columns, this);
         this.palette.setShowMoreButton(true);
-        this.recentColor.setShowMoreButton(false);
+        this.recentPalette.setShowMoreButton(false);
         this.palette.moreListener = this;
         // While colors is null the progress bar stays and neither palette is drawn. A later
         // setColors draws only the main palette.
         if (this.colors != null) {
-            ProgressBar progressBar = this.circleBar;
-            if (progressBar != null && this.palette != null) {
-                progressBar.setVisibility(8);
-                PaletteColor();
-                this.palette.setVisibility(0);
+            if (this.circleBar != null && this.palette != null) {
+                this.circleBar.setVisibility(View.GONE);
+                refreshPalette();
+                this.palette.setVisibility(View.VISIBLE);
             }
-            ColorPickerPalette colorPickerPalette = this.recentColor;
-            if (colorPickerPalette != null) {
-                colorPickerPalette.setVisibility(0);
-                this.paletteLabel.setVisibility(0);
-                this.recentColor.drawPalette(this.recentColors, this.color);
+            if (this.recentPalette != null) {
+                this.recentPalette.setVisibility(View.VISIBLE);
+                this.paletteLabel.setVisibility(View.VISIBLE);
+                this.recentPalette.drawPalette(this.recentColors, this.color);
             }
         }
         builder = new AlertDialog.Builder(activity);
@@ -199,10 +196,9 @@ public final class BaseAd extends DialogFragment implements FacebookAd, OnMoreCl
     /**
      * Does nothing until both the palette and colors exist. onCreateDialog draws it once they do.
      */
-    private void PaletteColor() {
-        ColorPickerPalette colorPickerPalette = this.palette;
-        if (colorPickerPalette != null && this.colors != null) {
-            colorPickerPalette.drawPalette(this.colors, this.color);
+    private void refreshPalette() {
+        if (this.palette != null && this.colors != null) {
+            this.palette.drawPalette(this.colors, this.color);
         }
     }
 }
