@@ -75,7 +75,6 @@ public class MaskingProgressView extends ImageView {
 		super.onSizeChanged(w, h, oldw, oldh);
 		viewWidth = getWidth();
 		viewHeight = getHeight();
-		new StringBuilder("onSizeChanged: ").append(viewWidth).append("----").append(viewHeight);
 		
 		// The mask spans the whole view; onDraw only moves its top edge.
 		maskRect = new Rect();

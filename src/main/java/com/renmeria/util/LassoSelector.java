@@ -25,7 +25,6 @@ public final class LassoSelector {
 			xs[i] = points.get(i).x;
 			ys[i] = points.get(i).y;
 		}
-		new StringBuilder("lasso size:").append(pointCount);
 	}
 
 	/**
