@@ -17,7 +17,6 @@ final class ShiftRunnable implements Runnable {
 
     @Override 
     public final void run() {
-        new StringBuilder().append(fragment.simulatedLevel);
 
         // Animation stops after two full sweeps, because the runnable no longer reposts.
         if (fragment.cycles != 2) {

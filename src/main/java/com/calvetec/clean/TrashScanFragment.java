@@ -385,7 +385,6 @@ public final class TrashScanFragment extends Fragment implements CacheCallback {
         Message message = fragment.uiHandler.obtainMessage();
         message.what = 4;
         fragment.uiHandler.sendMessage(message);
-        new StringBuilder("getCursorData: done  mCopyOtherAppCacheGroup.size()=").append(fragment.otherCacheGroups.size());
     }
 
     /**
