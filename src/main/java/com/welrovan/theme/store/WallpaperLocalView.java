@@ -225,10 +225,7 @@ public class WallpaperLocalView extends TabView
         if ((data.getData() == null) && (Build.VERSION.SDK_INT >= 16) && (data.getClipData() != null))
         {
           // Takes the uri of the first picked image
-          String clipText = data.getClipData().toString();
           String uriText = String.valueOf(data.getClipData().getItemAt(0).getUri());
-          new StringBuilder().append(clipText);
-          new StringBuilder().append(uriText);
           Intent intent = new Intent(activity, WallpaperSetActivity.class);
           Uri uri = Uri.parse(uriText);
           intent.setData(uri);

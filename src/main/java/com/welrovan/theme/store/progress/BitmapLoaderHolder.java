@@ -29,7 +29,6 @@ public final class BitmapLoaderHolder {
 
     public static void load(Context context,  String url, TransformSetImageView imageView, MyProgressBar progressBar) {
 
-        new StringBuilder("96").append(Thread.currentThread().getName());
         if (listener == null) {
             listener = new UiProgressCallback();
         }

@@ -37,7 +37,6 @@ final class ImageTarget implements Target {
 	public final void onBitmapLoaded(Bitmap bm, Picasso.LoadedFrom from) {
    		String name = Thread.currentThread().getName();
 		view.setImageBitmap(bm);
-		new StringBuilder("图片加载成功::").append(name).append("::").append(key);
 		if (key.equals(bar.getTag(R.id.V))) {
 			// 101 marks the URL as finished, above any real percentage, so later loads skip the
 			// bar.

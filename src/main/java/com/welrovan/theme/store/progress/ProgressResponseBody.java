@@ -24,13 +24,11 @@ public final class ProgressResponseBody extends ResponseBody {
 
     @Override
     public final MediaType contentType() {
-        new StringBuilder("contentType是").append(body.contentType());
         return body.contentType();
     }
 
     @Override
     public final long contentLength() {
-        new StringBuilder("contentLength").append(body.contentLength());
         return body.contentLength();
     }
 

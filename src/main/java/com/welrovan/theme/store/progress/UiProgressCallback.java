@@ -6,7 +6,6 @@ final class UiProgressCallback implements ProgressCallback {
 
 	@Override
 	public final void onProgress(@IntRange int progress, String url) {
-		new StringBuilder("47").append(Thread.currentThread().getName());
 		// Out-of-range values such as the negative value from an unknown length are dropped.
 		if (progress > 100 || progress < 0) {
 			return;
