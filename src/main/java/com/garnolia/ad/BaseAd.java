@@ -41,7 +41,6 @@ public class BaseAd {
      * The base class only logs, and subclasses do the actual loading.
      */
     public void load(Context context) {
-        new StringBuilder("loadAd ").append(toString());
         AdLogger.log();
     }
 
@@ -71,7 +70,6 @@ public class BaseAd {
      * The base class always reports no usable ad.
      */
     public boolean check() {
-        new StringBuilder("checkAd ").append(toString());
         AdLogger.log();
         return false;
     }
@@ -81,7 +79,6 @@ public class BaseAd {
      * @return Ad data
      */
     public Object getAd() {
-        new StringBuilder("getAd ").append(toString());
         AdLogger.log();
         return null;
     }
@@ -92,7 +89,6 @@ public class BaseAd {
      * @param context User Application context
      */
     public void update(Context context) {
-        new StringBuilder("updateAd ").append(toString());
         AdLogger.log();
     }
 
@@ -103,7 +99,6 @@ public class BaseAd {
         // Counts filled requests per day, using the static AdManager.appContext.
         AdManager.incrementDailyCount(AdManager.appContext, "daily_req_ad_filled");
         state = "suc";
-        new StringBuilder("onAdLoadSuc ").append(toString());
         AdLogger.log();
         // record loaded time
         loadedAt = System.currentTimeMillis();
@@ -115,7 +110,6 @@ public class BaseAd {
     public void destroy(Context context) {
         // Zero, unlike the initial -1, marks a destroyed ad.
         timestamp = 0;
-        new StringBuilder("destroy ").append(toString());
         AdLogger.log();
         if (listener != null) {
             listener = null;
