@@ -17,7 +17,7 @@ final class ParticleRunnable implements Runnable {
     @Override
     public final void run() {
         String backgroundPath = wallpaper.getFileName();
-        File file = new File(WallpaperItem.baseDir + File.separator + backgroundPath);
+        File file = new File(WallpaperFileHelper.DIR + File.separator + backgroundPath);
 
         if (file.exists()) {
             WallpaperSetter.saveParticlePath(adapter.context, backgroundPath);

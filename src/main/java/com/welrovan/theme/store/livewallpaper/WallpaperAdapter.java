@@ -139,14 +139,14 @@ public final class WallpaperAdapter extends RecyclerView.Adapter implements View
             final WallpaperItem wallpaper = wallpapers.get(position);
             selectedWallpaper = wallpaper;
             String link = wallpaper.url;
-            String destination = WallpaperItem.baseDir + File.separator + ".ThemePlay/wallpaper/LiveWallpaper";
+            String destination = WallpaperFileHelper.DIR + File.separator + ".ThemePlay/wallpaper/LiveWallpaper";
             String filename = wallpaper.getName() + ".zip";
 
             if (wallpaper.getType().equals("type_water_ripple_wallpaper")) {
                 String backgroundPath = wallpaper.getFileName();
                 String foregroundPath = wallpaper.getSecondaryFileName();
-                File file1 = new File(WallpaperItem.baseDir + File.separator + backgroundPath);
-                File file2 = new File(WallpaperItem.baseDir + File.separator + foregroundPath);
+                File file1 = new File(WallpaperFileHelper.DIR + File.separator + backgroundPath);
+                File file2 = new File(WallpaperFileHelper.DIR + File.separator + foregroundPath);
 
                 if (file1.exists() && file2.exists()) {
                     WallpaperSetter.setWaterRippleWallpaper(context, backgroundPath, foregroundPath);
@@ -194,7 +194,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter implements View
                 }
             } else if (wallpaper.getType().equals("particle")) {
                 String backgroundPath = wallpaper.getFileName();
-                File file = new File(WallpaperItem.baseDir + File.separator + backgroundPath);
+                File file = new File(WallpaperFileHelper.DIR + File.separator + backgroundPath);
 
                 if (file.exists()) {
                     WallpaperSetter.saveParticlePath(context, backgroundPath);
@@ -205,7 +205,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter implements View
                 }
             } else if (wallpaper.getType().equals("xperiaz01")) {
                 String xperiaZ01Filepath = wallpaper.getFileName();
-                File file = new File(WallpaperItem.baseDir + File.separator + xperiaZ01Filepath);
+                File file = new File(WallpaperFileHelper.DIR + File.separator + xperiaZ01Filepath);
                 if (file.exists()) {
                     WallpaperSetter.saveXperiaZ01Path(context, xperiaZ01Filepath);
                     WallpaperSetter.setLiveWallpaper(context, XperiaZ01WallpaperServices.class);
@@ -215,7 +215,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter implements View
                 }
             } else if (wallpaper.getType().equals("xperiaz02")) {
                 String xperiaZ02Filepath = wallpaper.getFileName();
-                File file = new File(WallpaperItem.baseDir + File.separator + xperiaZ02Filepath);
+                File file = new File(WallpaperFileHelper.DIR + File.separator + xperiaZ02Filepath);
                 if (file.exists()) {
                     WallpaperSetter.saveXperiaZ02Path(context, xperiaZ02Filepath);
                     WallpaperSetter.setLiveWallpaper(context, XperiaZ02WallpaperServices.class);
@@ -225,7 +225,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter implements View
                 }
             } else if (wallpaper.getType().equals("xperiaz03")) {
                 String xperiaZ03Filepath = wallpaper.getFileName();
-                File file = new File(WallpaperItem.baseDir + File.separator + xperiaZ03Filepath);
+                File file = new File(WallpaperFileHelper.DIR + File.separator + xperiaZ03Filepath);
                 if (file.exists()) {
                     WallpaperSetter.saveXperiaZ03Path(context, xperiaZ03Filepath);
                     WallpaperSetter.setLiveWallpaper(context, XperiaZ03WallpaperServices.class);

@@ -6,8 +6,6 @@ package com.welrovan.theme.store.livewallpaper;
  */
 public final class WallpaperItem {
 
-    public static String baseDir = WallpaperFileHelper.DIR;
-
     public String url;
     public String previewUrl;
     public String videoUrl;

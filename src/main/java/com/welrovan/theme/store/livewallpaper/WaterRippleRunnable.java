@@ -16,8 +16,8 @@ final class WaterRippleRunnable implements Runnable {
     public final void run() {
         String backgroundPath = wallpaper.getFileName();
         String foregroundPath = wallpaper.getSecondaryFileName();
-        File file1 = new File(WallpaperItem.baseDir + File.separator + backgroundPath);
-        File file2 = new File(WallpaperItem.baseDir + File.separator + foregroundPath);
+        File file1 = new File(WallpaperFileHelper.DIR + File.separator + backgroundPath);
+        File file2 = new File(WallpaperFileHelper.DIR + File.separator + foregroundPath);
 
         if (file1.exists() && file2.exists()) {
             WallpaperSetter.setWaterRippleWallpaper(adapter.context, backgroundPath, foregroundPath);

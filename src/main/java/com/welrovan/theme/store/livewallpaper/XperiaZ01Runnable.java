@@ -17,7 +17,7 @@ final class XperiaZ01Runnable implements Runnable {
     @Override
     public final void run() {
         String xperiaZ01Filepath = wallpaper.getFileName();
-        File file = new File(WallpaperItem.baseDir + File.separator + xperiaZ01Filepath);
+        File file = new File(WallpaperFileHelper.DIR + File.separator + xperiaZ01Filepath);
         if (file.exists()) {
             WallpaperSetter.saveXperiaZ01Path(adapter.context, xperiaZ01Filepath);
             WallpaperSetter.setLiveWallpaper(adapter.context, XperiaZ01WallpaperServices.class);

@@ -17,7 +17,7 @@ final class XperiaZ02Runnable implements Runnable {
     @Override
     public final void run() {
         String xperiaZ02Filepath = wallpaper.getFileName();
-        File file = new File(WallpaperItem.baseDir + File.separator + xperiaZ02Filepath);
+        File file = new File(WallpaperFileHelper.DIR + File.separator + xperiaZ02Filepath);
         if (file.exists()) {
             WallpaperSetter.saveXperiaZ02Path(adapter.context, xperiaZ02Filepath);
             WallpaperSetter.setLiveWallpaper(adapter.context, XperiaZ02WallpaperServices.class);

@@ -17,7 +17,7 @@ final class XperiaZ03Runnable implements Runnable {
     @Override
     public final void run() {
         String xperiaZ03Filepath = wallpaper.getFileName();
-        File file = new File(WallpaperItem.baseDir + File.separator + xperiaZ03Filepath);
+        File file = new File(WallpaperFileHelper.DIR + File.separator + xperiaZ03Filepath);
         if (file.exists()) {
             WallpaperSetter.saveXperiaZ03Path(adapter.context, xperiaZ03Filepath);
             WallpaperSetter.setLiveWallpaper(adapter.context, XperiaZ03WallpaperServices.class);

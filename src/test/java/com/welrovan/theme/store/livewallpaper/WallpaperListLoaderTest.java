@@ -120,7 +120,7 @@ public class WallpaperListLoaderTest {
                 .getString("xpzria02_wallpaper_background_path", "");
         File background = new File(WallpaperFileHelper.DIR, path);
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(background.toPath()));
-        assertTrue(!new File(WallpaperItem.baseDir, WallpaperFileHelper.LIVE_DIR + "/aurora.zip").exists());
+        assertTrue(!new File(WallpaperFileHelper.DIR, WallpaperFileHelper.LIVE_DIR + "/aurora.zip").exists());
         assertEquals(xperiaZ02Name(), shadowOf(activity).getNextStartedActivity()
                 .getParcelableExtra(android.app.WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, android.content.ComponentName.class).getClassName());
     }
